@@ -1,0 +1,22 @@
+package co.velvevo.ztrader;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+class ImageClickListener implements View.OnClickListener {
+    final AdDialog owner;
+    final AlertDialog dialog;
+
+    ImageClickListener(AdDialog owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Dismissed first because a click on the content view, unlike a dialog button, does not
+        // close the dialog.
+        dialog.dismiss();
+        owner.handleAction();
+    }
+}

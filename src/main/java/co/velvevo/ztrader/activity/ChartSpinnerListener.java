@@ -1,0 +1,37 @@
+package co.velvevo.ztrader.activity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Spinner selection handler that stores the chosen position under "spinner3_position" and redraws
+ * the chart.
+ */
+class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
+
+    final ChartActivity activity;
+    final SharedPreferences.Editor editor;
+
+    ChartSpinnerListener(final ChartActivity acc, final SharedPreferences.Editor edi) {
+        activity = acc;
+        editor = edi;
+    }
+
+    @Override
+    public void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {
+        // While activity.ready is true, one selection event is swallowed and the flag is cleared.
+        // Later selections are saved and redraw the chart.
+        if (!activity.ready) {
+            editor.putInt("spinner3_position", pos);
+            editor.commit();
+            activity.redrawChart();
+        } else {
+            activity.ready = false;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(final AdapterView<?> parent) {
+    }
+}

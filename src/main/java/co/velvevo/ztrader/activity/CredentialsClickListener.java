@@ -1,0 +1,70 @@
+package co.velvevo.ztrader.activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.util.ExchangeConfig;
+
+import com.github.galraria.libproject.util.AESUtils;
+
+final class CredentialsClickListener implements DialogInterface.OnClickListener {
+
+    final EditText editText;
+
+    CredentialsClickListener(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        try {
+            MainActivity.exchangeSpec = ExchangeConfig.getExchangeSpecification2(MainActivity.currentExchange);
+            // public key
+            MainActivity.exchangeSpec.setApiKey(
+                    AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("API_KEY")));
+
+            if (MainActivity.currentExchange != 10 && MainActivity.currentExchange != 25) {
+                MainActivity.exchangeSpec.setSecretKey(
+                        AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("SECRET_KEY")));
+            }
+
+            if (MainActivity.currentExchange == 1 ||
+                    MainActivity.currentExchange == 8 ||
+                    MainActivity.currentExchange == 26) {
+                MainActivity.exchangeSpec.setUserName(
+                        AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("CLIENT_ID")));
+            }
+
+            // passphrase
+            if (MainActivity.currentExchange == 29) {
+                MainActivity.exchangeSpec.setExchangeSpecificParametersItem("passphrase", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("passphrase")));
+            }
+
+            //Wallet ID + User ID
+            if (MainActivity.currentExchange == 15) {
+                MainActivity.exchangeSpec.setExchangeSpecificParametersItem("walletId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("walletId")));
+                MainActivity.exchangeSpec.setExchangeSpecificParametersItem("userId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("userId")));
+            }
+
+            MainActivity.exchange.applySpecification(MainActivity.exchangeSpec, false);
+            MainActivity.hasKey = true;
+            MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
+            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
+            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getTradeFragment();
+            if (MainActivity.isFragmentReady(balancesFragment)) {
+                MainActivity.getBalancesFragment().showNoOrders();
+            }
+            if (MainActivity.isFragmentReady(portfolioFragment)) {
+                MainActivity.getTradeFragment().showError();
+            }
+
+            MainActivity.refreshScheduler.restart(MainActivity.fastRefresh);
+        } catch (Exception e) {
+            Toast.makeText(MainActivity.instance, R.string.decryption_failed, Toast.LENGTH_SHORT).show();
+            MainActivity.showDecryptDialog();
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package co.velvevo.ztrader.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import co.velvevo.ztrader.util.ExchangeConfig;
+
+import com.github.galraria.libproject.util.AESUtils;
+
+// Applies the stored keys as soon as the typed password decrypts them
+final class CredentialsTextWatcher implements TextWatcher {
+
+    final EditText editText;
+
+    CredentialsTextWatcher(EditText editText) {
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        try {
+            MainActivity.exchangeSpec = ExchangeConfig.getExchangeSpecification2(MainActivity.currentExchange);
+            // public key
+            MainActivity.exchangeSpec.setApiKey(
+                    AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("API_KEY")));
+
+            // private key
+            if (!ExchangeConfig.lacksSecretKey(MainActivity.currentExchange)) {
+                MainActivity.exchangeSpec.setSecretKey(
+                        AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("SECRET_KEY")));
+            }
+
+            // username
+            if (ExchangeConfig.needsUsername(MainActivity.currentExchange)) {
+                MainActivity.exchangeSpec.setUserName(
+                        AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("CLIENT_ID")));
+            }
+
+            // passphrase
+            if (MainActivity.currentExchange == 29) {
+                MainActivity.exchangeSpec.setExchangeSpecificParametersItem("passphrase", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("passphrase")));
+            }
+
+            //Wallet ID + User ID
+
+            if (MainActivity.currentExchange == 15) {
+                MainActivity.exchangeSpec.setExchangeSpecificParametersItem("walletId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("walletId")));
+                MainActivity.exchangeSpec.setExchangeSpecificParametersItem("userId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("userId")));
+            }
+
+            MainActivity.exchange.applySpecification(MainActivity.exchangeSpec, false);
+            MainActivity.hasKey = true;
+            MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
+            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
+            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getTradeFragment();
+            if (MainActivity.isFragmentReady(balancesFragment)) {
+                balancesFragment.showNoOrders();
+            }
+            if (MainActivity.isFragmentReady(portfolioFragment)) {
+                portfolioFragment.showError();
+            }
+
+            MainActivity.refreshScheduler.restart(MainActivity.fastRefresh);
+
+            MainActivity.decryptDialog.dismiss();
+        } catch (Exception e) {
+            //ignored
+        }
+    }
+}

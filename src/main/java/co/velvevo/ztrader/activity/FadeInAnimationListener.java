@@ -1,0 +1,34 @@
+package co.velvevo.ztrader.activity;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class FadeInAnimationListener implements Animation.AnimationListener {
+
+	MarketDataRefresher m;
+	Animation opposite;
+	
+	FadeInAnimationListener(MarketDataRefresher m, Animation opposite ) {
+		this.m = m;
+		this.opposite = opposite;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		MainActivity.toggleOutView.setVisibility(View.INVISIBLE);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+		
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+		MainActivity.toggleOutView.startAnimation(opposite);
+		MainActivity.toggleInView.setVisibility(View.VISIBLE);
+	}
+
+	
+	
+}

@@ -1,0 +1,21 @@
+package co.velvevo.ztrader.activity;
+
+import com.github.galraria.libproject.dto.Ad;
+
+import co.velvevo.ztrader.util.Analytics;
+
+/**
+ * Records an analytics show event for this ad.
+ */
+class MaxAdShowListener implements Ad.OnShowListener {
+    final MainActivity activity;
+
+    MaxAdShowListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onShow() {
+        Analytics.trackEvent("Ad", "Show", "MAX Show");
+    }
+}

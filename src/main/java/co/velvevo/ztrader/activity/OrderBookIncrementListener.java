@@ -1,0 +1,24 @@
+package co.velvevo.ztrader.activity;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+/**
+ * Plus button: moves the slider one step up, never above 280.
+ */
+class OrderBookIncrementListener implements View.OnClickListener {
+        final OrderBookLengthClickListener parent;
+        final SeekBar bar;
+        OrderBookIncrementListener(OrderBookLengthClickListener parent,SeekBar bar){
+            this.parent = parent;
+            this.bar = bar;
+        }
+
+        public void onClick(View v) {
+            int value = bar.getProgress();
+            // Must match the slider's max in OrderBookLengthClickListener.
+            if (value < 280) {
+                bar.setProgress(value + 1);
+            }
+        }
+    }

@@ -1,0 +1,43 @@
+package co.velvevo.ztrader.activity;
+
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.widget.CheckBox;
+import android.widget.SeekBar;
+
+import java.math.BigDecimal;
+
+/**
+ * Sets the order amount to half of the base currency balance, reduced by the seek bar
+ * percentage.
+ */
+class OutTargetDialogListener implements DialogInterface.OnClickListener {
+	final MainActivity a;
+	final CheckBox checkBox;
+	final SeekBar seekBar;
+	final BigDecimal total;
+		
+	OutTargetDialogListener(MainActivity a, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
+		this.a = a;
+		this.checkBox = checkBox;
+		this.seekBar = seekBar;
+		this.total = total;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Remember the seek bar position
+		if (checkBox.isChecked()) {
+			SharedPreferences.Editor editor = a.prefs.edit();
+			editor.putInt(a.currentExchange + "-" + a.currencyPair + "-out", seekBar.getProgress());
+			editor.commit();
+		}
+		
+		try {		
+			BigDecimal percentage = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, a.amountContext);
+		    a.amountInput.setText(a.baseBalance.divide(new BigDecimal("2"), a.amountContext).multiply(percentage, a.amountContext).stripTrailingZeros().toPlainString());
+		} catch (Exception e) {
+			a.reportError(e);
+		}
+	}
+}

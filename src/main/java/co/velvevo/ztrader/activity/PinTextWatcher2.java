@@ -1,0 +1,40 @@
+package co.velvevo.ztrader.activity;
+
+import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.text.Editable;
+import android.text.TextWatcher;
+
+class PinTextWatcher2 implements TextWatcher {
+  
+  final PinDialogClickListener outer;
+  final String expectedPin;
+  final AlertDialog dialog;
+  
+  PinTextWatcher2(PinDialogClickListener outer, String expectedPin, AlertDialog dialog) {
+    this.outer = outer;
+    this.expectedPin = expectedPin;
+    this.dialog = dialog;
+  }
+
+  @Override
+  public void afterTextChanged(Editable s) {
+    if (s.toString().equals(expectedPin)) {
+      SharedPreferences.Editor spe = outer.owner.activity.preferences.edit();
+      spe.putString("pin", s.toString());
+      spe.commit();
+      dialog.dismiss();
+    }
+  }
+
+  @Override
+  public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    // do nothing
+  }
+
+  @Override
+  public void onTextChanged(CharSequence s, int start, int before, int count) {
+    // do nothing
+  }
+  
+}

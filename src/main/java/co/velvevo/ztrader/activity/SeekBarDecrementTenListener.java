@@ -1,0 +1,24 @@
+package co.velvevo.ztrader.activity;
+
+import android.view.View;
+import android.widget.SeekBar;
+
+class SeekBarDecrementTenListener implements View.OnClickListener {
+  
+  final TriggersActivity activity;
+  final SeekBar seekBar;
+  
+  SeekBarDecrementTenListener(TriggersActivity activity, SeekBar seekBar) {
+    this.activity = activity;
+    this.seekBar = seekBar;
+  }
+  
+  @Override
+  public void onClick(View v) {
+    int pos = seekBar.getProgress();
+    if (pos > 9) {
+      seekBar.setProgress(pos-10);
+    }
+  }
+  
+}

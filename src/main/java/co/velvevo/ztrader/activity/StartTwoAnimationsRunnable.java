@@ -1,0 +1,20 @@
+package co.velvevo.ztrader.activity;
+
+import android.view.animation.Animation;
+
+class StartTwoAnimationsRunnable implements Runnable {
+
+	MarketDataRefresher m;
+	Animation animationA;
+	
+	StartTwoAnimationsRunnable(MarketDataRefresher m, Animation animationA) {
+		this.m = m;
+		this.animationA = animationA;
+	}
+	
+	@Override
+	public void run() {
+		MainActivity.swapInPrimary.startAnimation(animationA);
+		MainActivity.swapInSecondary.startAnimation(animationA);
+	}
+}

@@ -1,0 +1,19 @@
+package co.velvevo.ztrader.adapter;
+
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+/**
+ * Row view cache; the view fields start null and are filled after construction.
+ */
+class ActionRowHolder {
+
+    final OpenOrderAdapter owner;
+
+    TextView titleView, subtitleView, amountView, limitView, statusView;
+    ImageButton editButton, deleteButton;
+
+    ActionRowHolder(OpenOrderAdapter owner) {
+        this.owner = owner;
+    }
+}

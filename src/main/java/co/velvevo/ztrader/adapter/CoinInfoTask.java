@@ -1,0 +1,248 @@
+package co.velvevo.ztrader.adapter;
+
+import co.velvevo.ztrader.market.Coin;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.math.RoundingMode;
+import java.util.TimerTask;
+
+/**
+ * Runs off the UI thread. It formats one coin's figures into strings, then posts runnables that
+ * write them into the row's views. owner.sortMode selects the currency: 0 BTC, 1 USD, 2 EUR, 3
+ * CNY, 4 LTC.
+ */
+class CoinInfoTask extends TimerTask {
+	
+	final CoinMarketCapAdapter owner;
+	
+	CoinViewHolder views;
+	Coin coin;
+	int currencyIndex;
+	
+	// results
+	String price;
+	String marketCap;
+	String supply;
+	String volume;
+	
+	String priceUnit;
+	String marketCapUnit;
+	String volumeUnit;
+	
+	public CoinInfoTask(CoinMarketCapAdapter owner, CoinViewHolder views, Coin coin, int currencyIndex) {
+		
+		this.owner = owner;
+		
+		this.views = views;
+		this.coin = coin;
+		this.currencyIndex = currencyIndex;
+	}
+
+	@Override
+	public void run() {
+		
+		// sortMode is read when the task runs, not when it is scheduled, so the row follows the
+		// currently selected currency.
+		int actualCur   = owner.sortMode; // what we really want to use
+		
+		try {
+			
+			// The same fallback applies to LTC in mode 4. Price and market cap switch to USD;
+			// volume below does not.
+			if((coin.getSymbol().equalsIgnoreCase("BTC") && owner.sortMode == 0)
+				|| (coin.getSymbol().equalsIgnoreCase("LTC") && owner.sortMode == 4)) {
+					// can't show BTC value for BTC
+					actualCur = 1; // use USD instead
+				}
+			
+			switch(actualCur) {
+			case 0:
+				priceUnit = "BTC";
+				break;
+			case 1:
+				priceUnit = "USD";
+				break;
+			case 2:
+				priceUnit = "EUR";
+				break;
+			case 3:
+				priceUnit = "CNY";
+				break;
+			case 4:
+				priceUnit = "LTC";
+				break;
+			}
+			
+			BigDecimal p = null;
+			switch(actualCur) {
+			case 0:
+				p = new BigDecimal(coin.getPrice().getBTC());
+				break;
+			case 1:
+				p = new BigDecimal(coin.getPrice().getUSD());
+				break;
+			case 2:
+				p = new BigDecimal(coin.getPrice().getEUR());
+				break;
+			case 3:
+				p = new BigDecimal(coin.getPrice().getCNY());
+				break;
+			case 4:
+				 p = new BigDecimal(coin.getPrice().getLTC());
+				break;
+			}
+			// Any failure, including a mode outside 0 to 4 that leaves p null, shows "?". The
+			// price is rounded to 8 decimals and trailing zeros are dropped, e.g. 0.123456789
+			// becomes "0.12345679".
+			price = p.setScale(8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			price = "?";
+		}
+		
+		try {
+			actualCur = owner.sortMode;
+			
+			if((coin.getSymbol().equalsIgnoreCase("BTC") && owner.sortMode == 0)
+					|| (coin.getSymbol().equalsIgnoreCase("LTC") && owner.sortMode == 4)) {
+						// can't show BTC value for BTC
+						actualCur = 1; // use USD instead
+					}
+			
+			switch(actualCur) {
+			case 0:
+				marketCapUnit = "BTC";
+				break;
+			case 1:
+				marketCapUnit = "USD";
+				break;
+			case 2:
+				marketCapUnit = "EUR";
+				break;
+			case 3:
+				marketCapUnit = "CNY";
+				break;
+			case 4:
+				marketCapUnit = "LTC";
+				break;
+			}
+			
+			BigDecimal m = null;
+			switch(actualCur) {
+			case 0:
+				m = new BigDecimal(coin.getMarketCap().getBTC());
+				break;
+			case 1:
+				m = new BigDecimal(coin.getMarketCap().getUSD());
+				break;
+			case 2:
+				m = new BigDecimal(coin.getMarketCap().getEUR());
+				break;
+			case 3:
+				m = new BigDecimal(coin.getMarketCap().getCNY());
+				break;
+			case 4:
+				 m = new BigDecimal(coin.getMarketCap().getLTC());
+				break;
+			}
+			// The market cap is truncated to a whole number before formatting.
+			marketCap = owner.numberFormat.format(m.toBigInteger());
+		} catch (Exception e) {
+			e.printStackTrace();
+			marketCap = "?";
+		}
+		
+		try {
+			BigInteger s = null;
+			// The supply must be an integer string; "1.5" or an empty value throws and shows "?".
+			s = new BigInteger(coin.getSupply());
+			supply = owner.numberFormat.format(s);
+		} catch (Exception e) {
+			supply = "?";
+		}
+		
+		// Volume always uses sortMode as is, so BTC in mode 0 still shows its volume in BTC.
+		try {
+			// volume
+			switch(owner.sortMode) {
+			case 0:
+				volumeUnit = "BTC";
+				break;
+			case 1:
+				volumeUnit = "USD";
+				break;
+			case 2:
+				volumeUnit = "EUR";
+				break;
+			case 3:
+				volumeUnit = "CNY";
+				break;
+			case 4:
+				volumeUnit = "LTC";
+				break;
+			}
+			
+			BigDecimal v = null;
+			switch(owner.sortMode) {
+			case 0:
+				v = new BigDecimal(coin.getVolume().getBTC());
+				break;
+			case 1:
+				v = new BigDecimal(coin.getVolume().getUSD());
+				break;
+			case 2:
+				v = new BigDecimal(coin.getVolume().getEUR());
+				break;
+			case 3:
+				v = new BigDecimal(coin.getVolume().getCNY());
+				break;
+			case 4:
+				 v = new BigDecimal(coin.getVolume().getLTC());
+				break;
+			}
+			// Values of 1 or less show "< 1". Larger values are truncated, e.g. 2.7 is formatted
+			// as 2.
+			if(v.compareTo(BigDecimal.ONE)>0) { // val greater than 1
+				volume = owner.numberFormat.format(v.toBigInteger());
+			} else {
+				volume = "< 1";
+			}
+			
+		} catch (Exception e) {
+			volume = "?";
+		}
+		
+		
+		// check if the views haven't been re-used for something else
+		if(currencyIndex == views.rowIndex) {
+			
+			// change 1h percentage would be
+			if(coin.getChange1h().charAt(0) == '-') {
+				// This is reached only while the holder still belongs to this row, so a recycled
+				// holder keeps its newer content. A leading '-' picks the red runnable.
+				owner.postToUiThread(new RedChange1hUpdate(this));
+			} else {
+				owner.postToUiThread(new GreenChange1hUpdate(this));
+			}
+			
+			// change 24h percentage would be
+			if(coin.getChange24h().charAt(0) == '-') {
+				owner.postToUiThread(new RedChange24hUpdate(this));
+			} else {
+				owner.postToUiThread(new GreenChange24hUpdate(this));
+			}
+			
+			// change 7d percentage would be
+			if(coin.getChange7d().charAt(0) == '-') {
+				owner.postToUiThread(new RedChange7dUpdate(this));
+			} else {
+				owner.postToUiThread(new GreenChange7dUpdate(this));
+			}
+			
+			// This is posted after every result field above has been set, since the runnable reads
+			// them.
+			owner.postToUiThread(new CoinTextUpdate(this));
+		}
+	}
+}

@@ -1,0 +1,117 @@
+package co.velvevo.ztrader.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.market.Coin;
+
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class CoinMarketCapAdapter extends BaseAdapter {
+
+    private Context context;
+    Resources resources;
+    NumberFormat numberFormat;
+    private LayoutInflater inflater;
+    private List<Coin> coins;
+    int sortMode;
+    private boolean showRank;
+
+    public CoinMarketCapAdapter(Context context, List<Coin> coins, int sortMode, boolean showRank, boolean useDialogTheme) {
+        super();
+        if (useDialogTheme) {
+            inflater = LayoutInflater.from(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog));
+        } else {
+            inflater = LayoutInflater.from(context);
+        }
+        this.coins = coins;
+        setSortMode(sortMode);
+        resources = context.getResources();
+        this.context = context;
+        this.showRank = showRank;
+        this.numberFormat = NumberFormat.getNumberInstance(resources.getConfiguration().locale);
+    }
+
+    public void setSortMode(int sortMode) {
+        this.sortMode = sortMode;
+    }
+
+    @Override
+    public int getCount() {
+        return coins.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getCoin(position);
+    }
+
+    public Coin getCoin(int position) {
+        return coins.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        final CoinViewHolder holder;
+        if (convertView == null) {
+            holder = new CoinViewHolder(this);
+            convertView = inflater.inflate(R.layout.item_market_cap_v2, null);
+            holder.rankText = (TextView) convertView.findViewById(R.id.rankTextView);
+            holder.nameText = (TextView) convertView.findViewById(R.id.nameTextView);
+            holder.rateNumberText = (TextView) convertView.findViewById(R.id.rateNumber);
+            holder.rateSymbolText = (TextView) convertView.findViewById(R.id.rateSymbol);
+            holder.capNumberText = (TextView) convertView.findViewById(R.id.capNumber);
+            holder.capSymbolText = (TextView) convertView.findViewById(R.id.capSymbol);
+            holder.supplyNumberText = (TextView) convertView.findViewById(R.id.supplyNumber);
+            holder.supplySymbolText = (TextView) convertView.findViewById(R.id.supplySymbol);
+            holder.volNumberText = (TextView) convertView.findViewById(R.id.volNumber);
+            holder.volSymbolText = (TextView) convertView.findViewById(R.id.volSymbol);
+            holder.symbolText = (TextView) convertView.findViewById(R.id.symbolTextView);
+            holder.change1hText = (TextView) convertView.findViewById(R.id.change1h);
+            holder.change24hText = (TextView) convertView.findViewById(R.id.change24h);
+            holder.change7dText = (TextView) convertView.findViewById(R.id.change7d);
+            holder.sortedRankText = (TextView) convertView.findViewById(R.id.sortedRank);
+            convertView.setTag(holder);
+        } else {
+            holder = (CoinViewHolder) convertView.getTag();
+        }
+
+        holder.position = position;
+
+        if (!showRank) {
+            holder.sortedRankText.setVisibility(View.GONE);
+        } else {
+            holder.sortedRankText.setVisibility(View.VISIBLE);
+            holder.sortedRankText.setText(String.valueOf(position + 1));
+        }
+
+        // fill in the coin values off the UI thread
+        TimerTask vistaTask = new CoinInfoTask(this, holder, coins.get(position), position);
+        new Timer().schedule(vistaTask, 0);
+
+        return convertView;
+    }
+
+
+    public void postToUiThread(Runnable r) {
+        Activity activity = (Activity) context;
+        activity.runOnUiThread(r);
+    }
+
+}

@@ -1,0 +1,4 @@
+package co.velvevo.ztrader.adapter;
+
+class CoinMarketCapAdapterSupport {
+}

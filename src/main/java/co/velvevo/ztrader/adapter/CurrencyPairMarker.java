@@ -1,0 +1,6 @@
+package co.velvevo.ztrader.adapter;
+
+/**
+ * Empty type: declares no fields, methods or constructors.
+ */
+class CurrencyPairMarker {}

@@ -1,0 +1,14 @@
+package co.velvevo.ztrader.adapter;
+
+import android.widget.TextView;
+
+class InstrumentViewHolder {
+    final InstrumentAdapter adapter;
+
+    TextView nameText;
+    TextView exchangeText;
+
+    InstrumentViewHolder(InstrumentAdapter adapter) {
+        this.adapter = adapter;
+    }
+}

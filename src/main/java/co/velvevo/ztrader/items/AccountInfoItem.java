@@ -1,0 +1,81 @@
+package co.velvevo.ztrader.items;
+
+import java.math.BigDecimal;
+
+/**
+ * Holds either a title/value row or a balance row, and isBalance tells which. The fields for the
+ * other kind stay null.
+ */
+public class AccountInfoItem {
+    private boolean isBalance;
+    private String title;
+    private String value;
+    private String currency;
+    private BigDecimal balance;
+    private BigDecimal btcValue;
+    private BigDecimal usdValue;
+
+    public AccountInfoItem(final String t, final String v) {
+        isBalance = false;
+        this.title = t;
+        this.value = v;
+    }
+
+    public AccountInfoItem(final String t, final String c, final BigDecimal b, final BigDecimal btc, final BigDecimal usd) {
+        isBalance = true;
+        currency = c;
+        this.title = t;
+        this.balance = b;
+        btcValue = btc;
+        usdValue = usd;
+    }
+
+    /**
+     * BTC and USD values start at zero and are expected to be filled in later through the setters.
+     */
+    public static AccountInfoItem createBalance(final String t, final String c, final BigDecimal b) {
+        return new AccountInfoItem(t, c, b, BigDecimal.ZERO, BigDecimal.ZERO);
+    }
+
+    public boolean isBalance() {
+        return isBalance;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public BigDecimal getBalance() {
+        return balance;
+    }
+
+    public BigDecimal getBtcValue() {
+        return btcValue;
+    }
+
+    public void setBtcValue(final BigDecimal btcValue) {
+        this.btcValue = btcValue;
+    }
+
+    public BigDecimal getUsdValue() {
+        return usdValue;
+    }
+
+    public void setUsdValue(final BigDecimal usdValue) {
+        this.usdValue = usdValue;
+    }
+
+    @Override
+    public String toString() {
+        return "AccountInfoItem [isBalance=" + isBalance + ", title=" + title + ", value=" + value + ", balance=" + balance + ", btcValue="
+                + btcValue + ", usdValue=" + usdValue + "]";
+    }
+}

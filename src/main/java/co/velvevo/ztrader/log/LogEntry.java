@@ -1,0 +1,41 @@
+package co.velvevo.ztrader.log;
+
+/**
+ * The timestamp records when the entry object was created.
+ */
+public class LogEntry {
+
+    String title;
+    String text;
+    long timestamp;
+
+    public LogEntry(final String te) {
+        timestamp = System.currentTimeMillis();
+        text = te;
+    }
+
+    public LogEntry(final String ti, final String te) {
+        this.timestamp = System.currentTimeMillis();
+        this.title = ti;
+        this.text = te;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    @Override
+    public String toString() {
+        // With no title the text gets a "== " prefix. Otherwise the title is wrapped in HTML bold
+        // tags.
+        return (title == null) ? ("== " + text) : ("<b>" + title + ":</b> " + text);
+    }
+}

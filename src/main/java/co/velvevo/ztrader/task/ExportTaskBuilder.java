@@ -1,0 +1,58 @@
+package co.velvevo.ztrader.task;
+
+import android.content.Context;
+
+import co.velvevo.ztrader.items.TradeRow;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Fluent builder for HistoryExportTask. Fields never set stay at their defaults (null or 0) and
+ * are passed on unchanged.
+ */
+public class ExportTaskBuilder {
+
+    private Context context;
+    private int exchange;
+    private int maxCount;
+    private List<TradeRow> trades;
+    private File file;
+
+    public ExportTaskBuilder withContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public ExportTaskBuilder withExchange(int exchange) {
+        this.exchange = exchange;
+        return this;
+    }
+
+    public ExportTaskBuilder withMaxCount(int maxCount) {
+        this.maxCount = maxCount;
+        return this;
+    }
+
+    public ExportTaskBuilder withTrades(List<TradeRow> trades) {
+        this.trades = trades;
+        return this;
+    }
+
+    public ExportTaskBuilder withFile(File file) {
+        this.file = file;
+        return this;
+    }
+
+    public HistoryExportTask build() {
+        return new HistoryExportTask(context, exchange, maxCount, trades, file);
+    }
+
+    /**
+     * Builds a fresh task on every call because an AsyncTask instance can run only once. It is
+     * started with an empty argument array.
+     */
+    public void execute() {
+        build().execute(new String[0]);
+    }
+}

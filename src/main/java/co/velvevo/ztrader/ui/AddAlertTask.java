@@ -1,0 +1,43 @@
+package co.velvevo.ztrader.ui;
+
+import co.velvevo.ztrader.keep.Alert;
+import co.velvevo.ztrader.util.AppData;
+
+import java.math.BigDecimal;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+class AddAlertTask implements Runnable {
+	final CreateAlertClickListener owner;
+	final int currencyId;
+	final CurrencyPair pair;
+	final int duration;
+	final BigDecimal threshold;
+	
+	AddAlertTask(CreateAlertClickListener owner, int currencyId, CurrencyPair pair, int duration, BigDecimal threshold) {
+		this.owner = owner; 
+		this.currencyId = currencyId;
+		this.pair = pair;
+		this.duration = duration;
+		this.threshold = threshold;
+	}
+	
+	@Override
+	public void run() {
+		// Position 1 or 2 is kept. Anything else, including -1, becomes 0, matching the summary
+		// order "rises or drops", "rises", "drops".
+		int direction = owner.directionSpinner.getSelectedItemPosition() == 1 ? 1 : owner.directionSpinner.getSelectedItemPosition() == 2 ? 2 : 0;
+		
+		// Set up the alert
+		Alert alert = new Alert(currencyId, pair, direction, duration, threshold);
+		owner.fragment.alerts.add(alert);
+		
+		// Saving must come before updateViews, which reloads from storage and would otherwise drop
+		// the new alert.
+		AppData.saveAlerts(owner.fragment.activity, owner.fragment.alerts);
+		
+		// Update the views
+		owner.fragment.updateViews();
+		owner.fragment.startAlarmService();
+	}
+}

@@ -1,0 +1,48 @@
+package co.velvevo.ztrader.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.util.List;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+import co.velvevo.ztrader.util.ExchangeConfig;
+
+/**
+ * Reads the three spinners and hands the chosen exchange, pair and type to AlertCreateTask on the
+ * UI thread.
+ */
+class AlertCreateClickListener implements DialogInterface.OnClickListener {
+    public void onClick(final DialogInterface dialogInterface, final int i) {
+        // A position of -1 (nothing selected) falls back to the first entry, so the list lookups
+        // below stay in range.
+        int exchangeIndex = (this.exchangeSpinner.getSelectedItemPosition() == -1) ? 0 : this.exchangeSpinner.getSelectedItemPosition();
+        int pairIndex = (this.pairSpinner.getSelectedItemPosition() != -1) ? this.pairSpinner.getSelectedItemPosition() : 0;
+        // second entry of the type spinner is alert type 2, anything else type 1
+        int alertType = (this.typeSpinner.getSelectedItemPosition() == 1) ? 2 : 1;
+        // The label at the spinner position is mapped to the exchange index that is stored with
+        // the alert.
+        int exchangeType = ExchangeConfig.findExchangeIndex((String)this.outer.pairLabels.get(exchangeIndex));
+        // `pairs` must be non-empty here, because index 0 is used even when nothing is selected.
+        CurrencyPair pair = (CurrencyPair)this.pairs.get(pairIndex);
+        this.outer.activity.runOnUiThread(new AlertCreateTask(this, exchangeType, pair, alertType));
+    }
+
+    AlertCreateClickListener(final AlertsFragment fragment, final Spinner exchangeSpinner, final Spinner pairSpinner, final Spinner typeSpinner, final List pairs, final EditText amountEdit) {
+        this.outer = fragment;
+        this.exchangeSpinner = exchangeSpinner;
+        this.pairSpinner = pairSpinner;
+        this.typeSpinner = typeSpinner;
+        this.pairs = pairs;
+        this.priceField = amountEdit;
+    }
+
+    final AlertsFragment outer;
+    final Spinner exchangeSpinner;
+    final Spinner pairSpinner;
+    final Spinner typeSpinner;
+    final List pairs;
+    final EditText priceField;
+}

@@ -1,0 +1,50 @@
+package co.velvevo.ztrader.ui;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.AdapterView;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.keep.Alert;
+import co.velvevo.ztrader.keep.Trigger;
+import co.velvevo.ztrader.util.AppData;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Asks for confirmation before deleting the tapped alert and warns how many triggers go with it.
+ */
+class AlertItemClickListener implements AdapterView.OnItemClickListener {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
+        // The tap position indexes `alerts` directly, so the list order must match the adapter.
+        final Alert alert = (Alert)this.outer.alerts.get(i);
+        final Map<String, List<Trigger>> triggers = AppData.getTriggers(this.outer.activity);
+        final List<Trigger> list = triggers.get(alert.getTag());
+        int size;
+        // An alert with no stored trigger list counts as having zero triggers.
+        if (list == null) {
+            size = 0;
+        }
+        else {
+            size = list.size();
+        }
+        String confirmMessage;
+        if (size > 0) {
+            // With 3 triggers this reads "...3 trigger... they will be deleted". With 1 trigger it
+            // uses "it".
+            confirmMessage = "This alert has " + size + " trigger associated with it. If you cancel this alert, " + ((size == 1) ? "it" : "they") + " will be deleted. Continue?";
+        }
+        else {
+            confirmMessage = this.outer.activity.getString(R.string.please_confirm_alert);
+        }
+        new AlertDialog.Builder(this.outer.activity).setMessage((CharSequence)confirmMessage).setPositiveButton(R.string.yes, new AlertDeleteConfirmListener(this, alert, i)).setNegativeButton(R.string.no, (DialogInterface.OnClickListener)null).show();
+    }
+
+    AlertItemClickListener(final AlertsFragment fragment) {
+        this.outer = fragment;
+    }
+
+    final AlertsFragment outer;
+}

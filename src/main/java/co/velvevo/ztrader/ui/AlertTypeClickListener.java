@@ -1,0 +1,21 @@
+package co.velvevo.ztrader.ui;
+
+import android.content.DialogInterface;
+import android.os.AsyncTask;
+
+/**
+ * Starts loading currency pairs for the chosen alert type.
+ */
+class AlertTypeClickListener implements DialogInterface.OnClickListener {
+
+    public void onClick(final DialogInterface dialogInterface, final int i) {
+        // The thread-pool executor lets this run in parallel, not queued behind other AsyncTasks.
+        new CurrencyPairLoadTask(this.outer.outer, i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+    }
+
+    AlertTypeClickListener(final AddAlertClickListener listener) {
+        this.outer = listener;
+    }
+
+    final AddAlertClickListener outer;
+}

@@ -1,0 +1,25 @@
+package co.velvevo.ztrader.ui;
+
+import android.content.DialogInterface;
+
+class CurrencyChoiceListener implements DialogInterface.OnClickListener {
+	final MarketFragment fragment;
+	CurrencyChoiceListener(MarketFragment e) {
+		fragment = e;
+	}
+	
+	/**
+	 * The index is stored synchronously with commit, then passed to the adapter through
+	 * setSortMode.
+	 */
+	public void onClick(DialogInterface dialog, int which) {
+		fragment.currency = which;
+		fragment.prefs.edit().putInt("marketCurrency", fragment.currency)
+				.commit();
+		fragment.adapter.setSortMode(fragment.currency);
+		fragment.adapter.notifyDataSetChanged();
+		dialog.dismiss();
+	}
+	
+
+}

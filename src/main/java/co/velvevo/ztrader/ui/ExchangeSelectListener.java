@@ -1,0 +1,38 @@
+package co.velvevo.ztrader.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+
+import java.util.List;
+import java.util.Timer;
+
+/**
+ * Reloads the pair list whenever a different exchange is chosen. The pairs can come from the store
+ * or from a download.
+ */
+class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
+    public void onItemSelected(final AdapterView<?> spinner, final View view, final int pos, final long id) {
+        // Runs on a new Timer thread, because the load may hit the network.
+        new Timer().schedule(new PairLoadTask(this, pos), 0L);
+    }
+
+    public void onNothingSelected(final AdapterView<?> adapterView) {
+    }
+
+    ExchangeSelectListener(final AlertsFragment fragment, final List pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
+        this.outer = fragment;
+        this.pairs = pairs;
+        this.pairSpinner = pairSpinner;
+        this.dialog = dialog;
+        this.layout = layout;
+    }
+
+    final AlertsFragment outer;
+    final List pairs;
+    final Spinner pairSpinner;
+    final AlertDialog dialog;
+    final RelativeLayout layout;
+}

@@ -1,0 +1,143 @@
+package co.velvevo.ztrader.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import co.velvevo.ztrader.R;
+
+import java.util.Timer;
+
+import jerklib.Channel;
+import jerklib.ConnectionManager;
+import jerklib.Profile;
+import jerklib.Session;
+import jerklib.events.IRCEvent;
+import jerklib.events.IRCEvent.Type;
+import jerklib.events.JoinCompleteEvent;
+import jerklib.events.MessageEvent;
+import jerklib.events.NickChangeEvent;
+import jerklib.events.NickInUseEvent;
+import jerklib.events.NoticeEvent;
+import jerklib.listeners.IRCEventListener;
+
+/**
+ * Bridges one jerklib session to a ChatFragment. Each event's UI work is wrapped in a Runnable and
+ * handed to owner.runOnUi instead of touching views here.
+ */
+public class IrcConnection implements IRCEventListener {
+
+	final ChatFragment owner;
+	String nickname;
+	ConnectionManager connectionManager;
+	Session session;
+	Channel channel;
+	
+	public IrcConnection(ChatFragment owner, String nick) {
+		this.owner = owner;
+		nickname = nick;
+		// This manager is replaced on every connect call, so it is only used if disconnect runs
+		// before any connect.
+		connectionManager = new ConnectionManager(new Profile(nick));
+	}
+	
+	public Channel getChannel2() {
+		return channel;
+	}
+
+	public Session getSession() {
+		return session;
+	}
+
+	public void connect(String chatServer, int i) {
+		// The chat is cleared and the connecting state shown through runOnUi before the connection
+		// is requested.
+		owner.runOnUi(new ClearChatRunnable(this));
+		
+		try {
+			// A fresh manager is built on each connect, so a nickname set through setNickname
+			// takes effect on the next connect.
+			connectionManager = new ConnectionManager(new Profile(nickname));
+			session = connectionManager.requestConnection(chatServer);
+			session.addIRCEventListener(IrcConnection.this);
+		} catch (Exception e) {
+			Toast.makeText(owner.activity, R.string.unable_to_connect_to_chat,
+					Toast.LENGTH_SHORT).show();
+		}
+
+	}
+	
+	public void disconnect(String message) {
+		Timer disconnectTimer = new Timer();
+		// quit runs on a Timer thread with no delay, so it doesn't run on the caller's thread.
+		disconnectTimer.schedule(new QuitTask(this, message), 0L);
+
+		owner.inChannel = false;
+		owner.setConnecting(false);
+
+		owner.chatList.setVisibility(View.INVISIBLE);
+		owner.logoImage.setVisibility(View.VISIBLE);
+		owner.infoText.setVisibility(View.VISIBLE);
+		owner.statusText.setText(owner.channel);
+		owner.messageInput.setEnabled(false);
+		owner.sendButton.setEnabled(false);
+
+		// This is the same ID that ConnectionLostRunnable cancels.
+		owner.notificationManager.cancel(9);
+	}
+
+	@Override
+	public void receiveEvent(IRCEvent event) {
+		try {
+
+			if (event.getType() == Type.CONNECT_COMPLETE) {
+				// Join the fragment's channel before posting ConnectedRunnable, which sets the
+				// status to "joining".
+				session = event.getSession();
+				session.join(owner.channel);
+
+				owner.runOnUi(new ConnectedRunnable(this));
+
+			} else if (event.getType() == Type.CONNECTION_LOST) {
+				owner.runOnUi(new ConnectionLostRunnable(this));
+			} else if (event.getType() == Type.NOTICE) {
+				final NoticeEvent e = (NoticeEvent) event;
+				owner.runOnUi(new NoticeRunnable(this, e));
+			} else if (event.getType() == Type.JOIN_COMPLETE) {
+				JoinCompleteEvent joinEvent = (JoinCompleteEvent) event;
+				// Stored before JoinedRunnable is posted, because that runnable reads
+				// channel.getName().
+				channel = joinEvent.getChannel();
+				owner.inChannel = true;
+
+				owner.runOnUi(new JoinedRunnable(this));
+			} else if (event.getType() == Type.CHANNEL_MESSAGE) {
+				final MessageEvent e = (MessageEvent) event;
+				owner.runOnUi(new ChannelMessageRunnable(this, e));
+			} else if (event.getType() == Type.NICK_CHANGE) {
+				final NickChangeEvent e = (NickChangeEvent) event;
+				owner.runOnUi(new NickChangeRunnable(this, e));
+			} else if (event.getType() == Type.NICK_IN_USE) {
+				final NickInUseEvent e = (NickInUseEvent) event;
+				owner.runOnUi(new NickInUseRunnable(this, e));
+			} else if (event.getType() == Type.PRIVATE_MESSAGE) {
+				final MessageEvent e = (MessageEvent) event;
+				owner.runOnUi(new PrivateMessageRunnable(this, e));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public void sendMessage(String string) {
+		// Text is dropped silently unless a channel was joined and the session is still connected.
+		if (channel != null && session != null && session.isConnected())
+			channel.say(string);
+
+	}
+	
+	public void setNickname(String nick) {
+		nickname = nick;
+	}
+
+
+}

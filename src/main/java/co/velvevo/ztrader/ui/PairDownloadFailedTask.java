@@ -1,0 +1,20 @@
+package co.velvevo.ztrader.ui;
+
+import android.widget.Toast;
+
+import co.velvevo.ztrader.R;
+
+/**
+ * Shows a short toast when the pair download throws.
+ */
+class PairDownloadFailedTask implements Runnable {
+    public void run() {
+        Toast.makeText(this.task.listener.outer.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
+    }
+
+    PairDownloadFailedTask(final PairLoadTask task) {
+        this.task = task;
+    }
+
+    final PairLoadTask task;
+}

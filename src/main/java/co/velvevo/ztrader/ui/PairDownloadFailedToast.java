@@ -1,0 +1,21 @@
+package co.velvevo.ztrader.ui;
+
+import android.widget.Toast;
+
+import co.velvevo.ztrader.R;
+
+/**
+ * Shows a short toast saying the currency pairs could not be downloaded.
+ */
+class PairDownloadFailedToast implements Runnable {
+    final LoadPairsTask owner;
+
+    public void run() {
+        Toast.makeText(this.owner.listener.outer.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
+    }
+
+    PairDownloadFailedToast(LoadPairsTask task) {
+        this.owner = task;
+
+    }
+}

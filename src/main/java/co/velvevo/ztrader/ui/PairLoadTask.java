@@ -1,0 +1,43 @@
+package co.velvevo.ztrader.ui;
+
+import java.util.TimerTask;
+
+import co.velvevo.ztrader.util.CurrencyPairStore;
+import co.velvevo.ztrader.util.ExchangeConfig;
+
+/**
+ * Fills `pairs` for the selected exchange, first from the store and otherwise by download. It then
+ * fills the spinner on the UI thread.
+ */
+class PairLoadTask extends TimerTask {
+
+    public void run() {
+        // The list is cleared and refilled in place because the field is final.
+        this.listener.pairs.clear();
+        this.listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex((String)this.listener.outer.pairLabels.get(this.position))));
+        // nothing stored for this exchange yet: download the pairs
+        if (this.listener.pairs.size() == 0) {
+            // The spinner and dialog button are disabled before the download starts.
+            this.listener.outer.activity.runOnUiThread(new PairDownloadStartedToast(this));
+            try {
+                this.listener.pairs.addAll(CurrencyPairStore.fetchExchangePairs(this.listener.outer.activity, ExchangeConfig.findExchangeIndex((String)this.listener.outer.pairLabels.get(this.position))));
+                this.listener.outer.activity.runOnUiThread(new PairSpinnerFillC(this));
+            } catch (final Exception e) {
+                // On failure only a toast is shown. The spinner and button disabled by
+                // PairDownloadStartedToast are not re-enabled here.
+                this.listener.outer.activity.runOnUiThread(new PairDownloadFailedTask(this));
+            }
+        } else {
+            this.listener.outer.activity.runOnUiThread(new PairSpinnerFillD(this));
+        }
+    }
+
+    PairLoadTask(final ExchangeSelectListener listener, final int position) {
+        super();
+        this.listener = listener;
+        this.position = position;
+    }
+
+    final ExchangeSelectListener listener;
+    final int position;
+}

@@ -1,0 +1,41 @@
+package co.velvevo.ztrader.ui;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+
+import java.util.List;
+import java.util.Timer;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+/**
+ * Each selection starts a new Timer with no delay, so pair loading runs off the UI thread.
+ */
+class PairSelectionListener implements AdapterView.OnItemSelectedListener {
+	final AlertsFragment fragment;
+	final List<CurrencyPair> pairs;
+	final Spinner pairSpinner;
+	final AlertDialog dialog;
+	final RelativeLayout layout;
+	
+	PairSelectionListener(AlertsFragment fragment, List<CurrencyPair> pairs, Spinner pairSpinner, AlertDialog dialog, RelativeLayout layout) {
+		this.fragment = fragment;
+		this.pairs = pairs;
+		this.pairSpinner = pairSpinner;
+		this.dialog = dialog;
+		this.layout = layout;
+	}
+	
+	@Override
+	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+		new Timer().schedule(new LoadPairsTask(this, position), 0L);
+	}
+	
+	@Override
+	public void onNothingSelected(AdapterView<?> parent) {
+		
+	}
+}

@@ -1,0 +1,42 @@
+package co.velvevo.ztrader.ui;
+
+import android.widget.ArrayAdapter;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+/**
+ * Fills the pair spinner from the shared pairs list and preselects the app's current pair when it
+ * is in the list. It then refreshes the summary and re-enables the spinner and dialog button -1.
+ */
+class PairSpinnerFillA implements Runnable {
+    final LoadPairsTask owner;
+
+    public void run() {
+        List<String> pairStrings = new ArrayList<String>();
+        for (CurrencyPair pair : (List<CurrencyPair>) this.owner.listener.pairs) {
+            pairStrings.add(pair.toString());
+        }
+        ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.owner.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        this.owner.listener.pairSpinner.setAdapter(pairAdapter);
+        String currPair = MainActivity.currencyPair.toString();
+        // If the current pair is absent, the spinner keeps the adapter's default selection.
+        if (pairStrings.contains(currPair)) {
+            this.owner.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
+        }
+        this.owner.listener.outer.updatePriceSummary(this.owner.listener.layout, this.owner.listener.pairs);
+        this.owner.listener.pairSpinner.setEnabled(true);
+        this.owner.listener.outer.toast.cancel();
+        this.owner.listener.dialog.getButton(-1).setEnabled(true);
+    }
+
+    PairSpinnerFillA(LoadPairsTask task) {
+        this.owner = task;
+
+    }
+}

@@ -1,0 +1,40 @@
+package co.velvevo.ztrader.ui;
+
+import android.widget.ArrayAdapter;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+/**
+ * Fills the spinner after a successful download and preselects the current pair when it is listed.
+ */
+class PairSpinnerFillC implements Runnable {
+    public void run() {
+        List<String> pairStrings = new ArrayList<String>();
+        for (CurrencyPair pair : (List<CurrencyPair>) this.task.listener.pairs) {
+            pairStrings.add(pair.toString());
+        }
+        final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        this.task.listener.pairSpinner.setAdapter(pairAdapter);
+        String currPair = MainActivity.currencyPair.toString();
+        if (pairStrings.contains(currPair)) {
+            this.task.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
+        }
+        this.task.listener.pairSpinner.setEnabled(true);
+        this.task.listener.outer.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
+        this.task.listener.dialog.getButton(-1).setEnabled(true);
+        // This cancels the toast that PairDownloadStartedToast stored before the download began.
+        this.task.listener.outer.toast.cancel();
+    }
+
+    PairSpinnerFillC(final PairLoadTask task) {
+        this.task = task;
+    }
+
+    final PairLoadTask task;
+}

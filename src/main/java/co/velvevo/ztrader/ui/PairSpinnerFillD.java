@@ -1,0 +1,41 @@
+package co.velvevo.ztrader.ui;
+
+import android.widget.ArrayAdapter;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+/**
+ * Fills the spinner when the pairs came from the store, without a download. It preselects the
+ * current pair if that pair is listed.
+ */
+class PairSpinnerFillD implements Runnable {
+    public void run() {
+        List<String> pairStrings = new ArrayList<String>();
+        for (CurrencyPair pair : (List<CurrencyPair>) this.task.listener.pairs) {
+            pairStrings.add(pair.toString());
+        }
+        final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        this.task.listener.pairSpinner.setAdapter(pairAdapter);
+        String currPair = MainActivity.currencyPair.toString();
+        // If the pair is absent, the adapter's default selection is left in place.
+        if (pairStrings.contains(currPair)) {
+            this.task.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
+        }
+        this.task.listener.pairSpinner.setEnabled(true);
+        this.task.listener.outer.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
+        this.task.listener.dialog.getButton(-1).setEnabled(true);
+        this.task.listener.outer.toast.cancel();
+    }
+
+    PairSpinnerFillD(final PairLoadTask task) {
+        this.task = task;
+    }
+
+    final PairLoadTask task;
+}

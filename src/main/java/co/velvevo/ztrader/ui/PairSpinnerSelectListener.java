@@ -1,0 +1,45 @@
+package co.velvevo.ztrader.ui;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import java.util.List;
+import java.util.Timer;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+import co.velvevo.ztrader.util.ExchangeConfig;
+
+/**
+ * On a pair selection, clears the amount field and fetches that pair's last price off the UI
+ * thread.
+ */
+class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
+
+    public void onItemSelected(final AdapterView<?> spinner, final View view, final int i, long l) {
+        // The field is cleared first, so the previous pair's price doesn't stay visible while the
+        // ticker loads.
+        this.amountField.setText("");
+        int exchange = ExchangeConfig.findExchangeIndex((String)this.outer.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
+        CurrencyPair pair = (CurrencyPair)this.pairs.get(i);
+        // A new Timer with a 0 ms delay runs the network fetch on that Timer's own thread.
+        new Timer().schedule(new TickerFetchTask(this, exchange, pair), 0L);
+    }
+
+    public void onNothingSelected(final AdapterView<?> adapterView) {
+    }
+
+    PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner pairSpinner, final List pairs) {
+        this.outer = fragment;
+        this.amountField = amountEdit;
+        this.pairSpinner = pairSpinner;
+        this.pairs = pairs;
+    }
+
+    final AlertsFragment outer;
+    final EditText amountField;
+    final Spinner pairSpinner;
+    final List pairs;
+}

@@ -1,0 +1,22 @@
+package co.velvevo.ztrader.ui;
+
+import java.util.TimerTask;
+
+class QuitTask extends TimerTask {
+	final IrcConnection owner;
+	final String message;
+	QuitTask(IrcConnection owner, String message) {
+		this.owner = owner;
+		this.message = message;
+	}
+	/**
+	 * Runs on the Timer thread. Failures to quit are only printed.
+	 */
+	public void run() {
+		try {
+			owner.connectionManager.quit(message);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package co.velvevo.ztrader.ui;
+
+import android.view.View;
+import android.widget.Toast;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.util.NetworkUtils2;
+
+/**
+ * Reloads the chart only when a connection is reported.
+ */
+class RefreshClickListener2 implements View.OnClickListener {
+    final ChartFragment fragment;
+
+    RefreshClickListener2(ChartFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Without a connection only a toast is shown, and the current chart or error stays
+        // visible.
+        if (!NetworkUtils2.isConnected(this.fragment.activity)) {
+            Toast.makeText(this.fragment.activity,
+                    R.string.no_connection,
+                    Toast.LENGTH_SHORT).show();
+        } else {
+            this.fragment.reload();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package co.velvevo.ztrader.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import co.velvevo.ztrader.R;
+
+import com.github.galraria.libproject.dialog.PromptDialog;
+
+/**
+ * Sends the text entered in the prompt as a feedback analytics event, then thanks the user.
+ */
+final class FeedbackListener implements PromptDialog.OnPositiveButtonClickListener {
+	final Context c;
+
+	FeedbackListener (Context c){
+
+		this.c = c;
+	}
+
+	@Override
+	public void onPositiveButtonClick (String feedbackString){
+
+		Analytics.trackEvent ("Feedback", "Exchange request", feedbackString);
+		Toast.makeText (c, R.string.thanks_, Toast.LENGTH_SHORT).show ();
+	}
+
+}

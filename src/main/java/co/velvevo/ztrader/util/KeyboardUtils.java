@@ -1,0 +1,32 @@
+package co.velvevo.ztrader.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+public class KeyboardUtils {
+
+	public static void hideKeyboard (Activity a){
+
+		InputMethodManager imm = (InputMethodManager) a.getSystemService (Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			// getCurrentFocus returns null when nothing has focus. The catch absorbs the resulting
+			// exception, so hiding becomes a no-op.
+			try {
+				imm.hideSoftInputFromWindow (a.getCurrentFocus ()
+				                              .getWindowToken (), InputMethodManager.HIDE_NOT_ALWAYS);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	public static void showKeyboard (Context c, View v){
+
+		// The keyboard is only requested when the view actually accepted focus.
+		if (v.requestFocus ()) {
+			InputMethodManager imm = (InputMethodManager) c.getSystemService (Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput (v, InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+}
