@@ -161,4 +161,12 @@ public class AdDialog {
         new AdBuilder(context).setLabel("Rate").setImage(R.drawable.rate_us).setType(3)
                 .setMessage("To remove ads for 24 hours, rate us on the Play Store!").show();
     }
+
+    /**
+     * Type 5 is handled by a broadcast (10012, the tweet) rather than a url.
+     */
+    public static void showShareAd(Context context) {
+        new AdBuilder(context).setLabel("Share").setType(5)
+                .setMessage("To remove ads for 24 hours, share zTrader on Twitter!").show();
+    }
 }

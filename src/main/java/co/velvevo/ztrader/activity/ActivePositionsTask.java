@@ -27,7 +27,7 @@ class ActivePositionsTask extends TimerTask {
     @Override
     public void run() {
         // Stamped before the request, so failed attempts also update the time.
-        MainActivity.lastPositionsTime = System.currentTimeMillis();
+        MainActivity.lastRequestTime = System.currentTimeMillis();
         try {
             final BitfinexActivePositionsResponse[] responses = service.getBitfinexActivePositions();
             final List<BitfinexActivePositionsResponse> positionsList = Arrays.asList(responses);

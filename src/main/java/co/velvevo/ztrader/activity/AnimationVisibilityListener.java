@@ -26,11 +26,11 @@ final class AnimationVisibilityListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        MainActivity.bidHeader.setVisibility(View.VISIBLE);
-        MainActivity.askHeader.setVisibility(View.VISIBLE);
-        MainActivity.tradeHeader.setVisibility(View.VISIBLE);
-        MainActivity.bidHeader.startAnimation(this.animation);
-        MainActivity.askHeader.startAnimation(this.animation);
-        MainActivity.tradeHeader.startAnimation(this.animation);
+        MainActivity.bidsProgressLayout.setVisibility(View.VISIBLE);
+        MainActivity.asksProgressLayout.setVisibility(View.VISIBLE);
+        MainActivity.tradesProgressLayout.setVisibility(View.VISIBLE);
+        MainActivity.bidsProgressLayout.startAnimation(this.animation);
+        MainActivity.asksProgressLayout.startAnimation(this.animation);
+        MainActivity.tradesProgressLayout.startAnimation(this.animation);
     }
 }

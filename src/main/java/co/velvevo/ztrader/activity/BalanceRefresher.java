@@ -40,7 +40,7 @@ final class BalanceRefresher implements Runnable {
     public void run() {
         // The refresh version taken here is checked again before publishing and before
         // finishRefresh, so a run that another refresh has replaced changes nothing.
-        double balanceVersion = MainActivity.refreshScheduler.startRefresh();
+        double balanceVersion = MainActivity.refreshScheduler.getRandomValue();
         int callExchange = MainActivity.currentExchange;
 
         List<AccountInfoItem> items;
@@ -182,7 +182,7 @@ final class BalanceRefresher implements Runnable {
                     }
                 }
 
-                if (balanceVersion == MainActivity.refreshScheduler.getCurrentRefresh()) {
+                if (balanceVersion == MainActivity.refreshScheduler.getRandomValue()) {
                     //No reset happened while loading, so publish the items
                     if (!toAdd.isEmpty()) {
                         items.addAll(toAdd);
@@ -190,7 +190,7 @@ final class BalanceRefresher implements Runnable {
 
                     // If the fragment isn't ready, these items are dropped until the next refresh.
                     if (MainActivity.isFragmentReady(MainActivity.getTradeFragment())) {
-                        MainActivity.getTradeFragment().setAccountItems(items);
+                        MainActivity.getTradeFragment().updateItems(items);
                     }
 
                     // The UI is only redrawn if the user is still on the exchange that was
@@ -234,8 +234,8 @@ final class BalanceRefresher implements Runnable {
             MainActivity.handler.post(new UiRefreshOnReset(this));
         }
 
-        if (MainActivity.refreshScheduler.getCurrentRefresh() == balanceVersion) {
-            MainActivity.refreshScheduler.finishRefresh();
+        if (MainActivity.refreshScheduler.getRandomValue() == balanceVersion) {
+            MainActivity.refreshScheduler.runNext();
         }
     }
 }

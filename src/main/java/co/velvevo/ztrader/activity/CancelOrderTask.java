@@ -29,14 +29,14 @@ public class CancelOrderTask extends TimerTask {
     public void run() {
 
         // Refresh is stopped so polling requests do not interleave with the cancel.
-        MainActivity.refreshScheduler.stop();
+        MainActivity.refreshScheduler.reset();
 
         MainActivity.handler.post(new ShowCancellingRunnable(this));
 
         // This calls the overridden cancel() below, which does the actual work on this thread.
         cancel();
 
-        MainActivity.refreshScheduler.start(MainActivity.fastRefresh);
+        MainActivity.refreshScheduler.runTask(MainActivity.fastRefresh);
     }
 
     /**

@@ -57,6 +57,7 @@ import org.stockchart.core.Appearance;
 import org.stockchart.core.Area;
 import org.stockchart.core.Axis;
 import org.stockchart.core.AxisRange;
+import org.stockchart.core.PaintInfo;
 import org.stockchart.pro.StockChartViewPro;
 import org.stockchart.pro.indicators.AverageTrueRangeIndicator;
 import org.stockchart.pro.indicators.BollingerBandsIndicator;
@@ -92,7 +93,7 @@ public class ChartActivity extends Activity implements ChartCallback
 	private RelativeLayout chartLayout;
 
     Area area;
-    TextView titleView;
+    TextView titleView, priceView;
     int defaultPosition = 4;
     int exchangeId;
     CurrencyPair currencyPair;
@@ -467,7 +468,7 @@ public class ChartActivity extends Activity implements ChartCallback
 				// does not follow the data.
 				area.getRightAxis().setScaleValuesProvider(new Axis.IScaleValuesProvider()
 				{
-					@Override public Double[] getScaleValues(double min, double max)
+					@Override public Double[] getScaleValues(PaintInfo info, int maxTicks)
 					{
 						return new Double[] { 0.0, 50.0, 100.0 };
 					}
@@ -507,7 +508,7 @@ public class ChartActivity extends Activity implements ChartCallback
 	    		
 				area.getRightAxis().setScaleValuesProvider(new Axis.IScaleValuesProvider()
 				{
-					@Override public Double[] getScaleValues(double min, double max)
+					@Override public Double[] getScaleValues(PaintInfo info, int maxTicks)
 					{
 						return new Double[] { 0.0, 50.0, 100.0 };
 					}
@@ -763,6 +764,7 @@ public class ChartActivity extends Activity implements ChartCallback
     	}
     	
     	titleView = (TextView) findViewById(R.id.textView3);
+    	priceView = (TextView) findViewById(R.id.priceView);
     	
     	// The refresh period is 5000 ms when throttling is on, otherwise the exchange's own delay.
     	// Timer.scheduleAtFixedRate rejects a period of zero or less.
@@ -1429,7 +1431,7 @@ public class ChartActivity extends Activity implements ChartCallback
 				.setExchangeId(exchangeId)
 				.setPeriod(chartLabel)
 				.setPair(currencyPair)
-				.start();
+				.execute();
     }
     
     /**
@@ -1514,7 +1516,7 @@ public class ChartActivity extends Activity implements ChartCallback
 					+ getString(R.string.returned_an_error_colon)
 					+ e.getMessage());
 		} else if (e instanceof ChartException) {
-			errorTextView.setText(((ChartException) e).getDisplayMessage());
+			errorTextView.setText(((ChartException) e).getErrorMessage());
 		} else {
 			errorTextView.setText(getString(R.string.error_colon) + e.getMessage());
 		}

@@ -13,9 +13,9 @@ class ConfirmOrdersOkListener implements DialogInterface.OnClickListener {
   
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    outer.activity.preferences.edit().putBoolean("pref_confirm_orders", false).commit();
+    outer.activity.prefs.edit().putBoolean("pref_confirm_orders", false).commit();
     Toast.makeText(outer.activity, "Order confirmation pop-ups are OFF", Toast.LENGTH_SHORT).show();
-    outer.activity.refreshSummaries();
+    outer.activity.updateSummaries();
   }
   
 }

@@ -18,12 +18,12 @@ class ConfirmOrdersPreferenceListener implements Preference.OnPreferenceClickLis
 
   @Override
   public boolean onPreferenceClick(Preference preference) {
-    boolean confirmOrders = activity.preferences.getBoolean("pref_confirm_orders", true);
+    boolean confirmOrders = activity.prefs.getBoolean("pref_confirm_orders", true);
     if (!confirmOrders) {
       // no pop-up and turn ON
-      activity.preferences.edit().putBoolean("pref_confirm_orders", true).commit();
+      activity.prefs.edit().putBoolean("pref_confirm_orders", true).commit();
       Toast.makeText(activity, "Order confirmation pop-ups are ON", Toast.LENGTH_SHORT).show();
-      activity.refreshSummaries();
+      activity.updateSummaries();
     } else {
       // show pop-up to turn OFF
       RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.dialog_confirm_orders, null);

@@ -58,7 +58,7 @@ class CreateAlertClickListener implements DialogInterface.OnClickListener {
             }
             // Also runs when the limit refused the alert, rewriting the unchanged list.
             AppData.saveAlerts(activity, alertList);
-            final AlertsFragment alertsFragment = activity.getChartFragment();
+            final AlertsFragment alertsFragment = activity.getAlertListFragment();
             // The fragment is refreshed and its alarm service started only when it is ready. The
             // alert is already saved either way.
             if (MainActivity.isFragmentReady(alertsFragment)) {

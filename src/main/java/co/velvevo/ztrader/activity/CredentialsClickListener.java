@@ -49,7 +49,9 @@ final class CredentialsClickListener implements DialogInterface.OnClickListener 
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("userId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("userId")));
             }
 
-            MainActivity.exchange.applySpecification(MainActivity.exchangeSpec, false);
+
+            MainActivity.exchangeSpec.setShouldLoadRemoteMetaData(false);
+            MainActivity.exchange.applySpecification(MainActivity.exchangeSpec);
             MainActivity.hasKey = true;
             MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
             co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
@@ -61,7 +63,7 @@ final class CredentialsClickListener implements DialogInterface.OnClickListener 
                 MainActivity.getTradeFragment().showError();
             }
 
-            MainActivity.refreshScheduler.restart(MainActivity.fastRefresh);
+            MainActivity.refreshScheduler.runTask(MainActivity.fastRefresh);
         } catch (Exception e) {
             Toast.makeText(MainActivity.instance, R.string.decryption_failed, Toast.LENGTH_SHORT).show();
             MainActivity.showDecryptDialog();

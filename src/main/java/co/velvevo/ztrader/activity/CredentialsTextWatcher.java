@@ -60,7 +60,9 @@ final class CredentialsTextWatcher implements TextWatcher {
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("userId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("userId")));
             }
 
-            MainActivity.exchange.applySpecification(MainActivity.exchangeSpec, false);
+
+            MainActivity.exchangeSpec.setShouldLoadRemoteMetaData(false);
+            MainActivity.exchange.applySpecification(MainActivity.exchangeSpec);
             MainActivity.hasKey = true;
             MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
             co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
@@ -72,7 +74,7 @@ final class CredentialsTextWatcher implements TextWatcher {
                 portfolioFragment.showError();
             }
 
-            MainActivity.refreshScheduler.restart(MainActivity.fastRefresh);
+            MainActivity.refreshScheduler.runTask(MainActivity.fastRefresh);
 
             MainActivity.decryptDialog.dismiss();
         } catch (Exception e) {

@@ -24,7 +24,7 @@ class DeleteTriggerListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialog, int which) {
     // delete the selected trigger
     Trigger trigger = (Trigger) outer.activity.triggers.get(position);
-    outer.activity.refreshTriggers();
+    outer.activity.reloadTriggers();
     Map<String, List<Trigger>> triggers = AppData.getTriggers(outer.activity.getApplicationContext());
     String tag = trigger.getAlert().getTag();
     if (triggers.get(tag) != null) {
@@ -35,7 +35,7 @@ class DeleteTriggerListener implements DialogInterface.OnClickListener {
       Toast.makeText(outer.activity, R.string.trigger_deleted, Toast.LENGTH_SHORT).show();
     }
     AppData.saveTriggers(outer.activity.getApplicationContext(), triggers);
-    outer.activity.refreshTriggers();
+    outer.activity.reloadTriggers();
   }
   
 }

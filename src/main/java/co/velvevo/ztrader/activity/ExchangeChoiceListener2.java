@@ -20,6 +20,6 @@ class ExchangeChoiceListener2 implements DialogInterface.OnClickListener {
         // ExchangeConfig index before selecting.
         int exchange = ExchangeConfig.findExchangeIndex(exchanges[which]);
 
-        activity.selectExchange(exchange);
+        activity.showAddPairDialog(exchange);
     }
 }

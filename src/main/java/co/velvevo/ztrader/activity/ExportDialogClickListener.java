@@ -71,7 +71,7 @@ class ExportDialogClickListener implements DialogInterface.OnClickListener {
 
         } else {
 
-            exportTask.execute3();
+            exportTask.execute();
 
         }
 

@@ -21,7 +21,7 @@ class ExportFormatClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int which) {
 
         // The picked index into TIMESTAMP_MODES goes to withMaxCount unchanged.
-        exporter.withMaxCount(which).execute3();
+        exporter.withMaxCount(which).execute();
 
     }
 

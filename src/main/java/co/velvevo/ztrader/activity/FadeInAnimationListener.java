@@ -15,7 +15,7 @@ class FadeInAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		MainActivity.toggleOutView.setVisibility(View.INVISIBLE);
+		MainActivity.tradesProgressLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -25,8 +25,8 @@ class FadeInAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		MainActivity.toggleOutView.startAnimation(opposite);
-		MainActivity.toggleInView.setVisibility(View.VISIBLE);
+		MainActivity.tradesProgressLayout.startAnimation(opposite);
+		MainActivity.tradeList.setVisibility(View.VISIBLE);
 	}
 
 	

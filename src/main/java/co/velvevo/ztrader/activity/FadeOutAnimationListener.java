@@ -15,8 +15,8 @@ class FadeOutAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		MainActivity.swapOutPrimary.setVisibility(View.INVISIBLE);
-		MainActivity.swapOutSecondary.setVisibility(View.INVISIBLE);
+		MainActivity.bidsProgressLayout.setVisibility(View.INVISIBLE);
+		MainActivity.asksProgressLayout.setVisibility(View.INVISIBLE);
 	}
 
 	@Override
@@ -26,10 +26,10 @@ class FadeOutAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		MainActivity.swapOutPrimary.startAnimation(opposite);
-		MainActivity.swapOutSecondary.startAnimation(opposite);
-		MainActivity.swapInPrimary.setVisibility(View.VISIBLE);
-		MainActivity.swapInSecondary.setVisibility(View.VISIBLE);
+		MainActivity.bidsProgressLayout.startAnimation(opposite);
+		MainActivity.asksProgressLayout.startAnimation(opposite);
+		MainActivity.bidList.setVisibility(View.VISIBLE);
+		MainActivity.askList.setVisibility(View.VISIBLE);
 	}
 	
 }

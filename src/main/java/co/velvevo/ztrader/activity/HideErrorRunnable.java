@@ -14,8 +14,8 @@ class HideErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (MainActivity.errorView.getVisibility() != View.GONE) {
-            MainActivity.errorView.setVisibility(View.GONE);
+        if (MainActivity.tradesProgressLayout.getVisibility() != View.GONE) {
+            MainActivity.tradesProgressLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -15,6 +15,6 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.progressView.setVisibility(View.INVISIBLE);
+        MainActivity.tradesProgressLayout.setVisibility(View.INVISIBLE);
     }
 }

@@ -12,7 +12,7 @@ class HideViewRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		MainActivity.toggleOutView.setVisibility(View.INVISIBLE);
+		MainActivity.tradesProgressLayout.setVisibility(View.INVISIBLE);
 	}
 	
 }

@@ -64,7 +64,7 @@ import co.velvevo.ztrader.adapter.InstrumentSpinnerAdapter;
 import co.velvevo.ztrader.adapter.OrderBookAdapter;
 import co.velvevo.ztrader.adapter.RecentTradeAdapter;
 import co.velvevo.ztrader.adapter.TriggerAdapter;
-import co.velvevo.ztrader.fragment.AlertListFragment;
+import co.velvevo.ztrader.ui.AlertsFragment;
 import co.velvevo.ztrader.ui.ChartFragment;
 import co.velvevo.ztrader.ui.ChatFragment;
 import co.velvevo.ztrader.ui.MarketFragment;
@@ -168,6 +168,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static ListView bidList, askList, tradeList;
     static RelativeLayout bidPanel, askPanel, tradePanel, ordersPanel,
             refreshPanel;
+    static RelativeLayout tradesLayout, asksProgressLayout, bidsProgressLayout,
+            tradesProgressLayout, controlsLayout;
     static Spinner orderTypeSpinner;
     public static boolean buyFromAll, loading, hasKey, ignoreSelection, pendingFlag;
     static boolean orderBookLoaded, tickerLoaded, ordersLoaded, tradesLoaded;
@@ -191,6 +193,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
     private static boolean unsupportedFlag = true;
     static long lastStatusTime = 0;
+    static long lastRequestTime = 0;
+    static boolean flag;
     private Timer idleTimer, refreshTimer, pollTimer;
     private boolean menuBuilt = true;
 
@@ -284,7 +288,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             fadeIn.setDuration(300);
 
             fadeOut.setAnimationListener(new AnimationVisibilityListener(fadeIn));
-            handler.post(new CancelOrderTask2(fadeOut));
+            handler.post(new AnimationStarter(fadeOut));
 
         } else {
             if (askEntries.size() > 0) {
@@ -344,25 +348,25 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     public static void selectExchange(int exchangeId, CurrencyPair currencyPair) {
 
         boolean isExchangeAvailable = false;
-        for (int enabledId : ExchangeConfig.getEnabledExchanges(instance)) {
+        for (int enabledId : ExchangeConfig.getSupportedExchanges(instance)) {
             if (enabledId == exchangeId) {
                 isExchangeAvailable = true;
             }
         }
         if (!isExchangeAvailable) {
-            selectExchange(ExchangeConfig.getDefaultExchange(), ExchangeConfig.getDefaultCurrencyPair());
+            selectExchange(ExchangeConfig.getDefaultExchange(), ExchangeConfig.getDefaultPair());
             return;
         }
 
         Instrument navItem = new Instrument(exchangeId, currencyPair.base.getCurrencyCode(),
                 currencyPair.counter.getCurrencyCode());
-        instruments = AppData.loadInstruments(instance);
-        if (ConfigLoader.showAddInstrument) instruments.add(null);
+        instruments = AppData.loadPairs(instance);
+        if (ConfigLoader.isPairListEditable) instruments.add(null);
         if (!instruments.contains(navItem)) {
             instruments.add(navItem);
-            AppData.saveInstruments(instance, instruments);
-            instruments = AppData.loadInstruments(instance);
-            if (ConfigLoader.showAddInstrument) instruments.add(null);
+            AppData.savePairs(instance, instruments);
+            instruments = AppData.loadPairs(instance);
+            if (ConfigLoader.isPairListEditable) instruments.add(null);
         }
 
         ignoreSelection = true;
@@ -410,7 +414,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (!userDataMap.containsKey(currentExchange)) {
             userDataMap.put(currentExchange, new UserData(currentExchange));
-            AppData.saveUserData(prefs, gson, userDataMap);
+            AppData.saveExchangeData(prefs, gson, userDataMap);
         }
         if (MainActivity.currencyPair == null) {
             MainActivity.currencyPair = userDataMap.get(currentExchange)
@@ -430,10 +434,10 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (userDataMap.get(currentExchange).hasKey()) {
 
-            exchangeSpec = ExchangeConfig.getSpecification(currentExchange);
+            exchangeSpec = ExchangeConfig.getExchangeSpecification2(currentExchange);
 
             try {
-                exchange = ExchangeConfig.createAuthenticatedExchange(instance, currentExchange);
+                exchange = ExchangeConfig.createConfiguredExchange(instance, currentExchange);
                 hasKey = true;
 
                 if (keyPromptView != null) {
@@ -500,17 +504,17 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
         }
 
-        String label = ExchangeConfig.getName(currentExchange)
+        String label = ExchangeConfig.getExchangeName(currentExchange)
                 + " " + currencyPair.toString();
         Analytics.trackEvent("Exchange", "Switch", label);
 
-        if (instruments == null) instruments = AppData.loadInstruments(instance);
+        if (instruments == null) instruments = AppData.loadPairs(instance);
         Instrument navItem = new Instrument(currentExchange, currencyPair);
         if (!instruments.contains(navItem)) {
             instruments.add(navItem);
-            AppData.saveInstruments(instance, instruments);
-            instruments = AppData.loadInstruments(instance);
-            if (ConfigLoader.showAddInstrument) instruments.add(null);
+            AppData.savePairs(instance, instruments);
+            instruments = AppData.loadPairs(instance);
+            if (ConfigLoader.isPairListEditable) instruments.add(null);
         }
 
         ignoreSelection = true;
@@ -673,7 +677,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (requestCode == 10001) {
 
-            userDataMap = AppData.loadUserData(this);
+            userDataMap = AppData.loadExchangeData(this);
             int newExchangeId = returnedIntent.getIntExtra("exchange", 0);
 
             if (currentExchange != newExchangeId) {
@@ -761,16 +765,16 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ConfigLoader.load(this);
-        Analytics.init(this);
-        CurrencyPairStore.load(this);
+        ConfigLoader.loadConfig(this);
+        Analytics.initTracker(this);
+        CurrencyPairStore.loadPairs(this);
 
-        if (ConfigLoader.iabEnabled) {
-            iabHelper = new IabHelper(this, ConfigFlags.publicKey);
+        if (ConfigLoader.isZtrader) {
+            iabHelper = new IabHelper(this, ConfigFlags.PUBLIC_KEY);
             iabHelper.startSetup(new IabSetupListener(this));
         } else {
-            ConfigFlags.setPro(true);
-            ConfigFlags.setUnlocked(true);
+            ConfigFlags.setEnabled(true);
+            ConfigFlags.setLocked(true);
         }
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -782,7 +786,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             alphaNum = new BigInteger(130, new SecureRandom()).toString(32);
             prefs.edit().putString("orderIdGenerator", alphaNum).commit();
         }
-        PairFileCleaner.clean();
+        PairFileCleaner.deleteCachedPairs();
 
         setContentView(R.layout.activity_main);
         registerReceiver(activityReceiver, new IntentFilter("co.velvevo.ztrader"));
@@ -809,15 +813,15 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         amountContext = new MathContext(0, RoundingMode.FLOOR);
         priceContext = new MathContext(0, RoundingMode.FLOOR);
-        userDataMap = AppData.loadUserData(this);
+        userDataMap = AppData.loadExchangeData(this);
 
         setupNavigationListener();
 
-        if (!FastAlarm.isScheduled(this)) {
-            FastAlarm.schedule(this);
+        if (!FastAlarm.isAlarmSet(this)) {
+            FastAlarm.scheduleAlarm(this);
         }
-        if (!DailyAlarm.isScheduled(this)) {
-            DailyAlarm.schedule(this);
+        if (!DailyAlarm.isAlarmSet(this)) {
+            DailyAlarm.scheduleAlarm(this);
         }
 
         new ExchangeRatesUpdateTask(this).execute();
@@ -829,7 +833,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (!userDataMap.containsKey(currentExchange)) {
             userDataMap.put(currentExchange, new UserData(currentExchange));
-            AppData.saveUserData(prefs, MainActivity.gson, userDataMap);
+            AppData.saveExchangeData(prefs, MainActivity.gson, userDataMap);
         }
 
         currencyPair = userDataMap.get(currentExchange).getCurrencyPair();
@@ -907,20 +911,20 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         updateMenuVisibility();
 
         menu.findItem(R.id.action_exchange_request).setVisible(
-                ConfigLoader.iabEnabled);
+                ConfigLoader.isZtrader);
         menu.findItem(R.id.action_history).setVisible(
-                ConfigLoader.historyEnabled);
+                ConfigLoader.isHistoryEnabled);
         menu.findItem(R.id.action_triggers).setVisible(
-                ConfigLoader.triggersEnabled);
+                ConfigLoader.isTriggersEnabled);
         menu.findItem(R.id.action_extra_1).setVisible(
-                ConfigLoader.debugMenu);
+                ConfigLoader.isExtraMenuItemsEnabled);
         menu.findItem(R.id.action_extra_2).setVisible(
-                ConfigLoader.debugMenu);
+                ConfigLoader.isExtraMenuItemsEnabled);
         menu.findItem(R.id.action_extra_3).setVisible(
-                ConfigLoader.debugMenu);
+                ConfigLoader.isExtraMenuItemsEnabled);
         menu.findItem(R.id.action_extra_4).setVisible(
-                ConfigLoader.debugMenu);
-        proItem.setVisible(ConfigLoader.debugMenu);
+                ConfigLoader.isExtraMenuItemsEnabled);
+        proItem.setVisible(ConfigLoader.isExtraMenuItemsEnabled);
 
         menu.findItem(R.id.action_extra_1).setTitle("Crash");
         menu.findItem(R.id.action_extra_2).setTitle("Force trigger");
@@ -982,7 +986,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                         Toast.LENGTH_SHORT).show();
             }
         } else if (id == R.id.action_exchange_request) {
-            PromptDialogs.showExchangeRequestDialog(this);
+            PromptDialogs.showExchangeRequestPrompt(this);
         } else if (id == R.id.action_upgrade) {
             showUpgradeDialog(getString(R.string.to_unlock_all_features_and_remove_advertisements_subscribe_to_ztrader_pro));
         } else if (id == R.id.action_help) {
@@ -1017,7 +1021,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
 
         } else if (id == R.id.action_triggers) {
-            if (!ConfigFlags.isPro()) {
+            if (!ConfigFlags.isEnabled()) {
                 showUpgradeDialog("Please subscribe to zTrader pro in order to create trigger orders! :)");
             } else {
                 int alertCount = AlertHelper.getAlertCount(this);
@@ -1045,9 +1049,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                         .getPollingTradeService();
 
                 TradeHistoryTaskBuilder builder = new TradeHistoryTaskBuilder();
-                builder.setActivity(this)
-                        .setExchange(currentExchange).setCurrencyPair(currencyPair)
-                        .setTradeService(tradeService).execute();
+                builder.withContext(this)
+                        .withExchange(currentExchange).withCurrencyPair(currencyPair)
+                        .withTradeService(tradeService).execute();
 
             } else if (userDataMap.get(currentExchange).hasKey()) {
                 showDecryptDialog();
@@ -1067,7 +1071,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         } else if (id == R.id.action_extra_2) {
 
-            Map<String, List<Trigger>> triggerMap = AppData.loadTriggers(this);
+            Map<String, List<Trigger>> triggerMap = AppData.getTriggers(this);
 
             List<Trigger> triggers = new ArrayList<Trigger>();
             for (String orderId : triggerMap.keySet()) {
@@ -1096,8 +1100,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         } else if (id == R.id.action_extra_4) {
             showRandomAd();
         } else if (id == R.id.action_pro) {
-            boolean pro = ConfigFlags.isPro();
-            ConfigFlags.setPro(!pro);
+            boolean pro = ConfigFlags.isEnabled();
+            ConfigFlags.setEnabled(!pro);
             refreshProStatus();
         }
 
@@ -1175,8 +1179,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             idleTimer.cancel();
         }
 
-        instruments = AppData.loadInstruments(instance);
-        if (ConfigLoader.showAddInstrument) instruments.add(null);
+        instruments = AppData.loadPairs(instance);
+        if (ConfigLoader.isPairListEditable) instruments.add(null);
 
         ignoreSelection = true;
         instrumentAdapter = new InstrumentSpinnerAdapter(
@@ -1219,7 +1223,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
         }
 
-        userDataMap = AppData.loadUserData(this);
+        userDataMap = AppData.loadExchangeData(this);
         if (!userDataMap.get(currentExchange).hasKey()) {
             onKeyMissing();
         } else {
@@ -1353,7 +1357,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     public void viewHistory(View v) {
         KeyboardUtils.hideKeyboard(this);
         if (!unsupportedFlag) {
-            AppData.showUnsupportedMessage(this);
+            AppData.showUpdateDialog(this);
             return;
         } else if (!hasKey) {
             promptAddKey();
@@ -1390,14 +1394,14 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             return;
         }
 
-        if (!ConfigFlags.isPro()) {
+        if (!ConfigFlags.isEnabled()) {
             try {
                 MathContext usdContext = new MathContext(2, RoundingMode.DOWN);
                 Coin fromCoin = Market.coinMap.get(currencyPair.base.getCurrencyCode());
                 BigDecimal amountUsd = new BigDecimal(fromCoin.getPrice().getUSD());
                 BigDecimal thisValue = amount.multiply(amountUsd, usdContext);
                 PortfolioFragment tradeFragment = MainActivity.getTradeFragment();
-                BigDecimal usdBalance = tradeFragment.getOpenOrdersValue();
+                BigDecimal usdBalance = tradeFragment.getEstimate();
                 BigDecimal newBalance = usdBalance != null ? thisValue.add(usdBalance) : thisValue;
 
                 if (exceedsLimit(newBalance)) {
@@ -1619,8 +1623,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return (PortfolioFragment) pagerAdapter.getFragment(1);
     }
 
-    public AlertListFragment getAlertListFragment() {
-        return (AlertListFragment) pagerAdapter.getFragment(0);
+    public static AlertsFragment getAlertListFragment() {
+        return (AlertsFragment) pagerAdapter.getFragment(0);
     }
 
     public static ChartFragment getChartFragment() {
@@ -1656,7 +1660,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     }
 
     public static String getExchangeName() {
-        return ExchangeConfig.getName(currentExchange);
+        return ExchangeConfig.getExchangeName(currentExchange);
     }
 
     public boolean hasApiKey() {
@@ -1728,12 +1732,12 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
         }
 
-        currencies.removeAll(ExchangeConfig.getIgnoredCurrencies());
+        currencies.removeAll(ExchangeConfig.getCurrencyCodes());
         Collections.sort(currencies);
         String[] currencyArray = currencies.toArray(new String[currencies.size()]);
 
         AlertDialog dialog = new AlertDialog.Builder(this)
-                .setTitle(ExchangeConfig.getName(currentExchange) + " " + getString(R.string.deposit_address))
+                .setTitle(ExchangeConfig.getExchangeName(currentExchange) + " " + getString(R.string.deposit_address))
                 .setItems(currencyArray, new AccountSelectListener(this, currencyArray))
                 .setNegativeButton(android.R.string.cancel, null).show();
         dialog.getListView().setFastScrollEnabled(true);
@@ -1781,18 +1785,18 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
     private void updateMenuVisibility() {
         if (upgradeItem != null) {
-            upgradeItem.setVisible(!ConfigFlags.isPro());
+            upgradeItem.setVisible(!ConfigFlags.isEnabled());
         }
         if (rateItem != null) {
             boolean hasRated = prefs.getBoolean("neverRate", false);
             if (hasRated) {
                 rateItem.setVisible(false);
             } else {
-                rateItem.setVisible(!ConfigFlags.isPro());
+                rateItem.setVisible(!ConfigFlags.isEnabled());
             }
         }
         if (proItem != null) {
-            proItem.setChecked(ConfigFlags.isPro());
+            proItem.setChecked(ConfigFlags.isEnabled());
         }
     }
 
@@ -1829,23 +1833,23 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                             "STEP 2. Generate an API key and paste it into zTrader \n" +
                             "\n" +
                             "STEP 3. Profit!")
-                    .addPositiveButton("Trade", new GoldAdTradeClickListener(this))
-                    .addNeutralButton("Website", new GoldAdWebsiteListener(this))
-                    .setOnShowListener(new GoldAdShowListener(this))
+                    .addPositiveButton("Trade", new VaultoroTradeClickListener(this))
+                    .addNeutralButton("Website", new VaultoroWebsiteListener(this))
+                    .setOnShowListener(new VaultoroAdShowListener(this))
                     .show();
         } else if (adIndex == 2) {
             new Ad.Builder(this)
                     .setImageUrl("http://i.imgur.com/6Mw9fHo.png")
                     .setMessage("Goldnote is a secure cryptocurrency combined with precious bullion and a free-market driven community.\nInvest today.")
-                    .addPositiveButton("Trade", new CoinAdTradeClickListener(this))
-                    .addNeutralButton("Website", new CoinAdWebsiteClickListener(this))
-                    .setOnShowListener(new CoinAdShowListener(this))
+                    .addPositiveButton("Trade", new MaxTradeClickListener(this))
+                    .addNeutralButton("Website", new MaxWebsiteClickListener(this))
+                    .setOnShowListener(new MaxAdShowListener(this))
                     .show();
 
         } else if (adIndex == 3) {
             AdDialog.showShareAd(this);
         } else if (adIndex == 4) {
-            PromptDialogs.showPromoDialog(this);
+            PromptDialogs.showFeedbackPrompt(this);
         }
     }
 
@@ -1861,7 +1865,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
     private BroadcastReceiver activityReceiver = new ActivityBroadcastReceiver(this);
 
-    private void handleIntent(Intent intent) {
+    void handleIntent(Intent intent) {
         int code = intent.getIntExtra("code", -1);
 
         if (code == 10005) {
@@ -1875,14 +1879,14 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             String reason = intent.getStringExtra("reason");
             showUpgradeDialog(reason);
         } else if (code == 10001) {
-            AlertListFragment alertListFragment = getAlertListFragment();
+            AlertsFragment alertListFragment = getAlertListFragment();
             if (isFragmentReady(alertListFragment)) {
-                alertListFragment.reloadAlerts();
+                alertListFragment.updateViews();
             }
         } else if (code == 10003) {
             try {
                 ChatFragment chatFragment = getChatFragment();
-                chatFragment.getServiceHandler().sendMessage("User disconnected.");
+                chatFragment.getConnection().disconnect("User disconnected.");
             } catch (Exception ignored) {
             }
         } else if (code == 10007) {
@@ -1919,7 +1923,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
             pager.setCurrentItem(3);
         } else if (code == 10012) {
-            String exchangeName = ExchangeConfig.getHashtag(currentExchange);
+            String exchangeName = ExchangeConfig.getExchangeCode(currentExchange);
             CurrencyPair cp = currencyPair;
             String baseCode = cp.base.getCurrencyCode();
             Coin coin = Market.coinMap.get(baseCode);
@@ -1976,11 +1980,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     }
 
     private void applyTheme() {
-        ActionBarStyler.styleActionBar(this);
-        tabStrip.setBackgroundColor(ActionBarStyler.getThemeColor(this));
-        if (ConfigLoader.iabEnabled) {
+        ActionBarStyler.applyActionBarStyle(this);
+        tabStrip.setBackgroundColor(ActionBarStyler.getActionBarColor(this));
+        if (ConfigLoader.isZtrader) {
             boolean proColors = prefs.getBoolean("pref_pro_colors", true);
-            if (ConfigFlags.isPro() && proColors) {
+            if (ConfigFlags.isEnabled() && proColors) {
                 tabStrip.setTabIndicatorColorResource(R.color.tab_strip_pro);
             } else {
                 tabStrip.setTabIndicatorColorResource(R.color.cfg_color_tab_strip);
@@ -1989,23 +1993,23 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             tabStrip.setTabIndicatorColorResource(R.color.cfg_color_tab_strip);
         }
         if (MainActivity.isFragmentReady(MainActivity.getMarketFragment())) {
-            MainActivity.getMarketFragment().setHeaderColor(ActionBarStyler.getThemeColor(this));
+            MainActivity.getMarketFragment().setHeaderColor(ActionBarStyler.getActionBarColor(this));
         }
     }
 
     final void refreshProStatus() {
-        if (ConfigLoader.iabEnabled) {
-            ActionBarStyler.styleActionBar(this);
+        if (ConfigLoader.isZtrader) {
+            ActionBarStyler.applyActionBarStyle(this);
             updateMenuVisibility();
-            if (!ConfigFlags.isPro()) {
+            if (!ConfigFlags.isEnabled()) {
                 prefs.edit().putBoolean("pref_confirm_orders", true).commit();
                 prefs.edit().putBoolean("pref_rss", false).apply();
             }
             if (isFragmentReady(getNewsFragment())) {
-                getNewsFragment().updateProState();
+                getNewsFragment().updateNotificationIcon();
             }
             boolean enableColors = prefs.getBoolean("pref_pro_colors", true);
-            if (ConfigFlags.isPro() && enableColors) {
+            if (ConfigFlags.isEnabled() && enableColors) {
                 tabStrip.setTabIndicatorColorResource(R.color.tab_strip_pro);
             } else {
                 tabStrip.setTabIndicatorColorResource(R.color.cfg_color_tab_strip);

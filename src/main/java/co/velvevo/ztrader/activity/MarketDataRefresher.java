@@ -66,7 +66,7 @@ final class MarketDataRefresher implements Runnable {
         // Compared with getRunId() after each slow step. A mismatch means a newer cycle has
         // started, and this one stops. Only the cycle still holding the current id calls
         // finishRun.
-        double trv = MainActivity.refreshScheduler.startRun(); // Avoid data from old refresh cycles
+        double trv = MainActivity.refreshScheduler.getRandomValue(); // Avoid data from old refresh cycles
         // The exchange and pair are captured now so results can be dropped if the user switches
         // either while requests are in flight.
         String currencyCode = MainActivity.currencyPair.counter.getCurrencyCode();
@@ -95,8 +95,8 @@ final class MarketDataRefresher implements Runnable {
             book = (MainActivity.exchange instanceof KrakenExchange) ? MainActivity.exchange.getPollingMarketDataService()
                     .getOrderBook(MainActivity.currencyPair, Long.parseLong("" + numPrices)) :
                     MainActivity.exchange.getPollingMarketDataService().getOrderBook(MainActivity.currencyPair, numPrices);
-            // balancesLoaded decides the end-of-cycle throttle when no key is set.
-            MainActivity.balancesLoaded = true;
+            // orderBookLoaded decides the end-of-cycle throttle when no key is set.
+            MainActivity.orderBookLoaded = true;
             MainActivity.lastDataTime = System.currentTimeMillis();
             MainActivity.userDataMap.get(MainActivity.currentExchange).setCurrencyPair(MainActivity.currencyPair);
             SharedPreferences.Editor editor = MainActivity.prefs.edit();
@@ -104,7 +104,7 @@ final class MarketDataRefresher implements Runnable {
             editor.putString("counterSymbol", MainActivity.currencyPair.counter.getCurrencyCode());
             AppData.saveExchangeData(MainActivity.prefs, MainActivity.gson, MainActivity.userDataMap);
             // This stale check is reached only after a successful fetch.
-            if (MainActivity.refreshScheduler.getRunId() != trv) {
+            if (MainActivity.refreshScheduler.getRandomValue() != trv) {
                 return;
             }
         } catch (Exception e) {
@@ -113,8 +113,8 @@ final class MarketDataRefresher implements Runnable {
             e.printStackTrace();
         }
 
-        final List<OrderRow> newBids = new ArrayList<OrderRow>();
-        final List<OrderRow> newAsks = new ArrayList<OrderRow>();
+        final ArrayList<OrderRow> newBids = new ArrayList<OrderRow>();
+        final ArrayList<OrderRow> newAsks = new ArrayList<OrderRow>();
         if (book != null) {
             final List<LimitOrder> bids = book.getBids();
             final List<LimitOrder> asks = book.getAsks();
@@ -133,7 +133,7 @@ final class MarketDataRefresher implements Runnable {
                     numPrices = bids.size();
                 }
             }
-            if (MainActivity.refreshScheduler.getRunId() != trv) {
+            if (MainActivity.refreshScheduler.getRandomValue() != trv) {
                 return;
             }
 
@@ -256,7 +256,7 @@ final class MarketDataRefresher implements Runnable {
         Collections.sort(newBids, new LimitPriceComparator2(this));
 
         // Both lists are sorted before this check, so a stale cycle has done no UI work yet.
-        if (MainActivity.refreshScheduler.getRunId() != trv) {
+        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
             return;
         }
 
@@ -286,9 +286,9 @@ final class MarketDataRefresher implements Runnable {
             long start = System.currentTimeMillis();
             MainActivity.handler.post(new NotifyAdaptersRunnable(this));
             long elapsed = System.currentTimeMillis() - start;
-            if (elapsed < MainActivity.bidAdapter.getFlashDuration()) {
+            if (elapsed < MainActivity.bidAdapter.getAnimationDuration()) {
                 try {
-                    Thread.sleep(MainActivity.bidAdapter.getFlashDuration() - elapsed);
+                    Thread.sleep(MainActivity.bidAdapter.getAnimationDuration() - elapsed);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
@@ -308,7 +308,7 @@ final class MarketDataRefresher implements Runnable {
                 final Animation zoomIn = AnimationUtils.loadAnimation(MainActivity.instance, R.anim.zoom_in);
                 final Animation fadeOut = AnimationUtils.loadAnimation(MainActivity.instance, android.R.anim.fade_out);
                 fadeOut.setDuration(300L);
-                zoomIn.setAnimationListener(new OrderBookAnimationListener(this, fadeOut));
+                zoomIn.setAnimationListener(new FadeOutAnimationListener(this, fadeOut));
                 MainActivity.handler.post(new StartTwoAnimationsRunnable(this, zoomIn));
             }
         }
@@ -330,12 +330,12 @@ final class MarketDataRefresher implements Runnable {
             }
         }
 
-        if (MainActivity.refreshScheduler.getRunId() != trv) {
+        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
             return;
         }
 
         // Load trades
-        final List<TradeRow> newTrades = new ArrayList<>();
+        final ArrayList<TradeRow> newTrades = new ArrayList<>();
         try {
             java.util.List<Trade> trades = null;
             // Special polling cases
@@ -347,7 +347,7 @@ final class MarketDataRefresher implements Runnable {
                     HashMap<CurrencyPair, Long> sinceMap = new HashMap<>();
                     final String prefString = MainActivity.prefs.getString("cexIOSinceMap", null);
                     if (prefString != null) {
-                        Type type = new SinceMapTypeToken(this).getType();
+                        Type type = new CurrencyPairLongMapToken(this).getType();
                         sinceMap = MainActivity.gson.fromJson(prefString, type);
                     }
                     if (sinceMap.containsKey(MainActivity.currencyPair)) {
@@ -409,7 +409,7 @@ final class MarketDataRefresher implements Runnable {
             if (trades == null || trades.size() == 0) {
                 // With no trades the cycle finishes here. The trade list update, the market-order
                 // refresh, the last wait and the preference save below are all skipped.
-                MainActivity.refreshScheduler.finishRun();
+                MainActivity.refreshScheduler.runNext();
                 return;
             } else {
                 // ordersLoaded enables the no-Wi-Fi throttle on later cycles.
@@ -567,7 +567,7 @@ final class MarketDataRefresher implements Runnable {
                     final Animation zoomIn = AnimationUtils.loadAnimation(MainActivity.instance, R.anim.zoom_in);
                     final Animation fadeOut = AnimationUtils.loadAnimation(MainActivity.instance, android.R.anim.fade_out);
                     fadeOut.setDuration(300L);
-                    zoomIn.setAnimationListener(new TradeListAnimationListener(this, fadeOut));
+                    zoomIn.setAnimationListener(new FadeInAnimationListener(this, fadeOut));
                     MainActivity.handler.post(new StartAnimationRunnable(this, zoomIn));
                 }
             } else {
@@ -575,20 +575,20 @@ final class MarketDataRefresher implements Runnable {
             }
 
             // Posted only while the exchange and pair are unchanged.
-            if (MainActivity.marketOrder) {
+            if (MainActivity.loading) {
                 MainActivity.handler.post(new RefreshRunnable2(this));
             }
         }
 
         // Final wait before the cycle ends. With a key set, the 5000 ms penalty depends on
-        // pendingFlag; without one, on balancesLoaded. Both also need the throttle preference on
+        // pendingFlag; without one, on orderBookLoaded. Both also need the throttle preference on
         // and no Wi-Fi.
         long elapsedMs = System.currentTimeMillis() - MainActivity.lastRequestTime;
         long minWaitms = ExchangeConfig.getRequestDelay(MainActivity.currentExchange);
         final boolean limitFrequency = (MainActivity.hasKey ?
                 (MainActivity.pendingFlag && MainActivity.prefs.getBoolean("pref_throttle_data", false)
                         && !NetworkUtils2.isWifiConnected(MainActivity.instance)) :
-                (MainActivity.balancesLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
+                (MainActivity.orderBookLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
                         && !NetworkUtils2.isWifiConnected(MainActivity.instance)));
         if (limitFrequency) {
             minWaitms = 5000L;
@@ -619,10 +619,10 @@ final class MarketDataRefresher implements Runnable {
         AppData.saveExchangeData(MainActivity.prefs, MainActivity.gson, MainActivity.userDataMap);
 
         // Only the cycle still holding the current id marks the run finished.
-        if (MainActivity.refreshScheduler.getRunId() != trv) {
+        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
             return;
         } else {
-            MainActivity.refreshScheduler.finishRun();
+            MainActivity.refreshScheduler.runNext();
         }
     }
 }

@@ -19,6 +19,6 @@ class MonthlySubscribeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // Uses request code 10003, separate from the yearly flow's 10004.
-        activity.iabHelper.launchSubscriptionPurchaseFlow(MainActivity.instance, "pro.monthly.v2", 10003, activity.payload, "Zf2jcE0KZKrDQsxTypZWMlE54JafACBEcwsnxoLA94XWmiPqI9YXVKyeyGhF");
+        activity.iabHelper.launchSubscriptionPurchaseFlow(MainActivity.instance, "pro.monthly.v2", 10003, activity.purchaseListener, "Zf2jcE0KZKrDQsxTypZWMlE54JafACBEcwsnxoLA94XWmiPqI9YXVKyeyGhF");
     }
 }

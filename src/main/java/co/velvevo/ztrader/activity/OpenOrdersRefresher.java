@@ -36,7 +36,7 @@ class OpenOrdersRefresher implements Runnable {
 
     @Override
     public void run() {
-        final double initialRefresh = MainActivity.refreshScheduler.getRunId();
+        final double initialRefresh = MainActivity.refreshScheduler.getRandomValue();
         final int initialExchange = MainActivity.currentExchange;
 
         if (MainActivity.hasKey) {
@@ -152,7 +152,7 @@ class OpenOrdersRefresher implements Runnable {
             long timer = System.currentTimeMillis() - MainActivity.lastRequestTime;
             long requestDelay;
 
-            if (MainActivity.balancesLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false) && !NetworkUtils2.isConnected(MainActivity.instance)) {
+            if (MainActivity.orderBookLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false) && !NetworkUtils2.isConnected(MainActivity.instance)) {
                 //with data throttling enabled and the network check failing, wait longer between requests
                 requestDelay = 5000L;
             } else {
@@ -168,8 +168,8 @@ class OpenOrdersRefresher implements Runnable {
         }
 
         // only schedule the next run if no newer run has been started meanwhile
-        if (MainActivity.refreshScheduler.getLatestRunId() == initialRefresh)
-            MainActivity.refreshScheduler.scheduleNext();
+        if (MainActivity.refreshScheduler.getRandomValue() == initialRefresh)
+            MainActivity.refreshScheduler.runNext();
     }
 
 }

@@ -37,6 +37,6 @@ class OrderTypeCheckedListener implements RadioGroup.OnCheckedChangeListener {
             text.setVisibility(View.GONE);
         }
 
-        activity.refreshTriggerLayout(layout, alert);
+        activity.updateTranslationText(layout, alert);
     }
 }

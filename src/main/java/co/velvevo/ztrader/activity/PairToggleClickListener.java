@@ -23,7 +23,7 @@ class PairToggleClickListener implements AdapterView.OnItemClickListener {
         CheckablePair pw = (CheckablePair) activity.pairs.get(position);
 
         // toggle its selection
-        pw.setSelectedIfNot(!pw.isSelected());
+        pw.setSelected(!pw.isSelected());
 
         // show the delete item while any pair is selected
         boolean showTrash = false;

@@ -28,7 +28,7 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
         this.index = position;
         // The exchange is resolved once from the row's label text, on the constructing thread.
         this.exchangeId = ExchangeConfig.findExchangeIndex(
-                ((TextView) activity.exchangeLabels.get(position)).getText().toString());
+                ((TextView) activity.exchangeNames.get(position)).getText().toString());
         this.showToast = showToast;
     }
 
@@ -61,15 +61,15 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
         ((ProgressBar) activity.progressBars.get(index)).setVisibility(View.GONE);
 
         if (result) {
-            ((ImageButton) activity.retryButtons.get(index)).setVisibility(View.INVISIBLE);
-            ((ImageView) activity.doneIcons.get(index)).setVisibility(View.VISIBLE);
+            ((ImageButton) activity.facebookButtons.get(index)).setVisibility(View.INVISIBLE);
+            ((ImageView) activity.imageViews.get(index)).setVisibility(View.VISIBLE);
 
             if (showToast) {
                 Toast.makeText(activity, R.string.success, Toast.LENGTH_SHORT).show();
             }
         } else {
-            ((ImageButton) activity.retryButtons.get(index)).setVisibility(View.VISIBLE);
-            ((ImageView) activity.doneIcons.get(index)).setVisibility(View.INVISIBLE);
+            ((ImageButton) activity.facebookButtons.get(index)).setVisibility(View.VISIBLE);
+            ((ImageView) activity.imageViews.get(index)).setVisibility(View.INVISIBLE);
 
             // A null exception message is concatenated as "null".
             Toast.makeText(activity, activity.getString(R.string.error_colon) + " "
@@ -87,9 +87,9 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
                     Toast.LENGTH_SHORT).show();
         }
 
-        ((ImageButton) activity.retryButtons.get(index)).setVisibility(View.INVISIBLE);
+        ((ImageButton) activity.facebookButtons.get(index)).setVisibility(View.INVISIBLE);
         ((ProgressBar) activity.progressBars.get(index)).setVisibility(View.VISIBLE);
-        ((ImageView) activity.doneIcons.get(index)).setVisibility(View.INVISIBLE);
+        ((ImageView) activity.imageViews.get(index)).setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -34,7 +34,7 @@ class PercentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         label.setText(bigDecimal.toPlainString() + "%");
 
         // Also fires for programmatic setProgress calls, where b is false.
-        activity.refreshTriggerLayout(layout, alert);
+        activity.updateTranslationText(layout, alert);
     }
 
     @Override

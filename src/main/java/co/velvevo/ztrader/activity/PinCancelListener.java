@@ -12,7 +12,7 @@ class PinCancelListener implements DialogInterface.OnClickListener {
   
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    parent.owner.activity.pinCheckBox.setChecked(false);
+    parent.owner.activity.pinLockPref.setChecked(false);
   }
   
 }

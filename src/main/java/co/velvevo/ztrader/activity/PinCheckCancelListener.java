@@ -11,7 +11,7 @@ class PinCheckCancelListener implements DialogInterface.OnClickListener {
   
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    owner.activity.pinCheckBox.setChecked(false);
+    owner.activity.pinLockPref.setChecked(false);
   }
   
 }

@@ -5,13 +5,21 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Watches the PIN field in MainActivity.pinDialog.
+ * Watches the PIN field in MainActivity.pinDialog, or, made by Settings, only enables the given
+ * dialog's OK at 4 digits.
  */
 class PinTextWatcher implements TextWatcher {
     final MainActivity activity;
+    final AlertDialog dialog;
 
     PinTextWatcher(MainActivity activity) {
         this.activity = activity;
+        this.dialog = null;
+    }
+
+    PinTextWatcher(PinToggleListener owner, AlertDialog dialog) {
+        this.activity = null;
+        this.dialog = dialog;
     }
 
     @Override
@@ -26,6 +34,10 @@ class PinTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
+        if (dialog != null) {
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(editable.length() == 4);
+            return;
+        }
         if (editable.length() == 4) {
             // getButton returns null until the dialog is shown, so pinDialog must already be
             // visible.

@@ -20,7 +20,7 @@ class PinTextWatcher2 implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     if (s.toString().equals(expectedPin)) {
-      SharedPreferences.Editor spe = outer.owner.activity.preferences.edit();
+      SharedPreferences.Editor spe = outer.owner.activity.prefs.edit();
       spe.putString("pin", s.toString());
       spe.commit();
       dialog.dismiss();

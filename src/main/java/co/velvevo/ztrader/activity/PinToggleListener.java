@@ -23,7 +23,7 @@ class PinToggleListener implements Preference.OnPreferenceChangeListener {
         public boolean onPreferenceChange(Preference preference, Object newValue) {
             // The preference still holds its old state while this runs, so checked means the lock
             // is being turned off.
-            if (activity.pinPreference.isChecked()) {
+            if (activity.pinLockPref.isChecked()) {
                 // Clear saved PIN/password
                 SharedPreferences.Editor editor = activity.prefs.edit();
                 editor.putString("pin", "");

@@ -163,7 +163,7 @@ public class PlaceOrderTask extends AsyncTask {
         }
 
         // Refresh restarts after both success and failure.
-        MainActivity.refreshScheduler.start(MainActivity.fastRefresh);
+        MainActivity.refreshScheduler.runTask(MainActivity.fastRefresh);
     }
 
     @Override
@@ -173,6 +173,6 @@ public class PlaceOrderTask extends AsyncTask {
         progressToast.show();
 
         // Refresh is paused before the background request starts.
-        MainActivity.refreshScheduler.stop();
+        MainActivity.refreshScheduler.reset();
     }
 }

@@ -6,9 +6,9 @@ import java.math.BigDecimal;
  * Shows a price as "base: price counter"; does nothing if the view or the price is null.
  */
 class PriceDisplayTask implements Runnable {
-        final PriceFetcher outer;
+        final TickerPollTask outer;
         final BigDecimal price;
-        PriceDisplayTask(PriceFetcher outer, BigDecimal price){
+        PriceDisplayTask(TickerPollTask outer, BigDecimal price){
             this.outer = outer;
             this.price = price;
         }

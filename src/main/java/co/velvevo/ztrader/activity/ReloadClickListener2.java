@@ -12,7 +12,7 @@ class ReloadClickListener2 implements View.OnClickListener {
   
   @Override
   public void onClick(View v) {
-    activity.reload();
+    activity.reloadTriggers();
   }
   
 }

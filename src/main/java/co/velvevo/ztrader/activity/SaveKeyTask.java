@@ -62,9 +62,10 @@ class SaveKeyTask extends TimerTask {
         try {
             // If the specification is rejected, the key error is shown, the progress dialog is
             // dismissed and nothing is stored.
-            exchange.applySpecification(es, false);
+            es.setShouldLoadRemoteMetaData(false);
+            exchange.applySpecification(es);
         } catch (Exception e) {
-            activity.runOnUiThread(new ShowKeyErrorRunnable(this));
+            activity.runOnUiThread(new EncodeErrorToastRunnable(this));
             if (dialog != null && dialog.isShowing()) {
                 try {
                     dialog.dismiss();
@@ -87,7 +88,7 @@ class SaveKeyTask extends TimerTask {
             }
             // Reached only after the account call succeeded, so the credentials are known to work
             // before any are saved.
-            activity.runOnUiThread(new ShowKeySavedRunnable(this));
+            activity.runOnUiThread(new SuccessToastRunnable(this));
             try {
                 final Intent intent = new Intent();
                 intent.putExtra("exchange", activity.exchangeId);
@@ -150,7 +151,7 @@ class SaveKeyTask extends TimerTask {
             } catch (Exception e) {
                 // Storage failures get their own message. By this point the credentials were
                 // accepted by the exchange but may not be saved.
-                activity.runOnUiThread(new ShowSaveErrorRunnable(this, e));
+                activity.runOnUiThread(new EncryptionErrorToastRunnable(this, e));
                 e.printStackTrace();
             }
         } catch (Exception e) {

@@ -23,7 +23,7 @@ class SavePairClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.savePair(position, nameInput.getText().toString(),
+        activity.addPair(position, nameInput.getText().toString(),
                 secretInput.getText().toString());
     }
 }

@@ -41,7 +41,7 @@ class SaveTriggerListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(final DialogInterface dialog, final int which) {
-    activity.refreshTriggers();
+    activity.reloadTriggers();
     if (!activity.alerts.contains(alert)) {
       // alert has been triggered
       Toast.makeText(activity, "Alert has been triggered", Toast.LENGTH_SHORT).show();
@@ -87,7 +87,7 @@ class SaveTriggerListener implements DialogInterface.OnClickListener {
         tMap.put(alert.getTag(), list);
       }
       AppData.saveTriggers(activity.getApplicationContext(), tMap);
-      activity.refreshTriggers();
+      activity.reloadTriggers();
     }
   }
   

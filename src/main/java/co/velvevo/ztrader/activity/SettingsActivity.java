@@ -18,7 +18,7 @@ import co.velvevo.ztrader.util.ActionBarStyler;
 import co.velvevo.ztrader.util.ConfigFlags;
 import co.velvevo.ztrader.util.ExchangeConfig;
 import co.velvevo.ztrader.util.PreferenceHelper;
-import co.velvevo.ztrader.util.ZTraderApplication;
+import co.velvevo.ztrader.util.ConfigLoader;
 
 /**
  * The activity that presents the application settings.
@@ -52,7 +52,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		aboutPref = findPreference("pref_about");
 		notificationPref = findPreference("pref_notification");
 		notificationIconPref = findPreference("pref_notification_icon");
-		notificationIconAltPref = findPreference("pref_notification_icon");
+		notificationIconAltPref = findPreference("pref_notification_icon_alt");
 		orderBookLengthPref = findPreference("pref_order_book_length_int");
 		tradesLengthPref = findPreference("pref_trades_length_int");
 		manageKeysPref = findPreference("pref_manage_keys");
@@ -80,7 +80,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		PreferenceCategory pairsCategory = (PreferenceCategory) findPreference("pref_category_pairs");
 
 		getResources();
-		if (!ZTraderApplication.isZTrader) {
+		if (!ConfigLoader.isZtrader) {
 
 			// The category is only detached from the screen; proCategory is still referenced
 			// further down.
@@ -91,7 +91,7 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 
 		}
 
-		if (!ZTraderApplication.isPairListEditable) {
+		if (!ConfigLoader.isPairListEditable) {
 
 			pairsCategory.removePreference(managePairsPref);
 			pairsCategory.removePreference(updatePairsPref);

@@ -57,7 +57,7 @@ class ShowApiErrorRunnable implements Runnable {
 
         } else {
 
-            label.setText("2131230759 " + ExchangeConfig.getExchangeName(host.activity.exchangeIndex));
+            label.setText(host.activity.getText(2131230759) + " " + ExchangeConfig.getExchangeName(host.activity.exchangeIndex));
 
         }
 

@@ -61,7 +61,7 @@ class SpinnerLayoutListener implements AdapterView.OnItemSelectedListener {
 
         // Runs on every selection, including the first callback Android fires when the spinner
         // sets its initial item.
-        activity.refreshTriggerLayout(containerLayout, alert);
+        activity.updateTranslationText(containerLayout, alert);
     }
 
     @Override

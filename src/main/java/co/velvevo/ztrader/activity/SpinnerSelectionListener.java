@@ -24,7 +24,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        activity.refreshTriggerLayout(layout, alert);
+        activity.updateTranslationText(layout, alert);
     }
 
     @Override

@@ -14,6 +14,6 @@ class StartAnimationRunnable implements Runnable {
 	
 	@Override
 	public void run() {	
-		MainActivity.toggleInView.startAnimation(animationB);
+		MainActivity.tradeList.startAnimation(animationB);
 	}
 }

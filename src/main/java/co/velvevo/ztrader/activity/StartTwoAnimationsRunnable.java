@@ -14,7 +14,7 @@ class StartTwoAnimationsRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		MainActivity.swapInPrimary.startAnimation(animationA);
-		MainActivity.swapInSecondary.startAnimation(animationA);
+		MainActivity.bidList.startAnimation(animationA);
+		MainActivity.askList.startAnimation(animationA);
 	}
 }

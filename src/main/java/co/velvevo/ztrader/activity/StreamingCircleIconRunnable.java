@@ -8,6 +8,6 @@ import co.velvevo.ztrader.R;
 final class StreamingCircleIconRunnable implements Runnable {
     @Override
     public void run() {
-        MainActivity.streamingItem.setIcon(R.drawable.ic_action_streaming_circle);
+        MainActivity.statusMenuItem.setIcon(R.drawable.ic_action_streaming_circle);
     }
 }

@@ -8,6 +8,6 @@ import co.velvevo.ztrader.R;
 final class StreamingFullIconRunnable implements Runnable {
     @Override
     public void run() {
-        MainActivity.streamingItem.setIcon(R.drawable.ic_action_streaming_full);
+        MainActivity.statusMenuItem.setIcon(R.drawable.ic_action_streaming_full);
     }
 }

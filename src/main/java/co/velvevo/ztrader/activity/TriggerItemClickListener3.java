@@ -33,12 +33,12 @@ class TriggerItemClickListener3 implements AdapterView.OnItemClickListener {
             dialog.dismiss();
         }
 
-        int keyTestResult = activity.getKeyStatus(alert.getExchange());
+        int keyTestResult = activity.keyStatus(alert.getExchange());
 
         // 2: usable key, 0: no key stored, anything else: key uses a custom encryption key
         switch (keyTestResult) {
             case 2:
-                activity.showTriggerDialog(alert);
+                activity.showNewTriggerDialog(alert);
                 break;
             case 0:
                 new AlertDialog.Builder(activity)

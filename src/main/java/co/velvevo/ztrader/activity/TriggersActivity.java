@@ -213,7 +213,7 @@ public class TriggersActivity extends Activity {
 	 * 
 	 * @param alert
 	 */
-	private void showNewTriggerDialog(Alert alert) {
+	void showNewTriggerDialog(Alert alert) {
 
 		// get the exchange
 		int exchange = alert.getExchange();
@@ -276,7 +276,7 @@ public class TriggersActivity extends Activity {
 
 		// attach the text change listeners
 		valueEditText.addTextChangedListener(new ValueTextWatcher(this, dialogLayout, alert));
-		priceEditText.addTextChangedListener(new PriceTextWatcher(this, dialogLayout, alert));
+		priceEditText.addTextChangedListener(new ValueTextWatcher(this, dialogLayout, alert));
 
 		// attach the percent adjust listeners
 		plusButton.setOnClickListener(new SeekBarIncrementListener2(this, percentSeekBar));
@@ -452,7 +452,7 @@ public class TriggersActivity extends Activity {
 	 * @return 0 if no key is found, 1 if the key uses a custom encryption
 	 *         key, or 2 if the key is ready
 	 */
-	private int keyStatus(int exchangeIndex) {
+	int keyStatus(int exchangeIndex) {
 
 		// Exchange data is loaded fresh on every call, so a key added in another screen is seen
 		// immediately.

@@ -14,7 +14,7 @@ class UpdateAllClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Starts one task per exchange label without the success toast. Failures still toast per
         // row.
-        for (int j = 0; j < activity.exchangeLabels.size(); j++) {
+        for (int j = 0; j < activity.exchangeNames.size(); j++) {
             new PairUpdateTask(activity, j, false).execute();
         }
     }

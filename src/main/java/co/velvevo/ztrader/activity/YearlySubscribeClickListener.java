@@ -19,6 +19,6 @@ class YearlySubscribeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         // Uses request code 10004, separate from the monthly flow's 10003.
-        activity.iabHelper.launchSubscriptionPurchaseFlow(MainActivity.instance, "pro.yearly.v2", 10004, activity.payload, "Zf2jcE0KZKrDQsxTypZWMlE54JafACBEcwsnxoLA94XWmiPqI9YXVKyeyGhF");
+        activity.iabHelper.launchSubscriptionPurchaseFlow(MainActivity.instance, "pro.yearly.v2", 10004, activity.purchaseListener, "Zf2jcE0KZKrDQsxTypZWMlE54JafACBEcwsnxoLA94XWmiPqI9YXVKyeyGhF");
     }
 }

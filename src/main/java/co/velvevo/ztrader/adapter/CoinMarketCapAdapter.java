@@ -72,33 +72,33 @@ public class CoinMarketCapAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new CoinViewHolder(this);
             convertView = inflater.inflate(R.layout.item_market_cap_v2, null);
-            holder.rankText = (TextView) convertView.findViewById(R.id.rankTextView);
-            holder.nameText = (TextView) convertView.findViewById(R.id.nameTextView);
-            holder.rateNumberText = (TextView) convertView.findViewById(R.id.rateNumber);
-            holder.rateSymbolText = (TextView) convertView.findViewById(R.id.rateSymbol);
-            holder.capNumberText = (TextView) convertView.findViewById(R.id.capNumber);
-            holder.capSymbolText = (TextView) convertView.findViewById(R.id.capSymbol);
-            holder.supplyNumberText = (TextView) convertView.findViewById(R.id.supplyNumber);
-            holder.supplySymbolText = (TextView) convertView.findViewById(R.id.supplySymbol);
-            holder.volNumberText = (TextView) convertView.findViewById(R.id.volNumber);
-            holder.volSymbolText = (TextView) convertView.findViewById(R.id.volSymbol);
-            holder.symbolText = (TextView) convertView.findViewById(R.id.symbolTextView);
-            holder.change1hText = (TextView) convertView.findViewById(R.id.change1h);
-            holder.change24hText = (TextView) convertView.findViewById(R.id.change24h);
-            holder.change7dText = (TextView) convertView.findViewById(R.id.change7d);
-            holder.sortedRankText = (TextView) convertView.findViewById(R.id.sortedRank);
+            holder.rankView = (TextView) convertView.findViewById(R.id.rankTextView);
+            holder.nameView = (TextView) convertView.findViewById(R.id.nameTextView);
+            holder.priceView = (TextView) convertView.findViewById(R.id.rateNumber);
+            holder.priceUnitView = (TextView) convertView.findViewById(R.id.rateSymbol);
+            holder.marketCapView = (TextView) convertView.findViewById(R.id.capNumber);
+            holder.marketCapUnitView = (TextView) convertView.findViewById(R.id.capSymbol);
+            holder.supplyView = (TextView) convertView.findViewById(R.id.supplyNumber);
+            holder.tickerView = (TextView) convertView.findViewById(R.id.supplySymbol);
+            holder.volumeView = (TextView) convertView.findViewById(R.id.volNumber);
+            holder.volumeUnitView = (TextView) convertView.findViewById(R.id.volSymbol);
+            holder.symbolView = (TextView) convertView.findViewById(R.id.symbolTextView);
+            holder.change1hView = (TextView) convertView.findViewById(R.id.change1h);
+            holder.change24hView = (TextView) convertView.findViewById(R.id.change24h);
+            holder.change7dView = (TextView) convertView.findViewById(R.id.change7d);
+            holder.sortedRankView = (TextView) convertView.findViewById(R.id.sortedRank);
             convertView.setTag(holder);
         } else {
             holder = (CoinViewHolder) convertView.getTag();
         }
 
-        holder.position = position;
+        holder.rowIndex = position;
 
         if (!showRank) {
-            holder.sortedRankText.setVisibility(View.GONE);
+            holder.sortedRankView.setVisibility(View.GONE);
         } else {
-            holder.sortedRankText.setVisibility(View.VISIBLE);
-            holder.sortedRankText.setText(String.valueOf(position + 1));
+            holder.sortedRankView.setVisibility(View.VISIBLE);
+            holder.sortedRankView.setText(String.valueOf(position + 1));
         }
 
         // fill in the coin values off the UI thread

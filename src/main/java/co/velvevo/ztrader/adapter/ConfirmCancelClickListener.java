@@ -30,7 +30,7 @@ class ConfirmCancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		parent.adapter.activity.cancelOrder(parent.order.getId());
+		parent.adapter.activity.showDelayedMessage(parent.order.getId());
 		
 		if(checkBox.isChecked()) {
 			alerts.remove(alert);
@@ -38,7 +38,7 @@ class ConfirmCancelClickListener implements DialogInterface.OnClickListener {
 			
 			parent.adapter.notifyDataSetChanged();
 			
-			AlertsFragment alertsFragment = parent.adapter.activity.getChartFragment();
+			AlertsFragment alertsFragment = parent.adapter.activity.getAlertListFragment();
 			// Skipped when the fragment is missing or has no view to update.
 			if(alertsFragment != null && alertsFragment.getView() != null) {
 				alertsFragment.updateViews();

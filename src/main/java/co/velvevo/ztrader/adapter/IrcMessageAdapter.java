@@ -79,10 +79,10 @@ public class IrcMessageAdapter extends BaseAdapter {
 
             // highlight messages that mention the user's own nick
             if (chat.getConnection() != null
-                    && chat.getConnection().getBot() != null) {
+                    && chat.getConnection().getSession() != null) {
                 if (entry.getTitle() != null
                         && entry.getText().toLowerCase()
-                        .contains(chat.getConnection().getBot().getNick().toLowerCase())) {
+                        .contains(chat.getConnection().getSession().getNick().toLowerCase())) {
                     holder.messageText.setTextColor(context.getResources()
                             .getColor(R.color.red_text));
                 } else {

@@ -167,12 +167,12 @@ public class OpenOrderAdapter extends BaseAdapter {
 			}
 		}
 		
-		// The bell shows cancel or create depending on whether the chart fragment's alerts already
+		// The bell shows cancel or create depending on whether the alerts fragment's alerts already
 		// contain an equal Alert (List.contains uses equals).
 		final Alert compareAlert = new Alert(
 				MainActivity.currentExchange, order.getCurrencyPair(), compareAlertType, order.getLimitPrice());
 		
-		if(activity.getChartFragment().getAlerts().contains(compareAlert)) {
+		if(activity.getAlertListFragment().getAlerts().contains(compareAlert)) {
 			holder.deleteButton.setImageResource(R.drawable.ic_action_bell_cancel);
 			holder.deleteButton.setOnClickListener(new RemoveAlertClickListener(this, compareAlert));
 		}

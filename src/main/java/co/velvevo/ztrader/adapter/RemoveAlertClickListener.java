@@ -34,7 +34,7 @@ class RemoveAlertClickListener implements View.OnClickListener {
 		AppData.saveAlerts(adapter.activity, alerts);
 		adapter.notifyDataSetChanged();
 		
-		AlertsFragment alertsFragment = adapter.activity.getChartFragment();
+		AlertsFragment alertsFragment = adapter.activity.getAlertListFragment();
 		if(alertsFragment != null && alertsFragment.getView() != null) {
 			alertsFragment.updateViews();
 		}

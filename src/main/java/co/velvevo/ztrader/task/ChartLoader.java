@@ -73,7 +73,7 @@ public class ChartLoader extends AsyncTask<String, Integer, Object> {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", base, counter, granularity, maxCount);
             } else if(exchangeId == 1) {
                 data = CryptoCharts.getBitcoinWisdomData("bitstamp", base, counter, granularity, maxCount);
-            } else if(exchangeId == 13 && CurrencyPairStore.getPairs(14).contains(compat)) {
+            } else if(exchangeId == 13 && CurrencyPairStore.getPairCompats(14).contains(compat)) {
                 data = CryptoCharts.getPoloniexData(base, counter, granularity, maxCount);
             } else if(exchangeId == 32) {
                 data = CryptoCharts.getPoloniexData(base, counter, granularity, maxCount);

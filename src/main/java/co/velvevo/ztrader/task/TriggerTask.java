@@ -207,7 +207,8 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
 
         // Create an exchange instance with the applicable API user credentials.
         Exchange exchange = ExchangeConfig.createExchange(exchangeCode);
-        exchange.applySpecification(apiSpecification, false);
+        apiSpecification.setShouldLoadRemoteMetaData(false);
+        exchange.applySpecification(apiSpecification);
 
         // Get services specific to this exchange.
         PollingMarketDataService marketDataService = exchange.getPollingMarketDataService();

@@ -29,7 +29,7 @@ class ChannelMessageRunnable implements Runnable {
 		// A mention is a case-insensitive substring match on our current session nick. For
 		// example, nick "Zed" matches "hey zedd".
 		if (event.getMessage().toLowerCase()
-				.contains(owner.owner.ircConnection.getSession().getNick().toLowerCase())) {
+				.contains(owner.owner.connection.getSession().getNick().toLowerCase())) {
 
 			// If we were paused (or not visible), send a notification
 

@@ -171,7 +171,7 @@ public class ChartFragment extends Fragment implements ChartCallback {
                 .setPair(MainActivity.currencyPair)
                 .setPeriod(this.chartLabel)
                 .setMaxCount(27)
-                .execute2();
+                .execute();
     }
 
     /**

@@ -40,7 +40,7 @@ public class IrcConnection implements IRCEventListener {
 		connectionManager = new ConnectionManager(new Profile(nick));
 	}
 	
-	public Channel getChannel2() {
+	public Channel getChannel() {
 		return channel;
 	}
 

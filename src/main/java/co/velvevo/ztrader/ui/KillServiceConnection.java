@@ -65,7 +65,7 @@ class KillServiceConnection implements ServiceConnection {
 				.setOngoing(true).build();
 
 		// setOngoing keeps this notification until it is cancelled in code.
-		owner.owner.owner.notificationManager.notify(KillNotificationService.NOTIFICATION_ID, notification);
+		owner.owner.owner.notificationManager.notify(KillNotificationService.notificationId, notification);
 		
 	}
 

@@ -53,7 +53,7 @@ class LinkDialogListener implements DialogInterface.OnClickListener
 				if (CurrencyPairStore.getCurrencyPairs(instrument.getExchange()).contains(instrument.getCurrencyPair()))
 				{
 					MainActivity.selectExchange(instrument.getExchange(), instrument.getCurrencyPair());
-					MainActivity.showPage(3);
+					MainActivity.setCurrentPage(3);
 				}
 				else
 				{

@@ -33,12 +33,12 @@ class LoadPairsTask extends TimerTask {
 				listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(listener.fragment.pairLabels.get(index))));
 				// UI updates are posted back to the UI thread because this runs on the Timer
 				// thread.
-				listener.fragment.activity.runOnUiThread(new PairsDownloadedTask(this));
+				listener.fragment.activity.runOnUiThread(new PairSpinnerFillA(this));
 			} catch (Exception e) {
 				listener.fragment.activity.runOnUiThread(new PairDownloadFailedToast(this));
 			}
 		} else {
-			listener.fragment.activity.runOnUiThread(new PairsAvailableTask(this));
+			listener.fragment.activity.runOnUiThread(new PairSpinnerFillB(this));
 		}
 	}
 }

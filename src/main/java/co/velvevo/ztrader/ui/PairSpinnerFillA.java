@@ -22,16 +22,16 @@ class PairSpinnerFillA implements Runnable {
         for (CurrencyPair pair : (List<CurrencyPair>) this.owner.listener.pairs) {
             pairStrings.add(pair.toString());
         }
-        ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.owner.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.owner.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
         this.owner.listener.pairSpinner.setAdapter(pairAdapter);
         String currPair = MainActivity.currencyPair.toString();
         // If the current pair is absent, the spinner keeps the adapter's default selection.
         if (pairStrings.contains(currPair)) {
             this.owner.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
         }
-        this.owner.listener.outer.updatePriceSummary(this.owner.listener.layout, this.owner.listener.pairs);
+        this.owner.listener.fragment.updatePriceSummary(this.owner.listener.layout, this.owner.listener.pairs);
         this.owner.listener.pairSpinner.setEnabled(true);
-        this.owner.listener.outer.toast.cancel();
+        this.owner.listener.fragment.toast.cancel();
         this.owner.listener.dialog.getButton(-1).setEnabled(true);
     }
 

@@ -7,14 +7,21 @@ import co.velvevo.ztrader.activity.MainActivity;
 class UnlockClickListener implements View.OnClickListener {
 
     final LockedStateRunnable runnable;
+    final ShowLockedRunnable parent;
 
     UnlockClickListener(LockedStateRunnable runnable){
         this.runnable = runnable;
+        this.parent = null;
+    }
+
+    UnlockClickListener(ShowLockedRunnable parent) {
+        this.runnable = null;
+        this.parent = parent;
     }
 
     @Override
     public void onClick(View v) {
-        // Only opens the decrypt dialog; the stored runnable is not used here.
+        // Only opens the decrypt dialog; the stored runnable or parent is not used here.
         MainActivity.showDecryptDialog();
     }
 }

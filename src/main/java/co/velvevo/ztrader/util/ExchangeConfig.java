@@ -285,7 +285,6 @@ public class ExchangeConfig {
 	public static Exchange createExchange (int exchange){
 
 		ExchangeFactory factory = ExchangeFactory.INSTANCE;
-		factory.setFlag (10001);
 		switch (exchange) {
 			case exchIndexBtce:
 				return factory.createExchange (BTCEExchange.class.getName ());
@@ -322,7 +321,8 @@ public class ExchangeConfig {
 				Exchange ex = factory.createExchange (HuobiExchange.class.getName ());
 				ExchangeSpecification spec = ex.getDefaultExchangeSpecification ();
 				spec.setExchangeSpecificParametersItem ("use_bitvc", true);
-				ex.applySpecification (spec, false);
+				spec.setShouldLoadRemoteMetaData (false);
+				ex.applySpecification (spec);
 				return ex;
 			}
 			case exchIndexHitBtc:
@@ -335,7 +335,8 @@ public class ExchangeConfig {
 				Exchange ex = factory.createExchange (OkCoinExchange.class.getName ());
 				ExchangeSpecification spec = ex.getDefaultExchangeSpecification ();
 				spec.setExchangeSpecificParametersItem ("Use_Intl", true);
-				ex.applySpecification (spec, false);
+				spec.setShouldLoadRemoteMetaData (false);
+				ex.applySpecification (spec);
 				return ex;
 			}
 			case exchIndexOkCoinCn:
@@ -534,7 +535,8 @@ public class ExchangeConfig {
 			// The filled specification is applied to this fresh instance; the instance created
 			// inside getExchangeSpecification2 is discarded.
 			final Exchange exchange = ExchangeConfig.createExchange (exchangeId);
-			exchange.applySpecification (exSpec, false);
+			exSpec.setShouldLoadRemoteMetaData (false);
+			exchange.applySpecification (exSpec);
 
 			return exchange;
 		}

@@ -20,8 +20,8 @@ final class InstrumentComparator implements Comparator {
     }
 
     public int compareInstruments(Instrument instrument1, Instrument instrument2) {
-        String exchange1 = ExchangeConfig.normalizeExchangeName(instrument1.getExchange());
-        String exchange2 = ExchangeConfig.normalizeExchangeName(instrument2.getExchange());
+        String exchange1 = ExchangeConfig.getExchangeCode(instrument1.getExchange());
+        String exchange2 = ExchangeConfig.getExchangeCode(instrument2.getExchange());
         String pair1 = instrument1.getCurrencyPair().toString();
         String pair2 = instrument2.getCurrencyPair().toString();
 

@@ -7,6 +7,8 @@ import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
 
+import com.github.galraria.libproject.util.ClipboardUtils;
+
 /**
  * Click handler that opens the Play Store for zTrader.
  */
@@ -27,7 +29,7 @@ class PlayStoreClickListener implements DialogInterface.OnClickListener {
         try {
             owner.activity.startActivity(i);
         } catch (final ActivityNotFoundException e) {
-            ClipboardHelper.copyToClipboard(owner.activity, "zTrader URL", url);
+            ClipboardUtils.copy(owner.activity, "zTrader URL", url);
             Toast.makeText(owner.activity, R.string.unable_to_open_url, Toast.LENGTH_SHORT).show();
         }
     }

@@ -16,7 +16,7 @@ import com.squareup.picasso.Picasso;
 
 /**
  * Ad dialog whose close (negative) button stays disabled, with no cancel by back or outside touch,
- * until Ad$EnableButtonTask finishes its countdown.
+ * until EnableButtonTask finishes its countdown.
  */
 public class Ad {
 
@@ -30,10 +30,10 @@ public class Ad {
     DialogInterface.OnClickListener positiveButtonListener;
     private String neutralButtonText;
     private DialogInterface.OnClickListener neutralButtonListener;
-    private Ad$OnShowListener onShowListener;
+    private OnShowListener onShowListener;
     private String imageUrl;
 
-    public Ad(Context context, String title, String message, Bitmap image, long delay, View view, String positiveButtonText, DialogInterface.OnClickListener positiveButtonListener, String neutralButtonText, DialogInterface.OnClickListener neutralButtonListener, Ad$OnShowListener onShowListener, String imageUrl) {
+    public Ad(Context context, String title, String message, Bitmap image, long delay, View view, String positiveButtonText, DialogInterface.OnClickListener positiveButtonListener, String neutralButtonText, DialogInterface.OnClickListener neutralButtonListener, OnShowListener onShowListener, String imageUrl) {
         this.context = context;
         this.title = title;
         this.message = message;
@@ -103,6 +103,162 @@ public class Ad {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(false);
         // Thread pool so the countdown is not queued behind other AsyncTasks on the default serial
         // executor.
-        new Ad$EnableButtonTask(dialog, delay).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new EnableButtonTask(dialog, delay).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    /**
+     * Fluent builder; fields left unset stay null, which Ad reads as "leave this part out".
+     */
+    public static class Builder {
+        private Context context;
+        private String title;
+        private String imageUrl;
+        private String message;
+        private Bitmap image;
+        /**
+         * Milliseconds, counted down in whole seconds: 3000 shows 3, 2, 1 on the close button; 2500
+         * shows only 2, 1.
+         */
+        private long delay = 3000;
+        private View view;
+        private String positiveButtonText;
+        private DialogInterface.OnClickListener positiveButtonListener;
+        private String neutralButtonText;
+        private DialogInterface.OnClickListener neutralButtonListener;
+        private OnShowListener onShowListener;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public Builder setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
+
+        public Builder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+
+        public Builder setImage(Bitmap image) {
+            this.image = image;
+            return this;
+        }
+
+        public Builder setDelay(long delay) {
+            this.delay = delay;
+            return this;
+        }
+
+        /**
+         * A custom view replaces the default layout, so message, image and imageUrl are then unused.
+         */
+        public Builder setView(View view) {
+            this.view = view;
+            return this;
+        }
+
+        /**
+         * The listener also runs when the ad content is tapped; the button itself appears only if
+         * title is non-null.
+         */
+        public Builder addPositiveButton(String title, DialogInterface.OnClickListener onClick) {
+            this.positiveButtonText = title;
+            this.positiveButtonListener = onClick;
+            return this;
+        }
+
+        public Builder addNeutralButton(String title, DialogInterface.OnClickListener onClick) {
+            this.neutralButtonText = title;
+            this.neutralButtonListener = onClick;
+            return this;
+        }
+
+        public Builder setOnShowListener(OnShowListener onShowListener) {
+            this.onShowListener = onShowListener;
+            return this;
+        }
+
+        /**
+         * Each call makes a new Ad from the current values, so the builder can be reused.
+         */
+        public Ad create() {
+            return new Ad(
+                    context,
+                    title,
+                    message,
+                    image,
+                    delay,
+                    view,
+                    positiveButtonText,
+                    positiveButtonListener,
+                    neutralButtonText,
+                    neutralButtonListener,
+                    onShowListener,
+                    imageUrl);
+        }
+
+        public void show() {
+            create().show();
+        }
+    }
+
+    /**
+     * Called right after the ad dialog appears, before the close countdown starts.
+     */
+    public interface OnShowListener {
+        public void onShow();
+    }
+
+    static class EnableButtonTask extends AsyncTask<String, Integer, Boolean> {
+
+        private AlertDialog dialog;
+        private String close;
+        private long delay;
+        public EnableButtonTask(AlertDialog dialog, long delay) {
+            this.dialog = dialog;
+            this.close = dialog.getContext().getString(R.string.close);
+            this.delay = delay;
+        }
+        @Override
+        protected Boolean doInBackground(String... params) {
+
+            // Integer division: delay under 1000 gives no ticks and the button is enabled at once;
+            // 3000 gives ticks 3, 2, 1.
+            for (int i = (int) (delay / 1000); i > 0; i--) {
+                publishProgress(i);
+                // An interrupt only cuts the current sleep short; the countdown keeps going.
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ex) {
+                }
+            }
+            return null;
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+            super.onProgressUpdate(values);
+            int value = values[0];
+            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(close + " (" + value + ")");
+        }
+
+        @Override
+        protected void onPostExecute(Boolean aBoolean) {
+            super.onPostExecute(aBoolean);
+            // The dialog may already be gone, dismissed by a content tap or positive button.
+            if (dialog != null && dialog.isShowing()) {
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(close);
+                dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(true);
+                dialog.setCancelable(true);
+                dialog.setCanceledOnTouchOutside(true);
+            }
+        }
     }
 }

@@ -70,4 +70,67 @@ public class AppInfo {
     public List<FaqItem> getFaq() {
         return faq;
     }
+
+    /**
+     * Unset ints stay 0, references null; annVersion 0 is not the negative "all versions" value
+     * AppInfoTask checks.
+     */
+    public static class Builder {
+        private int currentVersion;
+        private int minimumVersion;
+        private int annVersion;
+        private String ann;
+        private List<FaqItem> faq;
+        private Map<String, String> additionalInfo;
+
+        public Builder setCurrentVersion(int currentVersion) {
+            this.currentVersion = currentVersion;
+            return this;
+        }
+
+        public Builder setMinimumVersion(int minimumVersion) {
+            this.minimumVersion = minimumVersion;
+            return this;
+        }
+
+        public Builder setAnnVersion(int annVersion) {
+            this.annVersion = annVersion;
+            return this;
+        }
+
+        public Builder setAnnouncement(String ann) {
+            this.ann = ann;
+            return this;
+        }
+
+        public Builder setFaq(List<FaqItem> faq) {
+            this.faq = faq;
+            return this;
+        }
+
+        public Builder setAdditionalInfo(Map<String, String> additionalInfo) {
+            this.additionalInfo = additionalInfo;
+            return this;
+        }
+
+        /**
+         * The faq list and map are passed by reference, not copied.
+         */
+        public AppInfo build() {
+            return new AppInfo(
+                    currentVersion,
+                    minimumVersion,
+                    annVersion,
+                    ann,
+                    faq,
+                    additionalInfo);
+        }
+    }
+
+    /**
+     * Called on the main thread by AppInfoTask when installed versionCode is below minimumVersion.
+     */
+    public interface OnUnsupportedListener {
+        public void onUnsupported();
+    }
 }

@@ -9,7 +9,7 @@ import co.velvevo.ztrader.R;
 
 import com.github.galraria.libproject.dialog.UpdateAvailableDialog;
 import com.github.galraria.libproject.dto.AppInfo;
-import com.github.galraria.libproject.dto.AppInfo$OnUnsupportedListener;
+import com.github.galraria.libproject.dto.AppInfo.OnUnsupportedListener;
 import com.github.galraria.libproject.util.Jot;
 import com.github.galraria.libproject.util.PreferenceUtils;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ public class AppInfoTask extends AsyncTask<String, Integer, Boolean> {
     private long onUpdateAvailableInterval = 60 * 60 * 1000 * 6; // 6 hour
 
     private Context context;
-    private AppInfo$OnUnsupportedListener listener;
+    private AppInfo.OnUnsupportedListener listener;
 
     private AppInfo appInfo;
 
@@ -46,12 +46,12 @@ public class AppInfoTask extends AsyncTask<String, Integer, Boolean> {
         this.context = context;
     }
 
-    public AppInfoTask(Context context, AppInfo$OnUnsupportedListener listener) {
+    public AppInfoTask(Context context, AppInfo.OnUnsupportedListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
-    public AppInfoTask(Context context, AppInfo$OnUnsupportedListener listener, long onUpdateAvailableInterval) {
+    public AppInfoTask(Context context, AppInfo.OnUnsupportedListener listener, long onUpdateAvailableInterval) {
         this.context = context;
         this.listener = listener;
         this.onUpdateAvailableInterval = onUpdateAvailableInterval;

@@ -16,7 +16,6 @@ import android.util.StateSet;
 import android.widget.Button;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.j;
 
 import com.github.galraria.libproject.util.PixelUtils;
 
@@ -146,7 +145,7 @@ public class FlatButton extends Button {
 
     // attrs is null for the one-argument constructor, and then the fallback values apply.
     TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(
-        attrs, j.FlatButton, 0, 0);
+        attrs, R.styleable.FlatButton, 0, 0);
     try {
       // Indices 0 and 1 follow the order of the attribute array passed above.
       buttonColor = themeAttributes.getColor(0, iButtonColor);

@@ -1,0 +1,29 @@
+package co.velvevo.ztrader.ui;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+class ShowPieAnimationListener implements Animation.AnimationListener {
+    final PieToggleListener parent;
+
+    ShowPieAnimationListener(PieToggleListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+        // Shown as the zoom starts, so the animation is seen.
+        parent.fragment.pieChart.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Re-enables the toggle button that PieToggleListener disabled when the animation started.
+        parent.fragment.switchButton.setEnabled(true);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+    }
+}

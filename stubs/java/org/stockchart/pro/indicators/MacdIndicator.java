@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the stockchart library's MacdIndicator: keeps its series and periods, computes nothing.
+ */
+package org.stockchart.pro.indicators;
+
+import org.stockchart.series.AbstractSeries;
+
+public class MacdIndicator extends AbstractIndicator {
+
+    private int shortMacdPeriod;
+    private int longMacdPeriod;
+    private int signalPeriod;
+
+    public MacdIndicator(AbstractSeries<?> source, int valueIndex, AbstractSeries<?>... destinations) {
+        super(source, valueIndex, destinations);
+    }
+
+    public void setShortMacdPeriod(int period) {
+        shortMacdPeriod = period;
+    }
+
+    public int getShortMacdPeriod() {
+        return shortMacdPeriod;
+    }
+
+    public void setLongMacdPeriod(int period) {
+        longMacdPeriod = period;
+    }
+
+    public int getLongMacdPeriod() {
+        return longMacdPeriod;
+    }
+
+    public void setSignalPeriod(int period) {
+        signalPeriod = period;
+    }
+
+    public int getSignalPeriod() {
+        return signalPeriod;
+    }
+}
