@@ -284,7 +284,7 @@ public class ExchangeConfig {
 	// default exchange.
 	public static Exchange createExchange (int exchange){
 
-		ExchangeFactory factory = ExchangeFactory.INSTANCE;
+		LocalMetaDataFactory factory = new LocalMetaDataFactory ();
 		switch (exchange) {
 			case exchIndexBtce:
 				return factory.createExchange (BTCEExchange.class.getName ());
@@ -619,5 +619,18 @@ public class ExchangeConfig {
 		return "https://bitfinex.com/";
 	}
 
+
+	// Creates exchanges from their bundled metadata; remote metadata loads only where remoteInit is called.
+	private static class LocalMetaDataFactory {
+
+		Exchange createExchange (String className){
+
+			Exchange exchange = ExchangeFactory.INSTANCE.createExchangeWithoutSpecification (className);
+			ExchangeSpecification spec = exchange.getDefaultExchangeSpecification ();
+			spec.setShouldLoadRemoteMetaData (false);
+			exchange.applySpecification (spec);
+			return exchange;
+		}
+	}
 
 }
