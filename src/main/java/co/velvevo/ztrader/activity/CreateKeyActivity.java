@@ -106,6 +106,11 @@ public class CreateKeyActivity extends Activity {
      * The save button (android:onClick): checks and stores the key on a timer thread.
      */
     public void saveKey(View view) {
+        // the unlock dialog takes passwords of 8 characters or more (PasswordLengthWatcher)
+        if (!rememberCheckBox.isChecked() && encryptionKeyField.getText().length() < 8) {
+            encryptionKeyField.setError(getText(R.string.password_too_short));
+            return;
+        }
         ProgressDialog dialog = new ProgressDialog(this);
         dialog.setMessage(getText(R.string.please_wait));
         dialog.setCancelable(false);
