@@ -60,12 +60,12 @@ public class FastAlarm extends BroadcastReceiver {
             HashMap<String, BigDecimal> tickerMap = new HashMap<String, BigDecimal>();
             // Ticker notifications are off unless the preference was set.
             if (preferences.getBoolean("pref_notification", false))
-                new TickerFetchTask(context, tickerMap).execute();
+                new TickerFetchTask(context, tickerMap).execute(new Void[0]);
             if (AppData.loadAlerts(context).size() > 0) {
                 new AlertChecker(context, tickerMap).execute();
             }
             if (NewsNotifier.isRssEnabled(context))
-                new NewsFetchTask(context, true).execute();
+                new NewsFetchTask(context, true).execute(new String[0]);
         }
     }
 }

@@ -14,6 +14,6 @@ public class TickerAlarm extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Notifications default to off, so nothing is fetched until the preference is enabled.
         if (PreferenceUtils.get(context).getBoolean("pref_notification", false))
-            new TickerFetchTask(context).execute();
+            new TickerFetchTask(context).execute(new Void[0]);
     }
 }

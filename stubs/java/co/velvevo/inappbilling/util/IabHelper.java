@@ -1,9 +1,9 @@
 /*
  * Stand-in for the Play billing helper: there is no Play store here, so it answers unpaid. Setup
- * succeeds, the inventory owns nothing and knows no sku details, and a purchase flow fails with
- * "billing unavailable" and no Purchase. Callbacks come later on the main thread, as the real
- * helper's do. Only a test's own call (addTestPurchase, addTestSkuDetails) puts anything in the
- * store.
+ * succeeds, the inventory owns nothing and lists the store's sku details (the products and prices
+ * of billing/skus.json in the stand-in data folder), and a purchase flow fails with "billing
+ * unavailable" and no Purchase. Callbacks come later on the main thread, as the real helper's do.
+ * Only a test's own call (addTestPurchase) makes the store own a purchase.
  */
 package co.velvevo.inappbilling.util;
 
@@ -13,6 +13,12 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,9 +38,8 @@ public class IabHelper {
         void onIabPurchaseFinished(IabResult result, Purchase info);
     }
 
-    // The store's contents: empty unless a test fills it.
+    // What the store owns: nothing unless a test adds it.
     private static final Map<String, Purchase> testPurchases = new HashMap<>();
-    private static final Map<String, SkuDetail> testSkuDetails = new HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -46,15 +51,9 @@ public class IabHelper {
         testPurchases.put(purchase.getSku(), purchase);
     }
 
-    /** For tests only: makes the store know this sku's details. */
-    public static synchronized void addTestSkuDetails(String sku, SkuDetail details) {
-        testSkuDetails.put(sku, details);
-    }
-
     /** For tests only: empties the store again. */
     public static synchronized void clearTestStore() {
         testPurchases.clear();
-        testSkuDetails.clear();
     }
 
     public void startSetup(final OnIabSetupFinishedListener listener) {
@@ -72,9 +71,9 @@ public class IabHelper {
         synchronized (IabHelper.class) {
             inventory.purchases.putAll(testPurchases);
             if (querySkuDetails && moreSkus != null) {
-                for (String sku : moreSkus) {
-                    if (testSkuDetails.containsKey(sku)) {
-                        inventory.skuDetails.put(sku, testSkuDetails.get(sku));
+                for (SkuDetail details : listedSkus()) {
+                    if (moreSkus.contains(details.getProductId())) {
+                        inventory.skuDetails.put(details.getProductId(), details);
                     }
                 }
             }
@@ -88,5 +87,14 @@ public class IabHelper {
                                                String extraData) {
         handler.post(() -> listener.onIabPurchaseFinished(
                 new IabResult(3, "Billing unavailable: no store on this device."), null));
+    }
+
+    private static SkuDetail[] listedSkus() {
+        File file = new File(System.getProperty("standin.data", "stubs/data"), "billing/skus.json");
+        try (Reader reader = new FileReader(file)) {
+            return new Gson().fromJson(reader, SkuDetail[].class);
+        } catch (IOException e) {
+            return new SkuDetail[0];
+        }
     }
 }

@@ -825,7 +825,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         }
 
         new ExchangeRatesUpdateTask(this).execute();
-        new CoinMapLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new CoinMapLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         Timer eraser = new Timer();
         eraser.scheduleAtFixedRate(refreshTask, 30 * 60 * 1000, 30 * 60 * 1000);
         currentExchange = prefs.getInt("currentExchange", 4);

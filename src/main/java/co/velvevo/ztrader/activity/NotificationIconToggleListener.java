@@ -27,7 +27,7 @@ class NotificationIconToggleListener implements Preference.OnPreferenceChangeLis
             if (activity.prefs.getBoolean(
                     "pref_notification",
                     false)) {
-                new TickerFetchTask(activity).execute();
+                new TickerFetchTask(activity).execute(new Void[0]);
             } else {
                 Notifications
                         .cancelNotification(activity);

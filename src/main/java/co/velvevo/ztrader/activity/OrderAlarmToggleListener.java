@@ -17,7 +17,7 @@ class OrderAlarmToggleListener implements Preference.OnPreferenceChangeListener 
             // newValue is the state being switched to, not the stored one.
             boolean tradesAlarm = (Boolean) newValue;
             if (tradesAlarm) {
-                new TickerFetchTask(activity).execute();
+                new TickerFetchTask(activity).execute(new Void[0]);
             } else {
                 Notifications.cancelNotification(activity);
             }

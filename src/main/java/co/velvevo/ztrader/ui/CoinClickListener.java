@@ -27,7 +27,7 @@ class CoinClickListener implements AdapterView.OnItemClickListener {
             int exchange = MainActivity.currentExchange;
             // Runs on the thread pool so the search does not wait behind other AsyncTasks on the
             // default serial executor.
-            new InstrumentSearchTask(fragment.getActivity(), baseCurrency, exchange).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            new InstrumentSearchTask(fragment.getActivity(), baseCurrency, exchange).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         } else {
             Toast.makeText(fragment.getActivity(), "Currency not found", Toast.LENGTH_SHORT).show();
         }

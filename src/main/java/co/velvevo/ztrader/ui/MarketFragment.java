@@ -140,7 +140,7 @@ public class MarketFragment extends Fragment {
 		listView.setOnItemClickListener(new CoinItemClickListener(this));
 
 		// The first load uses the default serial executor. refresh() uses the thread pool instead.
-		new MarketLoadTask(this).execute();
+		new MarketLoadTask(this).execute(new String[0]);
 
 		return root;
 	}
@@ -254,7 +254,7 @@ public class MarketFragment extends Fragment {
 	 * Runs on the thread pool, so a refresh is not queued behind other AsyncTasks.
 	 */
 	public void refresh() {
-		new MarketLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new MarketLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
 	}
 
 	/**
