@@ -107,6 +107,8 @@ public class ChartActivity extends Activity implements ChartCallback
     ShiftedStockSeries series;
     StockChartViewPro chartView;
 
+    Timer timer;
+
     int greenColor;
     int blueColor;
     int orangeColor;
@@ -196,15 +198,8 @@ public class ChartActivity extends Activity implements ChartCallback
         Locale current = getResources().getConfiguration().locale;
         final SimpleDateFormat formatter = new SimpleDateFormat(format, current);
 
-        area.getAxis(Axis.Side.BOTTOM).setLabelFormatProvider(new Axis.ILabelFormatProvider()
-        {
-            @Override public String getAxisLabel(Axis sender, double value)
-            {
-                // Bottom-axis values are treated as epoch milliseconds and truncated to a whole
-                // number.
-                return formatter.format(new Date((long) value));
-            }
-        });
+        // Bottom-axis values are point indexes: each label is the date kept as that point's ID.
+        area.getAxis(Axis.Side.BOTTOM).setLabelFormatProvider(new DateAxisLabelFormatter(this, formatter));
 
         // Seeding min and max from the first point is safe only because the empty check above
         // returned already.
@@ -224,21 +219,12 @@ public class ChartActivity extends Activity implements ChartCallback
         // The top of the axis is padded by 10% of the span. Going through the double's decimal
         // string lets BigDecimal compare the printed value rather than the binary fraction.
         String string = String.valueOf(max + span * 0.1);
-        // Prices whose padded top stays below 0.001 get five decimals on the right axis. For
-        // example, min 0.0004 and max 0.0008 give a span of 0.0004 and a top of 0.00084, so labels
-        // use "%.5f". Anything larger uses "%.2f".
+        // Prices whose padded top stays below 0.001 are labelled in satoshis (units of 1e-8) on
+        // the right axis. For example, min 0.0004 and max 0.0008 give a span of 0.0004 and a top
+        // of 0.00084, so 0.0005 shows as 50000. Larger prices show as plain numbers.
         final boolean smallNumbers = new BigDecimal(string).compareTo(new BigDecimal("0.001")) == -1;
 
-        area.getAxis(Axis.Side.RIGHT).setLabelFormatProvider(new Axis.ILabelFormatProvider()
-        {
-            @Override public String getAxisLabel(Axis sender, double value)
-            {
-            	if (smallNumbers)
-            		return String.format(Locale.US, "%.5f", value);
-
-                return String.format(Locale.US, "%.2f", value);
-            }
-        });
+        area.getAxis(Axis.Side.RIGHT).setLabelFormatProvider(new SatoshiAxisLabelFormatter(this, smallNumbers));
         
         area.getRightAxis().setSizeInDips(80);
         
@@ -380,16 +366,10 @@ public class ChartActivity extends Activity implements ChartCallback
 			area.setHeightInPercents(0.25f);
 			area.getRightAxis().setLinesCount(2);
 			
-			// Sub-pane values are always labelled with two decimals, whatever the price scale.
+			// Sub-pane values are labelled to six digits (AppData.formatDecimal), whatever the price scale.
 			area.getRightAxis().setDrawMaxMin(false);
 
-			area.getAxis(Axis.Side.RIGHT).setLabelFormatProvider(new Axis.ILabelFormatProvider()
-			{
-				@Override public String getAxisLabel(Axis sender, double value)
-				{
-					return String.format(Locale.US, "%.2f", value);
-				}
-			});
+			area.getAxis(Axis.Side.RIGHT).setLabelFormatProvider(new PriceAxisLabelFormatter(this));
 
 			if (!subGridCheckBox.isChecked())
 			{
@@ -464,15 +444,9 @@ public class ChartActivity extends Activity implements ChartCallback
 				area.setTitle("RSI (" + preferences.getInt("rsi1", 14) + ")");
 
 				// RSI and stochastic values lie between 0 and 100. The axis is pinned to that
-				// range with auto ranging off, and labelled only at 0, 50 and 100, so the scale
+				// range with auto ranging off, and labelled only at 30, 50 and 70, so the scale
 				// does not follow the data.
-				area.getRightAxis().setScaleValuesProvider(new Axis.IScaleValuesProvider()
-				{
-					@Override public Double[] getScaleValues(PaintInfo info, int maxTicks)
-					{
-						return new Double[] { 0.0, 50.0, 100.0 };
-					}
-				});
+				area.getRightAxis().setScaleValuesProvider(new RsiScaleValuesProvider(this));
 
 				area.getRightAxis().setLinesCount(3);
 	    		area.getRightAxis().getAxisRange().setAuto(false);
@@ -506,13 +480,8 @@ public class ChartActivity extends Activity implements ChartCallback
 	    						", " + preferences.getInt("stoch2", 3) +
 	    						", " + preferences.getInt("stoch3", 3) + ")");
 	    		
-				area.getRightAxis().setScaleValuesProvider(new Axis.IScaleValuesProvider()
-				{
-					@Override public Double[] getScaleValues(PaintInfo info, int maxTicks)
-					{
-						return new Double[] { 0.0, 50.0, 100.0 };
-					}
-				});
+				// Labelled only at 20, 50 and 80.
+				area.getRightAxis().setScaleValuesProvider(new StochScaleValuesProvider(this));
 
 				area.getRightAxis().setLinesCount(3);
 	    		area.getRightAxis().getAxisRange().setAuto(false);
@@ -573,16 +542,8 @@ public class ChartActivity extends Activity implements ChartCallback
 
         if (chartView.getVisibility() == View.VISIBLE) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-	        builder.setItems(R.array.draw_types, new DialogInterface.OnClickListener()
-			{
-		        @Override public void onClick(DialogInterface dialog, int which)
-		        {
-					// The first list item turns the automatic crosshair on, and any other item
-					// turns it off. A later redraw turns it back on.
-					chartView.getCrosshair().setAuto(which == 0);
-					chartView.invalidate();
-		        }
-		    });
+	        // The picked sticker is handed to the chart for the user to place on the price area.
+	        builder.setItems(R.array.draw_types, new StickerChoiceListener(this));
 	        builder.show();
 		}
     }
@@ -658,97 +619,25 @@ public class ChartActivity extends Activity implements ChartCallback
 		subGridCheckBox.setChecked(preferences.getBoolean("checkbox2_position", true));
 		extraCheckBox.setChecked(preferences.getBoolean("checkbox3_position", false));
 
-    	// Both flags are set before the listeners are attached, so every later callback passes
-    	// their guard.
+    	// Each spinner's first callback is the one the first layout fires for the restored
+    	// position: its listener clears its flag (initialized for the sub-pane spinner, ready for
+    	// the overlay spinner) instead of saving and redrawing before any candles are loaded.
     	initialized = true;
         
         ready = true;
         
-		timePeriodButton.setOnClickListener(new View.OnClickListener()
-		{
-			@Override public void onClick(View view)
-			{
-				PopupMenu popupMenu = new PopupMenu(ChartActivity.this, view);
-				popupMenu.getMenuInflater().inflate(R.menu.chart_time_period_menu, popupMenu.getMenu());
-				// The menu item's title becomes the period label. It is used for the saved
-				// preference, the button icon, the axis format and the data request, so menu
-				// titles must be labels those accept.
-				popupMenu.setOnMenuItemClickListener(menuItem -> {
-					chartLabel = menuItem.getTitle().toString();
-					preferences.edit().putString("chartLabel", chartLabel).apply();
-					updateTimePeriodIcon();
-					loadChartData();
-					return true;
-				});
-				popupMenu.show();
-			}
-		});
+		// The picker lists the intervals this exchange's chart source offers.
+		timePeriodButton.setOnClickListener(new IntervalPickerClickListener(this));
 
-		subIndicatorSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-			
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (initialized && ready) {
-					prefEditor.putInt("spinner2_position", position).apply();
-			    	redrawChart();
-				}
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {}
-			
-		});
+		subIndicatorSpinner.setOnItemSelectedListener(new SpinnerPositionListener(this, prefEditor));
 		
-		mainIndicatorSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
-			
-			@Override
-			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				if (initialized && ready) {
-					prefEditor.putInt("spinner3_position", position).apply();
-			    	redrawChart();
-				}
-			}
-
-			@Override
-			public void onNothingSelected(AdapterView<?> parent) {}
-			
-		});
+		mainIndicatorSpinner.setOnItemSelectedListener(new ChartSpinnerListener(this, prefEditor));
 		
-		mainGridCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		mainGridCheckBox.setOnCheckedChangeListener(new CheckedChangeSaver(this, prefEditor));
 		
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-				if (initialized && ready) {
-					prefEditor.putBoolean("checkbox1_position", checked).apply();
-					redrawChart();
-				}
-			}
-			
-		});
+		subGridCheckBox.setOnCheckedChangeListener(new SubGridCheckedChangeSaver(this, prefEditor));
 		
-		subGridCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-			
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-				if (initialized && ready) {
-					prefEditor.putBoolean("checkbox2_position", checked).apply();
-					redrawChart();
-				}
-			}
-			
-		});
-		
-		extraCheckBox.setOnCheckedChangeListener(new OnCheckedChangeListener() {
-			
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
-				if (initialized && ready) {
-					prefEditor.putBoolean("checkbox3_position", checked).apply();
-					redrawChart();
-				}
-			}
-			
-		});
+		extraCheckBox.setOnCheckedChangeListener(new CheckboxPersistListener(this, prefEditor));
 		
     	// An intent without the extra uses exchange id 0.
     	exchangeId = getIntent().getIntExtra("exchange", 0);
@@ -768,7 +657,7 @@ public class ChartActivity extends Activity implements ChartCallback
     	
     	// The refresh period is 5000 ms when throttling is on, otherwise the exchange's own delay.
     	// Timer.scheduleAtFixedRate rejects a period of zero or less.
-    	boolean bool = preferences.getBoolean("throttle_data", false);
+    	boolean bool = preferences.getBoolean("pref_throttle_data", false);
     	long delay;
     	
     	if (bool) {
@@ -778,7 +667,8 @@ public class ChartActivity extends Activity implements ChartCallback
     	}
     	
     	// The Timer runs on a background thread, so the view changes are posted to the UI thread.
-    	new Timer().scheduleAtFixedRate(new TimerTask() {
+    	timer = new Timer();
+    	timer.scheduleAtFixedRate(new TimerTask() {
     		
     		@Override
     		public void run() {
@@ -803,9 +693,17 @@ public class ChartActivity extends Activity implements ChartCallback
         	}
         
     	}, 0, delay);
+    	// The live price in priceView is fetched on the same timer and period.
+    	timer.scheduleAtFixedRate(new TickerPollTask(this), 0, delay);
     	
         loadChartData();
     }  
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
 
     @Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -854,6 +752,14 @@ public class ChartActivity extends Activity implements ChartCallback
 		inputs.add(layout.findViewById(R.id.editText23));
 		inputs.add(layout.findViewById(R.id.editText24));
 		inputs.add(layout.findViewById(R.id.button8));
+
+		// A tap on a row's name fills that row's inputs with its default periods.
+		View.OnClickListener[] presets = {new ChartPresetClickListener(this, inputs), new SmaPresetListener(this, inputs),
+				new BbandsPresetListener(this, inputs), new EnvelopesPresetListener(this, inputs), new AtrPresetListener(this, inputs),
+				new MacdPresetListener(this, inputs), new RsiPresetListener(this, inputs), new StochPresetListener(this, inputs)};
+		for (int row = 0; row < presets.length; row++) {
+			((ViewGroup) layout.getChildAt(row)).getChildAt(0).setOnClickListener(presets[row]);
+		}
 		
 		// The defaults here must match those used in redrawChart for the same keys.
 		EditText editText;
@@ -1480,11 +1386,10 @@ public class ChartActivity extends Activity implements ChartCallback
             chartLoadedExchangeName = "OkCoin";
         }
 
-        // The pair check compares against MainActivity's static pair, while the exchange check
-        // compares against the id from this activity's intent. A pair mismatch takes priority, so
-        // only one toast is shown.
-        if (!data.getPair().equals(MainActivity.currencyPair)) {
-            String toastMessage = getString(R.string.unable_to_find_data_for) + " " + MainActivity.currencyPair + ". "
+        // The pair and exchange checks compare against the pair and id from this activity's
+        // intent. A pair mismatch takes priority, so only one toast is shown.
+        if (!data.getPair().equals(currencyPair)) {
+            String toastMessage = getString(R.string.unable_to_find_data_for) + " " + currencyPair + ". "
                     + getString(R.string.using) + " " + data.getPair() + " "
                     + getString(R.string.data_from) + " " + dataExchangeName + " "
                     + getString(R.string.instead);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 
 /**
- * Keeps exactly one of the secret-key and passphrase rows visible.
+ * On the remember checkbox: keeps exactly one of the password field and remembered-key note visible.
  */
 class CreateKeyCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -17,7 +17,7 @@ class CreateKeyCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
-        // Checked means a passphrase is entered instead of a secret key.
+        // Checked means the key is remembered, so no password is typed.
         if (b) {
 
             activity.secretKeyRow.setVisibility(View.GONE);

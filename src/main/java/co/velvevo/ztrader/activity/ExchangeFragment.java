@@ -79,6 +79,7 @@ public class ExchangeFragment extends Fragment {
         MainActivity.bidsProgressLayout = (RelativeLayout) view.findViewById(R.id.bidsProgressLayout);
         MainActivity.tradesProgressLayout = (RelativeLayout) view.findViewById(R.id.tradesProgressLayout);
         MainActivity.controlsLayout = (RelativeLayout) view.findViewById(R.id.controlsLayout);
+        MainActivity.refreshPanel = (RelativeLayout) view.findViewById(R.id.ordersPanel);
 
         MainActivity.orderTypeSpinner = (Spinner) view.findViewById(R.id.orderTypeSpinner);
 

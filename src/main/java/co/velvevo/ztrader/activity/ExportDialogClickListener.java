@@ -41,7 +41,7 @@ class ExportDialogClickListener implements DialogInterface.OnClickListener {
         fileName += String.format("%02d", now.get(Calendar.MONTH) + 1);
         fileName += String.format("%02d", now.get(Calendar.DAY_OF_MONTH));
         fileName += ".";
-        fileName += String.format("%02d", now.get(Calendar.HOUR));
+        fileName += String.format("%02d", now.get(Calendar.HOUR_OF_DAY));
         fileName += String.format("%02d", now.get(Calendar.MINUTE));
         // Hyphens are removed from the exchange name, which is upper-cased with the UI locale; the
         // extension is the lower-cased format name.

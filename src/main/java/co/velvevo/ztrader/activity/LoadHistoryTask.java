@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.knowm.xchange.currency.CurrencyPair;
 import org.knowm.xchange.dto.marketdata.Trade;
 
 /**
@@ -72,8 +73,12 @@ class LoadHistoryTask extends AsyncTask {
             for (Trade trade : activity.trades) {
 
                 rows.add(new TradeRow(trade, activity.priceMath, activity));
-                // Pairs are added once each, in order of first appearance.
-                if (!activity.pairs.contains(trade.getCurrencyPair()))
+                // Pairs are added once each, in order of first appearance. Pairs read back from
+                // JSON never equal one another, so they are compared by text.
+                boolean listed = false;
+                for (CurrencyPair pair : activity.pairs)
+                    listed |= pair.toString().equals(trade.getCurrencyPair().toString());
+                if (!listed)
                     activity.pairs.add(trade.getCurrencyPair());
 
             }

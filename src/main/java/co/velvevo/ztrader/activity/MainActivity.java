@@ -732,7 +732,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
 
         } else if (id == R.id.action_half_in) {
-            feeSeekBar.setProgress(prefs.getInt(currentExchange + "-" + currencyPair + "-out", 0));
+            feeSeekBar.setProgress(prefs.getInt(currentExchange + "-" + currencyPair + "-in", 0));
             rememberCheckBox.setText(getText(R.string.remember_for) + " " + currencyPair.toString() + " " + getText(R.string.in_parens));
             builder.setPositiveButton(android.R.string.ok, new InTargetDialogListener(this, rememberCheckBox, feeSeekBar, hundred));
             builder.setNegativeButton(R.string.skip, new PriceDialogListener(this));

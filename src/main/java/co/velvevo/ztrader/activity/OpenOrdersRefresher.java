@@ -106,7 +106,7 @@ class OpenOrdersRefresher implements Runnable {
                         } else if (!orderCurrencyPair.counter.getCurrencyCode().equals("MYR")) {//skip MYR (Malaysian Ringgit)
                             if (rates.containsKey(orderCurrencyPair.counter.getCurrencyCode())) { //if it's not MYR, check if the saved exchange rates contain it
                                 try {
-                                    usdSum = usdSum.add(orderTotal.multiply(rates.get(orderCurrencyPair.counter.getCurrencyCode()), mc));
+                                    usdSum = usdSum.add(orderTotal.divide(rates.get(orderCurrencyPair.counter.getCurrencyCode()), mc));
                                 } catch (Exception ignored) {
 
                                 }
@@ -134,7 +134,7 @@ class OpenOrdersRefresher implements Runnable {
                         } else if (!orderCurrencyPair.base.getCurrencyCode().equals("MYR")) {
                             if (rates.containsKey(orderCurrencyPair.base.getCurrencyCode())) {
                                 try {
-                                    usdSum = usdSum.add(orderAmount.multiply(rates.get(orderCurrencyPair.base.getCurrencyCode()), mc));
+                                    usdSum = usdSum.add(orderAmount.divide(rates.get(orderCurrencyPair.base.getCurrencyCode()), mc));
                                 } catch (Exception ignored) {
 
                                 }

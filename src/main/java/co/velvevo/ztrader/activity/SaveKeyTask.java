@@ -118,7 +118,7 @@ class SaveKeyTask extends TimerTask {
 
                     if (activity.exchangeId == 15) {
                         ud.put("userId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("userId")));
-                        ud.put("clientId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("clientId")));
+                        ud.put("walletId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("walletId")));
                     }
 
                 } else {
@@ -137,7 +137,7 @@ class SaveKeyTask extends TimerTask {
 
                     if (activity.exchangeId == 15) {
                         ud.put("userId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("userId")));
-                        ud.put("clientId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("clientId")));
+                        ud.put("walletId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("walletId")));
                     }
                 }
 

@@ -157,6 +157,8 @@ public class SettingsActivity extends PreferenceActivity implements Preference.O
 		updatePairsPref.setOnPreferenceClickListener(new UpdatePairsClickListener(this));
 		amoledBlackPref.setOnPreferenceChangeListener(new ActionBarColorListener(this));
 		pinLockPref.setOnPreferenceChangeListener(new PinToggleListener(this));
+		rssPref.setOnPreferenceChangeListener(this);
+		autoUpdatePref.setOnPreferenceChangeListener(this);
 
 	}
 

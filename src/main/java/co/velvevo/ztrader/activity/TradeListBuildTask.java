@@ -48,7 +48,7 @@ class TradeListBuildTask extends AsyncTask {
             // Determine precision
             for (Trade trade : activity.trades) {
 
-                if (trade.getCurrencyPair().equals(pair)) {
+                if (trade.getCurrencyPair().toString().equals(pair.toString())) {
 
                     // amountMath and priceMath only ever grow, to the most decimal places seen,
                     // and they persist on the activity across rebuilds.
@@ -67,7 +67,7 @@ class TradeListBuildTask extends AsyncTask {
             // Actually add the trades
             for (Trade trade : activity.trades)
 
-                if (trade.getCurrencyPair().equals(pair))
+                if (trade.getCurrencyPair().toString().equals(pair.toString()))
                     rows.add(new TradeRow(trade, activity.priceMath, activity));
 
         } else {

@@ -47,7 +47,7 @@ public class ManageKeysAdapter extends BaseAdapter {
     }
 
     public UserData getUserData(int position) {
-        return userDataByExchange.get(position);
+        return userDataByExchange.get(ExchangeConfig.findExchangeIndex(ExchangeConfig.getSortedExchangeNames(context).get(position)));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class Notifications {
 		PendingIntent disablePendingIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 
 		// setOngoing keeps the notification from being swiped away. The Refresh action sends a
-		// broadcast to TickerAlarm.
+		// broadcast to TickerAlarm, the Disable action one to NotificationDisableReceiver.
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
 				.setContentTitle(title)
 				.setContentIntent(pIntent)
@@ -60,7 +60,9 @@ public class Notifications {
 				.setContentText(text)
 				.setSmallIcon(R.drawable.ic_status)
 				.addAction(R.drawable.ic_action_refresh_light,
-						context.getText(R.string.refresh), refreshPendingIntent);
+						context.getText(R.string.refresh), refreshPendingIntent)
+				.addAction(R.drawable.ic_action_cancel,
+						context.getText(R.string.disable), disablePendingIntent);
 
 		// The preference defaults to false, so unless the user enables the icon, the notification
 		// is cancelled and posted again at minimum priority.

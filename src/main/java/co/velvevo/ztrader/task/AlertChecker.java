@@ -1,6 +1,7 @@
 package co.velvevo.ztrader.task;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -253,5 +254,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
         }
         // Saved again so that cleared histories and removals persist.
         AppData.saveAlerts(context, alerts);
+        // Tells the Alerts page (AlertsReceiver, code 10001) that the check is done.
+        context.sendBroadcast(new Intent("co.velvevo.ztrader.alerts").putExtra("code", 10001));
     }
 }

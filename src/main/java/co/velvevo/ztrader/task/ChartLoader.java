@@ -90,12 +90,18 @@ public class ChartLoader extends AsyncTask<String, Integer, Object> {
             } else if(exchangeId == 15) {
                 // These ids always load the fixed BTC/USD series, whatever pair was requested.
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", "BTC", "USD", granularity, maxCount);
+                exchangeId = 4;
+                pair = CurrencyPair.BTC_USD;
             } else if(exchangeId == 30) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", base, counter, granularity, maxCount);
             } else if(exchangeId == 31) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", "BTC", "USD", granularity, maxCount);
+                exchangeId = 4;
+                pair = CurrencyPair.BTC_USD;
             } else if(compat.equals(new CurrencyPairCompat("BTC", "USD"))) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", "BTC", "USD", granularity, maxCount);
+                exchangeId = 4;
+                pair = CurrencyPair.BTC_USD;
             } else if(compat.equals(new CurrencyPairCompat("ETH", "BTC"))) {
                 data = CryptoCharts.getPoloniexData(base, counter, granularity, maxCount);
             } else if(compat.equals(new CurrencyPairCompat("BTC", "CNY"))) {

@@ -138,10 +138,10 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
                 +(String.format("%02d", (calendar.get(Calendar.MONTH)+1)))
                 +(String.format("%02d", calendar.get(Calendar.DAY_OF_MONTH)))
                 +"."
-                +(String.format("%02d", calendar.get(Calendar.HOUR)))
+                +(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)))
                 +(String.format("%02d", calendar.get(Calendar.MINUTE)));
 
-        // The file name is trigger_YYYYMMDD.hhmm-<exchange name without hyphens, upper case><pair
+        // The file name is trigger_YYYYMMDD.HHmm-<exchange name without hyphens, upper case><pair
         // without slash>.txt. A second run in the same minute for the same exchange and pair gets
         // the same name and overwrites the earlier log.
         String logFileName = "trigger_"+time+"-"+exchangeName.replace("-","").toUpperCase()+currencyPair.toString().replace("/","")+".txt";
@@ -197,7 +197,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
             String clientIdEnc = userData.get("CLIENT_ID");
             try {
                 String clientId = AESUtils.decrypt(encryptionKey, clientIdEnc);
-                apiSpecification.setSecretKey(clientId);
+                apiSpecification.setUserName(clientId);
             } catch (Exception e){
                 e.printStackTrace();
                 log("FAILED: Unable to decrypt user id.");
@@ -698,7 +698,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
     }
 
     private Intent createLogIntent(){
-        String name = ".TXT";
+        String name = "txt";
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name);
         Intent viewFileIntent = new Intent();
         viewFileIntent.setAction(android.content.Intent.ACTION_VIEW);

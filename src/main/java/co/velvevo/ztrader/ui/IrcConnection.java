@@ -57,7 +57,7 @@ public class IrcConnection implements IRCEventListener {
 			// A fresh manager is built on each connect, so a nickname set through setNickname
 			// takes effect on the next connect.
 			connectionManager = new ConnectionManager(new Profile(nickname));
-			session = connectionManager.requestConnection(chatServer);
+			session = connectionManager.requestConnection(chatServer, i);
 			session.addIRCEventListener(IrcConnection.this);
 		} catch (Exception e) {
 			Toast.makeText(owner.activity, R.string.unable_to_connect_to_chat,

@@ -156,7 +156,7 @@ public class MarketFragment extends Fragment {
 		// When no timestamp was saved, the current time is shown.
 		lastUpdateView.setText(DateFormat.getTimeFormat(activity).format(
 				new Date(prefs.getLong(
-						"Market.coinMapTimestamp",
+						"coinMapTimestamp",
 						System.currentTimeMillis()))));
 
 		listView.setVisibility(View.GONE);

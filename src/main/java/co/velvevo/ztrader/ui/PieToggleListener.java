@@ -61,7 +61,7 @@ class PieToggleListener implements View.OnClickListener {
                     if (item.isBalance() && item.getBtcValue() != null && item.getBalance().signum() > 0 && item.getBtcValue().signum() > 0) {
                         // The chart takes floats, so the BTC value is parsed from its plain string
                         // form.
-                        entries.add(new Entry(Float.parseFloat(item.getBtcValue().toPlainString()), i));
+                        entries.add(new Entry(Float.parseFloat(item.getBtcValue().toPlainString()), entries.size()));
                         BigDecimal percentage = null;
                         try {
                             // Uses 8 significant digits, then converts to a percent with 2

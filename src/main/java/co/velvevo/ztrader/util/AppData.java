@@ -327,7 +327,7 @@ public class AppData {
 		}
 
 		Map<String, List<Trigger>> triggerMap = AppData.getTriggers(context);
-		for (String key : triggerMap.keySet()) {
+		for (String key : new ArrayList<String>(triggerMap.keySet())) {
 			if (!alertTags.contains(key)) {
 				triggerMap.remove(key);
 			}

@@ -37,11 +37,8 @@ public class CurrencyPairStore {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("pairMap", new Gson().toJson(pairMap)).apply();
     }
 
-    /**
-     * The exchange must already have a list in pairMap, otherwise add throws NullPointerException.
-     */
     public static void addPair(Context context, int exchange, CurrencyPairCompat pair) {
-        java.util.List<CurrencyPairCompat> pairs = pairMap.get(exchange);
+        java.util.List<CurrencyPairCompat> pairs = getPairCompats(exchange);
         pairs.add(pair);
         pairMap.put(exchange, pairs);
         savePairs(context);

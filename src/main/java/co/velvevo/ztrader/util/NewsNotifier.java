@@ -24,6 +24,11 @@ import nl.matshofman.saxrssreader.RssItem;
 public class NewsNotifier {
 
 	/**
+	 * Its own id: 0 is the ongoing price notification's, 9 and 10 the chat's.
+	 */
+	private static final int NEWS_NOTIFICATION_ID = 11;
+
+	/**
 	 * Without a stored choice, RSS is on for builds where ConfigLoader.isZtrader is false and off
 	 * otherwise.
 	 */
@@ -100,10 +105,10 @@ public class NewsNotifier {
 		// notification is posted again without a pattern.
 		if (shouldVibrate) {
 			try {
-				// Every notification uses ID 0, so a new item replaces the previous news
+				// Every news notification uses one id, so a new item replaces the previous news
 				// notification instead of stacking.
 				notificationManager.notify (
-						0,
+						NEWS_NOTIFICATION_ID,
 						new NotificationCompat.Builder (c)
 								.setContentTitle (title)
 								.setContentIntent (pendingIntent)
@@ -116,7 +121,7 @@ public class NewsNotifier {
 								.build ());
 			} catch (SecurityException e) {
 				notificationManager.notify (
-						0,
+						NEWS_NOTIFICATION_ID,
 						new NotificationCompat.Builder (c)
 								.setContentTitle (title)
 								.setContentIntent (pendingIntent)
@@ -129,7 +134,7 @@ public class NewsNotifier {
 			}
 		} else {
 			notificationManager.notify (
-					0,
+					NEWS_NOTIFICATION_ID,
 					new NotificationCompat.Builder (c)
 							.setContentTitle (title)
 							.setContentIntent (pendingIntent)

@@ -15,7 +15,7 @@ public class TimestampFormatter {
         return String.format("%02d", c.get(Calendar.YEAR)) +
                 String.format("%02d", (c.get(Calendar.MONTH) + 1)) +
                 String.format("%02d", c.get(Calendar.DAY_OF_MONTH)) + "." +
-                String.format("%02d", c.get(Calendar.HOUR)) +
+                String.format("%02d", c.get(Calendar.HOUR_OF_DAY)) +
                 String.format("%02d", c.get(Calendar.MINUTE));
     }
 }

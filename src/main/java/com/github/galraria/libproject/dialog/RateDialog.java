@@ -32,7 +32,7 @@ public class RateDialog {
     public static boolean show(final Context context) {
         final SharedPreferences preferences = PreferenceUtils.get(context);
         // never rate preference, skip the dialog if it is set
-        boolean neverRate = preferences.getBoolean(NEVER_RATE, true);
+        boolean neverRate = preferences.getBoolean(NEVER_RATE, false);
         if (neverRate) {
             return false;
         }

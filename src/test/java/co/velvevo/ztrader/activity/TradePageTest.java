@@ -1,0 +1,99 @@
+package co.velvevo.ztrader.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import java.math.BigDecimal;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.knowm.xchange.currency.CurrencyPair;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import co.velvevo.ztrader.AppHarness;
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.items.OrderRow;
+import co.velvevo.ztrader.keep.Instrument;
+import standin.StandInServer;
+
+/** The Trade page without a key: market data from the stand-in exchange, the ticker dialog, the instrument spinner. */
+@RunWith(RobolectricTestRunner.class)
+public class TradePageTest {
+
+    private StandInServer server;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        controller = AppHarness.launch();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TradeOrderTest.drain(controller);
+        server.stop();
+    }
+
+    private static BigDecimal price(ListView list, int i) {
+        return ((OrderRow) list.getAdapter().getItem(i)).getOrder().getLimitPrice();
+    }
+
+    @Test
+    public void showsOrderBookTradesAndPriceAndRefreshesAfterResume() throws Exception {
+        // askList is the view headed "Bids" (bidsList), bidList the one headed "Asks"
+        assertEquals(12, MainActivity.askList.getAdapter().getCount());
+        assertEquals(0, new BigDecimal("66753.0").compareTo(price(MainActivity.askList, 0)));
+        assertEquals(0, new BigDecimal("66806.4").compareTo(price(MainActivity.bidList, 0)));
+        assertTrue(MainActivity.tradeList.getAdapter().getCount() > 1);
+        assertEquals("66779.7", MainActivity.rateButton.getText().toString());
+
+        controller.pause().stop();
+        AppHarness.settle(1500);
+        long stopped = MainActivity.lastDataTime;
+        AppHarness.settle(1500);
+        assertEquals(stopped, MainActivity.lastDataTime);
+        controller.start().resume();
+        AppHarness.settle(2000);
+        assertTrue(MainActivity.lastDataTime > stopped);
+    }
+
+    @Test
+    public void priceButtonShowsTicker() throws Exception {
+        MainActivity.rateButton.performClick();
+        AppHarness.settle(1500);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("66779.7", ((TextView) dialog.findViewById(R.id.lastTextView)).getText().toString().replace(",", "").split(" ")[0]);
+    }
+
+    @Test
+    public void spinnerSwitchesPairAndExchangeAndOpensPairEditor() throws Exception {
+        MainActivity activity = controller.get();
+        Spinner spinner = (Spinner) activity.findViewById(R.id.navigationSpinner);
+        spinner.setSelection(MainActivity.instrumentAdapter.getPosition(new Instrument(4, CurrencyPair.LTC_USD)));
+        AppHarness.settle(2500);
+        assertEquals(CurrencyPair.LTC_USD, MainActivity.currencyPair);
+        assertEquals(0, new BigDecimal("79.875").compareTo(price(MainActivity.askList, 0)));
+
+        spinner.setSelection(MainActivity.instrumentAdapter.getPosition(new Instrument(14, CurrencyPair.ETH_BTC)));
+        AppHarness.settle(500);
+        assertEquals(14, MainActivity.currentExchange);
+        assertEquals(CurrencyPair.ETH_BTC, MainActivity.currencyPair);
+
+        spinner.setSelection(spinner.getCount() - 1);
+        AppHarness.settle(300);
+        assertEquals(ManagePairsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -1,0 +1,249 @@
+package co.velvevo.ztrader.ui;
+
+import static co.velvevo.ztrader.AppHarness.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import co.velvevo.ztrader.AppHarness;
+import co.velvevo.ztrader.KillNotificationService;
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.activity.MainActivity;
+import co.velvevo.ztrader.keep.Instrument;
+import co.velvevo.ztrader.log.LogEntry;
+import standin.StandInServer;
+
+/** The chat page against ngircd on 127.0.0.1:6667 (stubs/ircd), with a second client in the test as the peer. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPageTest {
+
+    private final String suffix = String.valueOf(System.nanoTime() % 1000000);
+    private final String me = "app" + suffix;
+    private StandInServer server;
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private ChatFragment chat;
+    private Socket peer;
+    private BufferedReader peerIn;
+    private Writer peerOut;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHarness.startServer();
+        controller = AppHarness.launch();
+        activity = controller.get();
+        // The host's part of binding: Android creates the service and hands its binder to the connection.
+        KillNotificationService service = Robolectric.buildService(KillNotificationService.class).create().get();
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(activity, KillNotificationService.class), service.onBind(null));
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(7, false);
+        settle(300);
+        chat = activity.getChatFragment();
+        peer = new Socket("127.0.0.1", 6667);
+        peer.setSoTimeout(10000);
+        peerIn = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
+        peerOut = new OutputStreamWriter(peer.getOutputStream(), StandardCharsets.UTF_8);
+        say("NICK peer" + suffix);
+        say("USER peer 0 * :peer");
+        say("JOIN #ztrader");
+        expect(" 366 ");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        peer.close();
+        controller.pause().stop().destroy();
+        server.stop();
+    }
+
+    private void say(String line) throws Exception {
+        peerOut.write(line + "\r\n");
+        peerOut.flush();
+    }
+
+    /** Reads the peer's lines until one contains text (answering PING). */
+    private String expect(String text) throws Exception {
+        String line;
+        while ((line = peerIn.readLine()) != null) {
+            if (line.startsWith("PING")) say("PONG " + line.substring(5));
+            if (line.contains(text)) return line;
+        }
+        throw new AssertionError("peer connection closed before " + text);
+    }
+
+    private List<String> log() {
+        List<String> lines = new ArrayList<>();
+        for (LogEntry e : chat.getMessages()) lines.add(e.getTitle() + ": " + e.getText());
+        return lines;
+    }
+
+    /** Runs the main looper until done holds (at most 5 s). */
+    private static void until(BooleanSupplier done) throws Exception {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle(100);
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Connects with a saved nick and waits until the channel is joined. */
+    private void connect() throws Exception {
+        chat.preferences.edit().putString("pref_nick", me).commit();
+        chat.logoImage.performClick();
+        until(() -> chat.messageInput.isEnabled());
+    }
+
+    private void send(String text) throws Exception {
+        chat.messageInput.setText(text);
+        chat.sendButton.performClick();
+        settle(100);
+    }
+
+    @Test
+    public void connectAsksNickJoinsAndListsUsers() throws Exception {
+        assertFalse(chat.messageInput.isEnabled());
+        chat.logoImage.performClick();
+        AlertDialog nick = ShadowAlertDialog.getLatestAlertDialog();
+        View ok = nick.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ok.isEnabled());
+        EditText input = (EditText) nick.findViewById(R.id.editText1);
+        input.setText("  ");
+        assertFalse(ok.isEnabled());
+        input.setText(me);
+        ok.performClick();
+        until(() -> chat.messageInput.isEnabled());
+        expect(":" + me + "!");
+        assertEquals(me, chat.preferences.getString("pref_nick", ""));
+        assertEquals("#ztrader", chat.statusText.getText().toString());
+        assertTrue(chat.messageInput.isEnabled());
+
+        activity.findViewById(R.id.userListButton).performClick();
+        settle(300);
+        AlertDialog users = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = users.getListView();
+        List<String> nicks = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) nicks.add(list.getAdapter().getItem(i).toString());
+        assertTrue(nicks.contains(me) && nicks.contains("peer" + suffix));
+    }
+
+    @Test
+    public void sendsAndReceivesChannelAndPrivateMessages() throws Exception {
+        connect();
+        send("hello all");
+        assertTrue(expect("PRIVMSG #ztrader").endsWith(":hello all"));
+        assertEquals("", chat.messageInput.getText().toString());
+        say("PRIVMSG #ztrader :hi there");
+        say("PRIVMSG " + me + " :psst");
+        until(() -> log().contains("peer" + suffix + ": hi there"));
+        assertTrue(log().contains(me + ": hello all"));
+
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "psst".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        AlertDialog pm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("peer" + suffix + " " + activity.getString(R.string.says), shadowOf(pm).getTitle().toString());
+        pm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
+        assertEquals("/msg peer" + suffix + " ", chat.messageInput.getText().toString());
+        send("/msg peer" + suffix + " back to you");
+        assertTrue(expect("PRIVMSG peer" + suffix).endsWith(":back to you"));
+
+        send("/nick new" + suffix);
+        expect("NICK");
+        assertEquals("new" + suffix, chat.preferences.getString("pref_nick", ""));
+        until(() -> log().contains("null: " + me + " " + activity.getString(R.string.has_changed_nick_to) + " new" + suffix));
+        send("/kick peer");
+        assertEquals(activity.getString(R.string.that_command_is_not_supported), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void insertsAndOpensPairLink() throws Exception {
+        connect();
+        activity.findViewById(R.id.pairButton).performClick();
+        settle(100);
+        ListView pairs = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        int last = pairs.getAdapter().getCount() - 1;
+        Instrument pick = (Instrument) pairs.getAdapter().getItem(last);
+        pairs.performItemClick(pairs.getAdapter().getView(last, null, pairs), last, last);
+        settle(100);
+        String link = Instrument.toParseableString(pick);
+        assertEquals(link, chat.messageInput.getText().toString());
+        send(link);
+        expect(link);
+
+        int row = chat.chatAdapter.getCount() - 1;
+        chat.chatList.performItemClick(chat.chatAdapter.getView(row, null, chat.chatList), row, row);
+        ListView choices = ShadowAlertDialog.getLatestAlertDialog().getListView();
+        assertEquals("@" + me, choices.getAdapter().getItem(0).toString());
+        assertEquals(pick.toString(), choices.getAdapter().getItem(1).toString());
+        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        settle(500);
+        assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals(pick.getExchange(), MainActivity.currentExchange);
+        assertEquals(pick.getCurrencyPair(), MainActivity.currencyPair);
+    }
+
+    @Test
+    public void disconnectsByButtonAndByNotificationAction() throws Exception {
+        connect();
+        activity.findViewById(R.id.disconnectButton).performClick();
+        assertTrue(expect("QUIT").endsWith("User quit\""));
+        until(() -> !chat.isConnected());
+        assertEquals(View.VISIBLE, chat.logoImage.getVisibility());
+        assertFalse(chat.messageInput.isEnabled());
+
+        connect();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(KillNotificationService.notificationId);
+        assertEquals(activity.getString(R.string.disconnect), shown.actions[0].title.toString());
+        shown.actions[0].actionIntent.send();
+        settle(100);
+        assertTrue(expect("QUIT").endsWith("User disconnected.\""));
+        until(() -> !chat.isConnected());
+        assertEquals(null, shadowOf(manager).getNotification(KillNotificationService.notificationId));
+    }
+
+    @Test
+    public void connectsToConfiguredPortAndShowsLostConnection() throws Exception {
+        try (ServerSocket other = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            other.setSoTimeout(10000);
+            chat.port = other.getLocalPort();
+            chat.preferences.edit().putString("pref_nick", me).commit();
+            chat.logoImage.performClick();
+            try (Socket client = other.accept()) {
+                assertEquals("NICK " + me, new BufferedReader(new InputStreamReader(client.getInputStream())).readLine());
+            }
+        }
+        until(() -> log().contains("null: " + activity.getString(R.string.disconnected)));
+        assertEquals(View.VISIBLE, chat.logoImage.getVisibility());
+    }
+}
