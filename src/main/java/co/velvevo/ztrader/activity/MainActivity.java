@@ -1161,6 +1161,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         applyTheme();
 
+        // Reloaded before the refresh starts: the refresh saves this map, and a key may have been
+        // added or removed in another screen meanwhile.
+        userDataMap = AppData.loadExchangeData(this);
         if (refreshPanel != null) {
             refreshScheduler.runTask(slowRefresh);
         }
@@ -1223,7 +1226,6 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
         }
 
-        userDataMap = AppData.loadExchangeData(this);
         if (!userDataMap.get(currentExchange).hasKey()) {
             onKeyMissing();
         } else {

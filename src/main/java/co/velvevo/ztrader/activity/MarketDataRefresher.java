@@ -102,11 +102,12 @@ final class MarketDataRefresher implements Runnable {
             SharedPreferences.Editor editor = MainActivity.prefs.edit();
             editor.putString("baseSymbol", MainActivity.currencyPair.base.getCurrencyCode());
             editor.putString("counterSymbol", MainActivity.currencyPair.counter.getCurrencyCode());
-            AppData.saveExchangeData(MainActivity.prefs, MainActivity.gson, MainActivity.userDataMap);
-            // This stale check is reached only after a successful fetch.
+            // This stale check is reached only after a successful fetch. A stale cycle's map may
+            // lack a key saved meanwhile by another screen, so only a current cycle saves it.
             if (MainActivity.refreshScheduler.getRandomValue() != trv) {
                 return;
             }
+            AppData.saveExchangeData(MainActivity.prefs, MainActivity.gson, MainActivity.userDataMap);
         } catch (Exception e) {
             // On failure book stays null and no rows are built. The empty lists then leave the
             // displayed order book unchanged.
@@ -601,6 +602,11 @@ final class MarketDataRefresher implements Runnable {
             }
         }
 
+        // Only the cycle still holding the current id saves and marks the run finished.
+        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
+            return;
+        }
+
         // Saves the current exchange and pair to preferences.
         SharedPreferences.Editor editor = MainActivity.prefs.edit();
         editor.putInt("currentExchange", MainActivity.currentExchange);
@@ -617,12 +623,6 @@ final class MarketDataRefresher implements Runnable {
         }
         userData.setCurrencyPair(MainActivity.currencyPair);
         AppData.saveExchangeData(MainActivity.prefs, MainActivity.gson, MainActivity.userDataMap);
-
-        // Only the cycle still holding the current id marks the run finished.
-        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
-            return;
-        } else {
-            MainActivity.refreshScheduler.runNext();
-        }
+        MainActivity.refreshScheduler.runNext();
     }
 }

@@ -16,6 +16,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,15 @@ public class TradeOrderTest {
         controller.destroy();
     }
 
-    /** Adds the key, makes the store own a pro subscription if asked, launches and waits for balances. */
+    /** Runs the main looper until the condition holds, at most 30 s (a slow, busy machine needs more than a quiet one). */
+    static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            AppHarness.settle(100);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Adds the key, makes the store own a pro subscription if asked, launches and waits for pro, balances and book. */
     private void start(boolean pro) throws Exception {
         if (pro) IabHelper.addTestPurchase(new Purchase("pro.monthly.v2", "YOUR_DEVELOPER_PAYLOAD", 0));
         controller = AppHarness.launch();
@@ -71,14 +80,18 @@ public class TradeOrderTest {
         controller.pause().stop();
         AppHarness.addBitfinexKey(null);
         controller.start().resume();
-        for (int i = 0; i < 100 && (MainActivity.accountInfo == null || ConfigFlags.isEnabled() != pro); i++) {
-            AppHarness.settle(100);
-        }
+        assertTrue("key, balances, book and pro state", await(() -> MainActivity.hasKey && MainActivity.accountInfo != null
+                && ConfigFlags.isEnabled() == pro && MainActivity.askList.getAdapter().getCount() > 0));
     }
 
     private Bitfinex.Order order(String price) {
         for (Bitfinex.Order o : server.bitfinex.openOrders()) if (o.price.compareTo(new BigDecimal(price)) == 0) return o;
         return null;
+    }
+
+    private static int coloured(ListView rows) {
+        for (int r = 0; r < rows.getAdapter().getCount(); r++) if (((OrderRow) rows.getAdapter().getItem(r)).isColored()) return r;
+        return -1;
     }
 
     private static void enter(String amount, String price) {
@@ -123,6 +136,32 @@ public class TradeOrderTest {
     }
 
     @Test
+    public void placesLimitAndMarketOrdersAtTheExchange() throws Exception {
+        start(true);
+        enter("0.02", "60000");
+        activity.findViewById(R.id.buyButton).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("60000 USD", ((TextView) confirm.findViewById(R.id.confirmLimit)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> order("60000") != null);
+        Bitfinex.Order placed = order("60000");
+        assertNotNull(placed);
+        assertEquals("buy", placed.side);
+        assertEquals(0, new BigDecimal("0.02").compareTo(placed.amount));
+
+        // an empty price is a market order, the Bitfinex type chosen in the spinner
+        MainActivity.orderTypeSpinner.setSelection(0);
+        enter("0.1", "");
+        ((ViewGroup) activity.findViewById(R.id.buyButton).getParent()).getChildAt(1).performClick();
+        confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.market).toUpperCase(), ((TextView) confirm.findViewById(R.id.confirmLimit)).getText().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> MainActivity.baseBalance.compareTo(new BigDecimal("0.65")) == 0);
+        assertEquals(0, new BigDecimal("0.65").compareTo(MainActivity.baseBalance));
+        assertEquals(2, server.bitfinex.openOrders().size() - 1);
+    }
+
+    @Test
     public void emptyAmountIsRefusedAndUnpaidOrderOverLimitAsksToUpgrade() throws Exception {
         start(false);
         enter("", "60000");
@@ -141,14 +180,14 @@ public class TradeOrderTest {
     public void cancelsFromOrdersPageAndFromColouredBookRow() throws Exception {
         start(true);
         ListView page = (ListView) MainActivity.getBalancesFragment().getView().findViewById(R.id.listView1);
-        for (int i = 0; i < 200 && page.getAdapter().getCount() == 0; i++) AppHarness.settle(100);
+        await(() -> page.getAdapter().getCount() > 0);
         assertEquals(2, page.getAdapter().getCount());
         View row = page.getAdapter().getView(0, null, page);
         row.findViewById(R.id.cancelButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && server.bitfinex.openOrders().size() == 2; i++) AppHarness.settle(100);
+        await(() -> server.bitfinex.openOrders().size() != 2);
         assertEquals(1, server.bitfinex.openOrders().size());
-        AppHarness.settle(300);
+        await(() -> page.getAdapter().getCount() == 1);
         assertEquals(1, page.getAdapter().getCount());
 
         // an own order at a book price colours its row; tapping it cancels the order
@@ -156,15 +195,12 @@ public class TradeOrderTest {
         activity.findViewById(R.id.buyButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ListView bids = MainActivity.askList;
-        int coloured = -1;
-        for (int i = 0; i < 100 && coloured < 0; i++) {
-            AppHarness.settle(100);
-            for (int r = 0; r < bids.getAdapter().getCount(); r++) if (((OrderRow) bids.getAdapter().getItem(r)).isColored()) coloured = r;
-        }
+        await(() -> coloured(bids) >= 0);
+        int coloured = coloured(bids);
         assertEquals(0, new BigDecimal("66700").compareTo(((OrderRow) bids.getAdapter().getItem(coloured)).getOrder().getLimitPrice()));
         bids.performItemClick(null, coloured, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && order("66700") != null; i++) AppHarness.settle(100);
+        await(() -> order("66700") == null);
         assertEquals(null, order("66700"));
     }
 }

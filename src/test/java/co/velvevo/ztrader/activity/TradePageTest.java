@@ -60,8 +60,12 @@ public class TradePageTest {
         assertEquals("66779.7", MainActivity.rateButton.getText().toString());
 
         controller.pause().stop();
-        AppHarness.settle(1500);
-        long stopped = MainActivity.lastDataTime;
+        // a cycle already in flight may still finish; after that no data arrives
+        long stopped = -1;
+        for (int i = 0; i < 10 && stopped != MainActivity.lastDataTime; i++) {
+            stopped = MainActivity.lastDataTime;
+            AppHarness.settle(1500);
+        }
         AppHarness.settle(1500);
         assertEquals(stopped, MainActivity.lastDataTime);
         controller.start().resume();
