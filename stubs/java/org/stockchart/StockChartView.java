@@ -66,10 +66,6 @@ public class StockChartView extends View {
         clearColor = color;
     }
 
-    public int getClearColor() {
-        return clearColor;
-    }
-
     /** The library lays out its areas here; with nothing drawn there is nothing to lay out. */
     public void recalc() {
     }

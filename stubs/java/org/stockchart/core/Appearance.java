@@ -19,16 +19,8 @@ public class Appearance {
         outlineColor = color;
     }
 
-    public int getOutlineColor() {
-        return outlineColor;
-    }
-
     public void setFillColors(int... colors) {
         fillColors = colors;
-    }
-
-    public int[] getFillColors() {
-        return fillColors;
     }
 
     /** Outline and fill in one colour. */
@@ -39,10 +31,6 @@ public class Appearance {
 
     public void setGradient(Gradient gradient) {
         this.gradient = gradient;
-    }
-
-    public Gradient getGradient() {
-        return gradient;
     }
 
     public Font getFont() {

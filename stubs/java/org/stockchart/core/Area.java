@@ -84,17 +84,9 @@ public class Area {
         this.autoHeight = autoHeight;
     }
 
-    public boolean isAutoHeight() {
-        return autoHeight;
-    }
-
     /** A fraction of the chart's height: 0.25f is a quarter. */
     public void setHeightInPercents(float heightInPercents) {
         this.heightInPercents = heightInPercents;
-    }
-
-    public float getHeightInPercents() {
-        return heightInPercents;
     }
 
     public void setHorizontalGridVisible(boolean visible) {
@@ -107,9 +99,5 @@ public class Area {
 
     public void setVerticalGridVisible(boolean visible) {
         verticalGridVisible = visible;
-    }
-
-    public boolean isVerticalGridVisible() {
-        return verticalGridVisible;
     }
 }

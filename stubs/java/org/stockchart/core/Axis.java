@@ -75,10 +75,6 @@ public class Axis {
         this.linesCount = linesCount;
     }
 
-    public int getLinesCount() {
-        return linesCount;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
@@ -91,15 +87,7 @@ public class Axis {
         this.drawMaxMin = drawMaxMin;
     }
 
-    public boolean isDrawMaxMin() {
-        return drawMaxMin;
-    }
-
     public void setLogarithmic(boolean logarithmic) {
         this.logarithmic = logarithmic;
-    }
-
-    public boolean isLogarithmic() {
-        return logarithmic;
     }
 }

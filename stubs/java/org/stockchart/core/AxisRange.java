@@ -22,16 +22,8 @@ public class AxisRange {
         this.zoomable = zoomable;
     }
 
-    public boolean isZoomable() {
-        return zoomable;
-    }
-
     public void setMovable(boolean movable) {
         this.movable = movable;
-    }
-
-    public boolean isMovable() {
-        return movable;
     }
 
     /** Off, the axis keeps the values of setMaxMinValues instead of fitting the data. */
@@ -48,26 +40,10 @@ public class AxisRange {
         minValue = min;
     }
 
-    public double getMaxValue() {
-        return maxValue;
-    }
-
-    public double getMinValue() {
-        return minValue;
-    }
-
     /** NaN leaves that bound open. */
     public void setMaxMinViewLength(double max, double min) {
         maxViewLength = max;
         minViewLength = min;
-    }
-
-    public double getMaxViewLength() {
-        return maxViewLength;
-    }
-
-    public double getMinViewLength() {
-        return minViewLength;
     }
 
     /** Widens the automatic range so that it holds max and min. */
@@ -76,25 +52,9 @@ public class AxisRange {
         autoMinValue = Double.isNaN(autoMinValue) ? min : Math.min(autoMinValue, min);
     }
 
-    public double getAutoMaxValue() {
-        return autoMaxValue;
-    }
-
-    public double getAutoMinValue() {
-        return autoMinValue;
-    }
-
     /** The part of the range in view. */
     public void setViewValues(double max, double min) {
         maxViewValue = max;
         minViewValue = min;
-    }
-
-    public double getMaxViewValue() {
-        return maxViewValue;
-    }
-
-    public double getMinViewValue() {
-        return minViewValue;
     }
 }

@@ -12,12 +12,4 @@ public class BarPoint extends AbstractPoint {
         this.start = start;
         this.end = end;
     }
-
-    public double getStart() {
-        return start;
-    }
-
-    public double getEnd() {
-        return end;
-    }
 }

@@ -37,8 +37,4 @@ public abstract class AbstractSeries<T extends AbstractPoint> {
     public void setYAxisSide(Axis.Side side) {
         yAxisSide = side;
     }
-
-    public Axis.Side getYAxisSide() {
-        return yAxisSide;
-    }
 }

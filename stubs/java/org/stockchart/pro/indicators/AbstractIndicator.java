@@ -23,19 +23,11 @@ public abstract class AbstractIndicator {
         return source;
     }
 
-    public int getValueIndex() {
-        return valueIndex;
-    }
-
     public AbstractSeries<?>[] getDestinations() {
         return destinations;
     }
 
     public void setPeriodsCount(int periodsCount) {
         this.periodsCount = periodsCount;
-    }
-
-    public int getPeriodsCount() {
-        return periodsCount;
     }
 }

@@ -19,23 +19,11 @@ public class MacdIndicator extends AbstractIndicator {
         shortMacdPeriod = period;
     }
 
-    public int getShortMacdPeriod() {
-        return shortMacdPeriod;
-    }
-
     public void setLongMacdPeriod(int period) {
         longMacdPeriod = period;
     }
 
-    public int getLongMacdPeriod() {
-        return longMacdPeriod;
-    }
-
     public void setSignalPeriod(int period) {
         signalPeriod = period;
-    }
-
-    public int getSignalPeriod() {
-        return signalPeriod;
     }
 }

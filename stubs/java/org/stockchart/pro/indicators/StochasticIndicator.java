@@ -19,15 +19,7 @@ public class StochasticIndicator extends AbstractIndicator {
         this.slowK = slowK;
     }
 
-    public int getSlowK() {
-        return slowK;
-    }
-
     public void setSlowD(int slowD) {
         this.slowD = slowD;
-    }
-
-    public int getSlowD() {
-        return slowD;
     }
 }

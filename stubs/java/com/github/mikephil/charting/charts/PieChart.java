@@ -51,10 +51,6 @@ public class PieChart extends View {
         this.highlighted = highlighted;
     }
 
-    public Entry[] getHighlighted() {
-        return highlighted;
-    }
-
     public Legend getLegend() {
         return legend;
     }
@@ -69,10 +65,6 @@ public class PieChart extends View {
 
     public void setCenterText(String centerText) {
         this.centerText = centerText;
-    }
-
-    public String getCenterText() {
-        return centerText;
     }
 
     public void setDrawYValues(boolean enabled) {

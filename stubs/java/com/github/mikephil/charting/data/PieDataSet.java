@@ -31,15 +31,7 @@ public class PieDataSet {
         this.colors = colors;
     }
 
-    public int[] getColors() {
-        return colors;
-    }
-
     public void setSliceSpace(float degrees) {
         sliceSpace = degrees;
-    }
-
-    public float getSliceSpace() {
-        return sliceSpace;
     }
 }

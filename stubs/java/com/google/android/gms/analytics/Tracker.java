@@ -18,16 +18,8 @@ public class Tracker {
         this.clientId = clientId;
     }
 
-    public String getClientId() {
-        return clientId;
-    }
-
     public void setAppVersion(String appVersion) {
         this.appVersion = appVersion;
-    }
-
-    public String getAppVersion() {
-        return appVersion;
     }
 
     /** Accepts a hit built by HitBuilders; nothing leaves the device. */
