@@ -1429,15 +1429,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         String totalString;
         BigDecimal price;
         if (buyFromAll) {
-            if (type == OrderType.ASK) {
-                price = lastPrice.multiply(new BigDecimal("0.9"),
-                        priceContext);
-            } else {
-                price = lastPrice.multiply(new BigDecimal("1.1"),
-                        priceContext);
-            }
+            BigDecimal factor = new BigDecimal(type == OrderType.ASK ? "0.9" : "1.1");
+            price = lastPrice.multiply(factor, priceContext);
             limitString = getText(R.string.market).toString().toUpperCase();
-            BigDecimal priceDecimal = amount.multiply(price, amountContext).stripTrailingZeros();
+            BigDecimal priceDecimal = amount.multiply(lastPrice).multiply(factor)
+                    .setScale(amountContext.getPrecision(), RoundingMode.HALF_UP).stripTrailingZeros();
             totalString = "~" + priceDecimal.toPlainString() + " " + currencyPair.counter.getCurrencyCode();
 
         } else {
@@ -1453,7 +1449,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
 
             limitString = price.stripTrailingZeros().toPlainString() + " " + currencyPair.counter.getCurrencyCode();
-            BigDecimal priceDecimal = amount.multiply(price, amountContext).stripTrailingZeros();
+            BigDecimal priceDecimal = amount.multiply(price)
+                    .setScale(amountContext.getPrecision(), RoundingMode.HALF_UP).stripTrailingZeros();
             totalString = priceDecimal.toPlainString() + " " + currencyPair.counter.getCurrencyCode();
         }
 

@@ -134,10 +134,9 @@ final class PriceTextWatcher implements TextWatcher {
                     if (MainActivity.buyFromAll) {
 
                         // precision is used as the number of decimal places. For example, with
-                        // precision 4, 1.23456 × 2 gives 2.469, set to 2.4690 and shown as
-                        // "2.469".
+                        // precision 4, 1.23456 × 2 gives 2.46912, shown as "2.4691".
                         counterQuantity = baseQuantity
-                                .multiply(MainActivity.lastPrice, MainActivity.amountContext)
+                                .multiply(MainActivity.lastPrice)
                                 .setScale(MainActivity.amountContext.getPrecision(), RoundingMode.HALF_UP);
 
                         // The "~" prefix marks the total as an estimate based on lastPrice.
@@ -146,7 +145,7 @@ final class PriceTextWatcher implements TextWatcher {
                     } else {
 
                         counterQuantity = baseQuantity
-                                .multiply(price, MainActivity.amountContext)
+                                .multiply(price)
                                 .setScale(MainActivity.amountContext.getPrecision(), RoundingMode.HALF_UP);
                         MainActivity.totalInput.setText(counterQuantity.stripTrailingZeros().toPlainString());
 

@@ -116,8 +116,7 @@ public class ChartExporter implements ChartCallback {
             }
         } else { //exporting to CSV
             List<String[]> rows = new ArrayList<>();
-            // kk is the 1-24 hour field, so midnight prints as 24, not 00.
-            SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+            SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             for (Candlestick candle : candles) {
                 List<String> values = new ArrayList<>();
