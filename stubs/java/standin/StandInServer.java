@@ -2,7 +2,8 @@
  * Stand-in server for the outside servers the app's jobs call (there is no network here): one in-process HTTP server on
  * 127.0.0.1 that StandInNetwork sends each outside request to, with the host as the first path segment. It answers
  * with real work on the data files of stubs/data (or of the folder given): the Bitfinex v1 API (Bitfinex), chart
- * candles computed from the Bitfinex trades, the coin list page, exchange rates, RSS feeds and the files host.
+ * candles computed from the Bitfinex trades, the coin list page, exchange rates, RSS feeds at the addresses that the app's
+ * configuration names and the files host; any other host or path is not found (404).
  */
 package standin;
 
@@ -31,6 +32,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -53,6 +56,8 @@ public class StandInServer {
 
     private final HttpServer server;
     private final File data;
+    /** The feed addresses (host and path) that the app's configuration names in cfg_rss_feeds. */
+    private final List<String> feeds = new ArrayList<>();
     public final Bitfinex bitfinex;
     final long start = System.currentTimeMillis() / 1000;
 
@@ -67,6 +72,9 @@ public class StandInServer {
 
     private StandInServer(File data) throws IOException {
         this.data = data;
+        Matcher feed = Pattern.compile("<item>https?://([^<]+)</item>").matcher(read(new File("src/main/res/values/arrays.xml"))
+                .replaceAll("(?s).*<string-array name=\"cfg_rss_feeds\"[^>]*>(.*?)</string-array>.*", "$1"));
+        while (feed.find()) feeds.add(feed.group(1));
         this.bitfinex = new Bitfinex(new File(data, "bitfinex"), start);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
@@ -100,8 +108,10 @@ public class StandInServer {
                 r = f.isFile() && f.getCanonicalPath().startsWith(new File(data, "files").getCanonicalPath())
                         ? new Reply(200, path.endsWith(".json") ? "application/json" : "text/plain", read(f))
                         : new Reply(404, "text/plain", "Not found");
-            } else {
+            } else if (feeds.contains(host + path)) {
                 r = feed(host);
+            } else {
+                r = new Reply(404, "text/plain", "Not found");
             }
         } catch (Exception e) {
             e.printStackTrace();
