@@ -1,6 +1,6 @@
 package co.velvevo.ztrader;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,7 +93,8 @@ public class AlertCheckTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.progressBar1).getVisibility());
 
         fireFastAlarm(activity);
-        settle(1500);
+        AppHarness.waitFor("the alert check to show the list again",
+                () -> page.findViewById(R.id.progressBar1).getVisibility() != View.VISIBLE);
 
         List<Alert> alerts = AppData.loadAlerts(app);
         assertEquals(1, alerts.size());
@@ -106,7 +107,7 @@ public class AlertCheckTest {
         Notification fired = notification(app, "LTC/USD alert!");
         assertEquals("Last price 79.907 USD", String.valueOf(shadowOf(fired).getContentText()));
         controller.newIntent(shadowOf(fired.contentIntent).getSavedIntent());
-        settle(500);
+        shadowOf(getMainLooper()).idle();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(new CurrencyPair("LTC", "USD"), MainActivity.currencyPair);
     }
@@ -124,7 +125,7 @@ public class AlertCheckTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         new FastAlarm().onReceive(app, new Intent(app, FastAlarm.class));
-        settle(1500);
+        AppHarness.awaitTasks("the alert check");
         assertEquals("Last price 66779.7", String.valueOf(shadowOf(notification(app, "BTC/USD up 11.30%!")).getContentText()));
         assertTrue(notification(app, "LTC/USD alert!") != null);
         assertEquals(2, shadowOf(manager).size());
@@ -133,7 +134,7 @@ public class AlertCheckTest {
         // the price stays above the target: no second alert
         manager.cancelAll();
         new FastAlarm().onReceive(app, new Intent(app, FastAlarm.class));
-        settle(1500);
+        AppHarness.awaitTasks("the second alert check");
         assertEquals(0, shadowOf(manager).size());
         assertEquals(2, AppData.loadAlerts(app).get(2).getHistory().size());
     }

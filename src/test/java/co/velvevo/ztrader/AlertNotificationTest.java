@@ -1,6 +1,6 @@
 package co.velvevo.ztrader;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
 import static java.nio.file.StandardCopyOption.REPLACE_EXISTING;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.ListAdapter;
@@ -58,12 +59,12 @@ public class AlertNotificationTest {
         IabHelper.clearTestStore();
     }
 
-    /** Opens Settings from the menu and taps the row of the preference. */
+    /** Opens Settings from the menu and taps the row of the preference; what the tap starts is the caller's to wait for. */
     private void tapSetting(String key) throws Exception {
         shadowOf(controller.get()).clickMenuItem(R.id.action_settings);
         ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         ListView rows = settings.get().getListView();
         ListAdapter adapter = rows.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -71,7 +72,7 @@ public class AlertNotificationTest {
                 rows.performItemClick(adapter.getView(i, null, rows), i, i);
             }
         }
-        settle(1000);
+        shadowOf(getMainLooper()).idle();
         settings.pause().stop().destroy();
     }
 
@@ -83,15 +84,17 @@ public class AlertNotificationTest {
     public void priceNotificationShowsRefreshesAndTurnsOff() throws Exception {
         controller = AppHarness.launch();
         tapSetting("pref_notification");
+        AppHarness.waitFor("the price notification", () -> notifications.getNotification(0) != null);
         Notification price = notifications.getNotification(0);
         assertEquals("66779.7 USD / [BTC/USD] Bitfinex", text(price));
         assertEquals(2, price.actions.length);
 
         // switch the app to LTC/USD, then Refresh from the notification
         controller.newIntent(new Intent(app, MainActivity.class).putExtra("code", 10013).putExtra("exchange", 4).putExtra("currencyPair", "LTC/USD"));
-        for (int i = 0; i < 50 && !"LTC".equals(PreferenceManager.getDefaultSharedPreferences(app).getString("baseSymbol", null)); i++) settle(100);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        AppHarness.waitFor("the app to store LTC/USD", () -> "LTC".equals(prefs.getString("baseSymbol", null)));
         AlertCheckTest.send(app, price.actions[0].actionIntent);
-        settle(1000);
+        AppHarness.awaitTasks("the Refresh action's ticker fetch");
         assertEquals("79.907 USD / [LTC/USD] Bitfinex", text(notifications.getNotification(0)));
 
         // Disable: gone, and the next alarm does not bring it back
@@ -99,7 +102,7 @@ public class AlertNotificationTest {
         assertNull(notifications.getNotification(0));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("pref_notification", true));
         AlertCheckTest.fireFastAlarm(app);
-        settle(1000);
+        AppHarness.awaitTasks("what the alarm started");
         assertNull(notifications.getNotification(0));
     }
 
@@ -113,7 +116,10 @@ public class AlertNotificationTest {
         IabHelper.addTestPurchase(new Purchase("pro.yearly.v2", "YOUR_DEVELOPER_PAYLOAD", 0));
         controller = AppHarness.launch();
         tapSetting("pref_notification");
+        AppHarness.waitFor("the price notification", () -> notifications.getNotification(0) != null);
         tapSetting("pref_rss");
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        AppHarness.waitFor("the News page to show the feed", () -> prefs.contains("newsTimestamps"));
 
         // the News page has shown the feed; a newer item comes out
         Path news = data.resolve("news.json");
@@ -121,14 +127,14 @@ public class AlertNotificationTest {
                 + "\"title\": \"Bitfinex lists a new pair\", \"link\": \"https://www.coindesk.com/new-pair\", "
                 + "\"description\": \"A new pair.\", \"minutes_ago\": 1},").getBytes());
         AlertCheckTest.fireFastAlarm(app);
-        settle(1500);
+        AppHarness.waitFor("the news notification", () -> notifications.getNotification(11) != null);
         assertEquals("CoinDesk / Bitfinex lists a new pair", text(notifications.getNotification(11)));
         assertEquals("66779.7 USD / [BTC/USD] Bitfinex", text(notifications.getNotification(0)));
 
         // notified once
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(11);
         AlertCheckTest.fireFastAlarm(app);
-        settle(1500);
+        AppHarness.awaitTasks("the alarm's ticker and news fetches");
         assertNull(notifications.getNotification(11));
     }
 }

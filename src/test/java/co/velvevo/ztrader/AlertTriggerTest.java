@@ -1,6 +1,6 @@
 package co.velvevo.ztrader;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +21,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.math.BigDecimal;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -87,9 +88,9 @@ public class AlertTriggerTest {
         ((EditText) dialog.findViewById(R.id.valueEditText)).setText(amount);
         if (price != null) ((EditText) dialog.findViewById(R.id.priceEditText)).setText(price);
         ((CheckBox) dialog.findViewById(R.id.checkBox1)).setChecked(once);
-        settle(100);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Launches (pro on once the app's inventory query has seen the purchase), adds the stand-in Bitfinex key from the
@@ -98,14 +99,14 @@ public class AlertTriggerTest {
         if (pro) IabHelper.addTestPurchase(new Purchase("pro.monthly.v2", "YOUR_DEVELOPER_PAYLOAD", 0));
         controller = AppHarness.launch();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        for (int i = 0; i < 50 && prefs.getBoolean("pro", false) != pro; i++) settle(100);
+        AppHarness.waitFor("the inventory query to store the pro status", () -> prefs.contains("pro"));
         assertEquals(pro, prefs.getBoolean("pro", false));
         controller.pause().stop();
         AppHarness.addBitfinexKey(null);
         UserData key = AppData.loadExchangeData(app).get(4);
         assertTrue("the key is stored under the app's own encryption key", key.hasKey() && key.usesDefaultKey(app));
         controller.start().resume();
-        for (int i = 0; i < 30 && !MainActivity.hasKey; i++) settle(100);
+        AppHarness.waitFor("the app to use the key", () -> MainActivity.hasKey);
         assertTrue(MainActivity.hasKey);
     }
 
@@ -126,7 +127,7 @@ public class AlertTriggerTest {
         int sell = ((Trigger) list.getAdapter().getItem(0)).getSide() == Trigger.SELL ? 0 : 1;
         list.performItemClick(null, sell, sell);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertEquals(Trigger.BUY, ((Trigger) list.getAdapter().getItem(0)).getSide());
         assertEquals(1, list.getAdapter().getCount());
         triggers.pause().stop().destroy();
@@ -137,11 +138,11 @@ public class AlertTriggerTest {
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(warning).getMessage().toString().startsWith("This alert has 1 trigger associated with it."));
         warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
 
         String hour = String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         AlertCheckTest.fireFastAlarm(app);
-        for (int i = 0; i < 80 && AlertCheckTest.notification(app, "Placed bid: 0.5 LTC") == null; i++) settle(100);
+        AppHarness.waitFor("the trigger's order to be placed", () -> AlertCheckTest.notification(app, "Placed bid: 0.5 LTC") != null);
         String hourAfter = String.format("%02d", Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
         Bitfinex.Order placed = ltcOrders().get(1);
         assertEquals("buy 0.5 @ 75", placed.side + " " + placed.amount.stripTrailingZeros() + " @ " + placed.price.stripTrailingZeros());
@@ -171,7 +172,8 @@ public class AlertTriggerTest {
         AppData.saveTriggers(app, map);
 
         new FastAlarm().onReceive(app, new Intent(app, FastAlarm.class));
-        settle(3000);
+        AppHarness.awaitTasks("the alert check");
+        AppHarness.awaitTasks("any trigger order the fired alert started");
         assertTrue(AlertCheckTest.notification(app, "LTC/USD alert!") != null);
         assertEquals(1, ltcOrders().size());
     }

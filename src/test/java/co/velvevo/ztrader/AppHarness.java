@@ -4,10 +4,15 @@ import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +32,9 @@ public final class AppHarness {
     public static final String BITFINEX_KEY = "standinBitfinexKey0001";
     public static final String BITFINEX_SECRET = "standinBitfinexSecret0001";
 
+    /** How long a step may take on a slow, busy machine before its test fails. */
+    public static final long PATIENCE_MS = 90000;
+
     private AppHarness() {
     }
 
@@ -36,12 +44,29 @@ public final class AppHarness {
         return StandInServer.start(null);
     }
 
-    /** Launches MainActivity with the launcher intent and lets its start-up work finish. */
+    /** Launches MainActivity with the launcher intent and waits until its first refresh cycle has stored the pair. */
     public static ActivityController<MainActivity> launch() throws InterruptedException {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launch).setup();
-        settle(3000);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(controller.get());
+        waitFor("the first refresh cycle to store the pair", () -> prefs.contains("currentExchange"));
         return controller;
+    }
+
+    /** Runs the main looper, its clock going on with real time, until the condition holds; fails after PATIENCE_MS. */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + PATIENCE_MS; !condition.getAsBoolean(); settle(100)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("waited " + PATIENCE_MS / 1000 + " s for " + what);
+        }
+    }
+
+    /** Waits until the AsyncTasks started so far with execute(), which run one after another, have finished, and runs
+     *  their results on the main thread. */
+    public static void awaitTasks(String what) throws InterruptedException {
+        AtomicBoolean reached = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+        waitFor(what, reached::get);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock going on with real time, while background threads do their work. */
@@ -61,7 +86,7 @@ public final class AppHarness {
         ((EditText) screen.findViewById(R.id.apiKeyEditText)).setText(BITFINEX_KEY);
         ((EditText) screen.findViewById(R.id.secretKeyEditText)).setText(BITFINEX_SECRET);
         screen.saveKey(new View(screen));
-        for (int i = 0; i < 100 && !screen.isFinishing(); i++) settle(100);
+        waitFor("the key to be checked and saved", screen::isFinishing);
         keys.pause().stop().destroy();
     }
 }

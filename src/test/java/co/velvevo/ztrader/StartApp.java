@@ -1,6 +1,6 @@
 package co.velvevo.ztrader;
 
-import static android.os.Looper.getMainLooper;
+import static co.velvevo.ztrader.AppHarness.settle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,15 +103,6 @@ public class StartApp {
             e.printStackTrace(System.out);
             if (failure == null) failure = new AssertionError("step " + name + " failed", e);
         }
-    }
-
-    /** Runs the main looper, its clock going on with real time, while background threads do their work. */
-    private static void settle(long millis) throws InterruptedException {
-        for (long waited = 0; waited < millis; waited += 100) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Saves and prints each dialog newly shown, and opens each screen the activity started, as Android would. */

@@ -131,8 +131,8 @@ public class AdsTest {
         MainActivity app = main.get();
         main.pause().stop();
         AppHarness.addBitfinexKey(null);
-        main.start().resume();
-        for (int i = 0; i < 50 && MainActivity.accountInfo == null; i++) AppHarness.settle(100);
+        main.restart().resume();
+        AppHarness.waitFor("the balances", () -> MainActivity.accountInfo != null);
 
         MainActivity.amountInput.setText("0.002");
         MainActivity.priceInput.setText("60000");
@@ -144,7 +144,7 @@ public class AdsTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("0.001 BTC", ((TextView) confirm.findViewById(R.id.confirmAmount)).getText().toString());
         press(confirm, DialogInterface.BUTTON_POSITIVE);
-        for (int i = 0; i < 50 && ShadowAlertDialog.getLatestAlertDialog() == confirm; i++) AppHarness.settle(100);
+        AppHarness.waitFor("the dialog after the order", () -> ShadowAlertDialog.getLatestAlertDialog() != confirm);
         assertEquals(1, server.bitfinex.openOrders().size());
         assertNotNull(kind(ShadowAlertDialog.getLatestAlertDialog()));
     }
@@ -172,7 +172,8 @@ public class AdsTest {
         }
         assertEquals(ads.keySet().toString(), 5, ads.size());
         AlertDialog rate = ads.get("rate");
-        AppHarness.settle(3500);
+        AppHarness.waitFor("the ads' countdowns to end", () -> ads.values().stream()
+                .allMatch(ad -> ad.getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled()));
         for (String kind : new String[] {"rate", "bullion", "coin", "share"}) {
             assertTrue(kind, ads.get(kind).getButton(DialogInterface.BUTTON_NEGATIVE).isEnabled());
         }
@@ -189,7 +190,6 @@ public class AdsTest {
         press(feedback, DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.thanks_), ShadowToast.getTextOfLatestToast());
         press(rate, DialogInterface.BUTTON_POSITIVE);
-        AppHarness.settle(100);
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("co.velvevo.ztrader"));
         assertTrue(app.prefs.getBoolean("neverRate", false));
 

@@ -1,6 +1,6 @@
 package co.velvevo.ztrader.activity;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -54,7 +55,8 @@ public class ChartActivityTest {
 
     private ChartActivity open(Intent intent) throws InterruptedException {
         chart = Robolectric.buildActivity(ChartActivity.class, intent).setup();
-        settle(2000);
+        View progress = chart.get().findViewById(R.id.chartProgressBar);
+        AppHarness.waitFor("the chart data to load", () -> progress.getVisibility() != View.VISIBLE);
         return chart.get();
     }
 
@@ -66,11 +68,12 @@ public class ChartActivityTest {
     public void opensFromChartPageWithCandlesPeriodsAndLivePrice() throws Exception {
         ActivityController<MainActivity> main = AppHarness.launch();
         ((ViewPager) main.get().findViewById(R.id.pager)).setCurrentItem(4, false);
-        settle(1500);
+        shadowOf(getMainLooper()).idle();
         MainActivity.getChartFragment().getView().findViewById(R.id.fullScreenButton).performClick();
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ChartActivity.class.getName(), started.getComponent().getClassName());
         ChartActivity screen = open(started);
+        AppHarness.waitFor("the live price", () -> screen.priceView.getText().length() > 0);
 
         // Bitfinex BTC/USD hourly candles (up to 500), labelled by the candles' own dates; the live price.
         int hourly = screen.series.getPoints().size();
@@ -83,7 +86,8 @@ public class ChartActivityTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("M5", picker.getListView().getAdapter().getItem(1));
         shadowOf(picker).clickOnItem(1);
-        settle(1500);
+        View progress = screen.findViewById(R.id.chartProgressBar);
+        AppHarness.waitFor("the M5 candles to load", () -> progress.getVisibility() != View.VISIBLE);
         assertEquals("M5", PreferenceManager.getDefaultSharedPreferences(screen).getString("chartLabel", null));
         assertTrue(screen.series.getPoints().size() > hourly);
         Area area = screen.chartView.getAreas().get(0);
@@ -104,6 +108,7 @@ public class ChartActivityTest {
     public void indicatorsGridsAndParametersAreSavedAndRedrawn() throws Exception {
         ChartActivity screen = open(4, "BTC", "USD");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
+        AppHarness.waitFor("the spinners' first (layout) callbacks", () -> !screen.ready && !screen.initialized);
         // Defaults EMA and stochastic; the spinners' first (layout) callbacks save nothing.
         assertEquals("EMA (7, 30)", screen.chartView.getAreas().get(0).getTitle());
         assertEquals("STOCH (20, 3, 3)", screen.chartView.getAreas().get(1).getTitle());
@@ -113,7 +118,8 @@ public class ChartActivityTest {
         ((android.widget.Spinner) screen.findViewById(R.id.spinner2)).setSelection(3);
         screen.mainGridCheckBox.setChecked(false);
         screen.extraCheckBox.setChecked(true);
-        settle(200);
+        AppHarness.waitFor("the spinners' choices to be saved",
+                () -> prefs.contains("spinner3_position") && prefs.contains("spinner2_position"));
         assertEquals(2, prefs.getInt("spinner3_position", -1));
         assertEquals(3, prefs.getInt("spinner2_position", -1));
         assertFalse(prefs.getBoolean("checkbox1_position", true));
@@ -142,7 +148,7 @@ public class ChartActivityTest {
         assertEquals("7", ((EditText) dialog.findViewById(R.id.editText1)).getText().toString());
         ((EditText) dialog.findViewById(R.id.editText19)).setText("9");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(0);
+        shadowOf(getMainLooper()).idle();
         assertEquals(screen.getString(R.string.request_successful), ShadowToast.getTextOfLatestToast());
         assertEquals(7, prefs.getInt("ema1", -1));
         assertEquals("SMA (5, 10)", screen.chartView.getAreas().get(0).getTitle());

@@ -68,10 +68,10 @@ public class HelpTest {
         Files.writeString(info, root.toString());
     }
 
-    /** Runs the periodic check as its timer does. */
+    /** Runs the periodic check as its timer does, until its AppInfoTask has acted on the app info. */
     private void check() throws Exception {
         new UiTimerTask(main.get()).run();
-        AppHarness.settle(800);
+        AppHarness.awaitTasks("the app-info check");
     }
 
     private static void press(AlertDialog dialog, int which) {
@@ -102,7 +102,7 @@ public class HelpTest {
         shadowOf(main.get()).clickMenuItem(R.id.action_help);
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, started).setup().get();
-        AppHarness.settle(800);
+        AppHarness.waitFor("the FAQ to load", () -> help.loadingView.getVisibility() != View.VISIBLE);
         ListView faq = (ListView) help.findViewById(R.id.listView);
         assertEquals(View.VISIBLE, faq.getVisibility());
         assertEquals(3, faq.getCount());
@@ -143,6 +143,7 @@ public class HelpTest {
         server = StandInServer.start(new File(data.toString()));
         main = AppHarness.launch();
         String ann = main.get().getString(R.string.announcement), update = main.get().getString(R.string.update_available);
+        AppHarness.waitFor("the first app-info check's announcement", () -> shown(ann) > 0);
         assertEquals(1, shown(ann));
         assertEquals("Exchange maintenance tonight", String.valueOf(shadowOf(latest(ann)).getMessage()));
         check();
@@ -163,7 +164,7 @@ public class HelpTest {
         assertNotNull(latest(main.get().getString(R.string.unsupported)));
         assertEquals(1, shown(ann));
         main.get().viewHistory(main.get().findViewById(R.id.buyButton));
-        AppHarness.settle(200);
+        shadowOf(getMainLooper()).idle();
         assertNotNull(latest(main.get().getString(R.string.update_now)));
     }
 }

@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.activity;
 
+import static android.os.Looper.getMainLooper;
 import static co.velvevo.ztrader.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,11 +61,11 @@ public class KeyAddTest {
 
     /** Waits for SaveKeyTask's API error dialog (after its progress dialog). */
     private static AlertDialog apiError() throws InterruptedException {
-        AlertDialog dialog = null;
-        for (int i = 0; i < 50 && (dialog == null || dialog instanceof ProgressDialog || !dialog.isShowing()); i++) {
-            settle(100);
-            dialog = ShadowAlertDialog.getLatestAlertDialog();
-        }
+        waitFor("the API error dialog", () -> {
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            return latest != null && !(latest instanceof ProgressDialog) && latest.isShowing();
+        });
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         return dialog;
     }
@@ -74,7 +75,7 @@ public class KeyAddTest {
         ActivityController<MainActivity> main = launch();
         MainActivity activity = main.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3, false);
-        settle(200);
+        shadowOf(getMainLooper()).idle();
         TextView prompt = (TextView) activity.findViewById(R.id.keyActionView);
         assertEquals(activity.getString(R.string.tap_to_add_a_key), prompt.getText().toString());
         prompt.performClick();
@@ -83,7 +84,7 @@ public class KeyAddTest {
 
         CreateKeyActivity screen = fill(started, BITFINEX_KEY, null);
         assertEquals("Bitfinex", ((Spinner) screen.findViewById(R.id.exchangeSpinner)).getSelectedItem());
-        for (int i = 0; i < 50 && !screen.isFinishing(); i++) settle(100);
+        waitFor("the key to be checked and saved", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String stored = PreferenceManager.getDefaultSharedPreferences(activity).getString("exchangeData", "");
         assertFalse(stored.contains(BITFINEX_KEY));
@@ -92,7 +93,7 @@ public class KeyAddTest {
 
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         main.restart().resume();
-        for (int i = 0; i < 100 && MainActivity.getBalancesFragment().getAdapter().getCount() == 0; i++) settle(100);
+        waitFor("the balances", () -> MainActivity.getBalancesFragment().getAdapter().getCount() > 0);
         assertEquals(2, MainActivity.getBalancesFragment().getAdapter().getCount());
         assertTrue(MainActivity.baseBalanceView.getText().toString().startsWith("0.75000 BTC"));
         assertFalse(prompt.isShown());

@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.activity;
 
+import static android.os.Looper.getMainLooper;
 import static co.velvevo.ztrader.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class KeyManageTest {
         server = startServer();
         addBitfinexKey(null);
         settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
     }
 
     @After
@@ -82,7 +83,7 @@ public class KeyManageTest {
         assertEquals(keys.getString(R.string.del), delete.getText().toString());
         delete.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertFalse(AppData.loadExchangeData(keys).get(4).hasKey());
         assertEquals(keys.getString(R.string.add), rowButton(list, "Bitfinex").getText().toString());
 
@@ -96,7 +97,7 @@ public class KeyManageTest {
     public void checkIntegrityWritesEncryptedKeys() throws Exception {
         clickPreference("pref_check_integrity");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         File file = new File(Environment.getExternalStorageDirectory(), "zTrader/api_keys.txt");
         assertEquals(settings.getString(R.string.wrote_to) + " " + file.getAbsolutePath(), ShadowToast.getTextOfLatestToast());
         String json = new String(Files.readAllBytes(file.toPath())).trim();

@@ -1,7 +1,9 @@
 package co.velvevo.ztrader.activity;
 
+import static android.os.Looper.getMainLooper;
 import static co.velvevo.ztrader.AppHarness.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.widget.Button;
@@ -39,7 +41,7 @@ public class KeyPinTest {
         addBitfinexKey(null);
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity settings = controller.get();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         ListAdapter rows = settings.getPreferenceScreen().getRootAdapter();
         for (int i = 0; i < rows.getCount(); i++) {
             if (rows.getItem(i) == settings.pinLockPref) settings.getListView().performItemClick(null, i, i);
@@ -50,7 +52,7 @@ public class KeyPinTest {
         assertFalse(ok.isEnabled());
         ((EditText) dialog.findViewById(R.id.editText1)).setText("1234");
         ok.performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(settings.getString(R.string.confirm_pin), ((TextView) confirm.findViewById(R.id.textView1)).getText().toString());
         ((EditText) confirm.findViewById(R.id.editText1)).setText("4321");
@@ -61,7 +63,7 @@ public class KeyPinTest {
         assertTrue(settings.prefs.getBoolean("pref_pin_lock", false));
         assertEquals("1234", settings.prefs.getString("pin", ""));
         main.restart().resume();
-        settle(200);
+        shadowOf(getMainLooper()).idle();
     }
 
     @After
@@ -75,7 +77,7 @@ public class KeyPinTest {
         assertTrue(lock.isShowing());
         ((EditText) lock.findViewById(R.id.editText1)).setText("0000");
         lock.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertNotSame(lock, MainActivity.pinDialog);
         lock = MainActivity.pinDialog;
         assertTrue(lock.isShowing());
@@ -85,16 +87,16 @@ public class KeyPinTest {
 
         // back within the time-out (30 minutes by default): no PIN asked
         main.pause().stop().restart().resume();
-        settle(200);
+        shadowOf(getMainLooper()).idle();
         assertSame(lock, MainActivity.pinDialog);
         assertFalse(lock.isShowing());
 
         // the time-out preference set to "Immediately": the lock re-arms once the app is left
         MainActivity.prefs.edit().putString("pref_time_out", "0").commit();
         main.pause().stop();
-        settle(300);
+        waitFor("the idle timer to re-arm the PIN lock", () -> MainActivity.pinLockEnabled);
         main.restart().resume();
-        settle(200);
+        shadowOf(getMainLooper()).idle();
         assertTrue(MainActivity.pinDialog.isShowing());
         main.pause().stop().destroy();
     }
@@ -102,10 +104,10 @@ public class KeyPinTest {
     @Test
     public void forgotWipesKeysAndPin() throws Exception {
         MainActivity.pinDialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(200);
+        shadowOf(getMainLooper()).idle();
         assertFalse(MainActivity.pinDialog.isShowing());
         assertFalse(AppData.loadExchangeData(main.get()).get(4).hasKey());
         assertEquals("", MainActivity.prefs.getString("pin", "x"));

@@ -1,7 +1,9 @@
 package co.velvevo.ztrader.activity;
 
+import static android.os.Looper.getMainLooper;
 import static co.velvevo.ztrader.AppHarness.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -47,13 +49,13 @@ public class KeyUnlockTest {
         screen.findViewById(R.id.rememberCheckBox).performClick();
         ((EditText) screen.findViewById(R.id.encryptionKeyEditText)).setText(PASSWORD);
         screen.findViewById(R.id.saveButton).performClick();
-        for (int i = 0; i < 50 && !screen.isFinishing(); i++) settle(100);
+        waitFor("the key to be checked and saved", screen::isFinishing);
         assertTrue(screen.isFinishing());
 
         ActivityController<MainActivity> main = launch();
         MainActivity activity = main.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3, false);
-        settle(200);
+        shadowOf(getMainLooper()).idle();
         TextView prompt = (TextView) activity.findViewById(R.id.keyActionView);
         assertEquals(activity.getString(R.string.tap_to_decrypt), prompt.getText().toString());
         assertFalse(MainActivity.hasKey);
@@ -69,7 +71,7 @@ public class KeyUnlockTest {
         assertFalse(MainActivity.hasKey);
         assertTrue(dialog.isShowing());
         ok.performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.decryption_failed), ShadowToast.getTextOfLatestToast());
         assertNotSame(dialog, MainActivity.decryptDialog);
         dialog = MainActivity.decryptDialog;
@@ -80,7 +82,7 @@ public class KeyUnlockTest {
         assertTrue(MainActivity.hasKey);
         assertEquals(BITFINEX_KEY, MainActivity.exchange.getExchangeSpecification().getApiKey());
         assertEquals(BITFINEX_SECRET, MainActivity.exchange.getExchangeSpecification().getSecretKey());
-        for (int i = 0; i < 60 && !MainActivity.baseBalanceView.getText().toString().startsWith("0.75"); i++) settle(100);
+        waitFor("the unlocked account's balance", () -> MainActivity.baseBalanceView.getText().toString().startsWith("0.75"));
         assertTrue(MainActivity.baseBalanceView.getText().toString().startsWith("0.75000 BTC"));
         main.pause().stop().destroy();
     }

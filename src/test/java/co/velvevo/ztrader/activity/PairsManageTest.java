@@ -69,9 +69,10 @@ public class PairsManageTest {
 
         // add: choose Bitfinex, then LTC/BTC from its pair list
         shadowOf(screen).clickMenuItem(R.id.action_new);
-        ShadowAlertDialog exchanges = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        ShadowAlertDialog exchanges = shadowOf(chooser);
         exchanges.clickOnItem(Arrays.asList(exchanges.getItems()).indexOf("Bitfinex"));
-        AppHarness.settle(500);
+        AppHarness.waitFor("Bitfinex's pair list", () -> ShadowAlertDialog.getLatestAlertDialog() != chooser);
         AlertDialog list = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Bitfinex", shadowOf(list).getTitle().toString());
         ListView pairList = (ListView) list.findViewById(R.id.listView);

@@ -78,7 +78,7 @@ public class PairsUpdateTest {
         int bitfinex = row(screen, 4);
         screen.facebookButtons.get(bitfinex).performClick();
         assertEquals(View.VISIBLE, screen.progressBars.get(bitfinex).getVisibility());
-        AppHarness.settle(1500);
+        AppHarness.waitFor("Bitfinex's pairs to be refreshed", () -> screen.progressBars.get(bitfinex).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, screen.imageViews.get(bitfinex).getVisibility());
         assertEquals(screen.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         List<CurrencyPair> pairs = CurrencyPairStore.getCurrencyPairs(4);
@@ -93,7 +93,7 @@ public class PairsUpdateTest {
         shadowOf(screen).clickMenuItem(R.id.action_update_all);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        for (int i = 0; i < 100 && anyBusy(screen); i++) AppHarness.settle(200);
+        AppHarness.waitFor("every exchange's refresh to end", () -> !anyBusy(screen));
         assertFalse(anyBusy(screen));
         assertTrue(CurrencyPairStore.getCurrencyPairs(4).toString(), CurrencyPairStore.getCurrencyPairs(4).containsAll(SERVED));
         assertTrue(CurrencyPairStore.getCurrencyPairs(11).isEmpty());
@@ -120,7 +120,7 @@ public class PairsUpdateTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(Arrays.asList(new CurrencyPair("XBT", "EUR")), CurrencyPairStore.getCurrencyPairs(11));
         // the list is saved: a new start reads it back
-        AppHarness.settle(100);
+        shadowOf(getMainLooper()).idle();
         CurrencyPairStore.loadPairs(app);
         assertEquals(Arrays.asList(new CurrencyPair("XBT", "EUR")), CurrencyPairStore.getCurrencyPairs(11));
     }
@@ -137,11 +137,9 @@ public class PairsUpdateTest {
         CurrencyPairStore.pairMap.remove(4);
         // Robolectric delivers no broadcast to a manifest receiver without intent filter: fire it as the alarm does
         new DailyAlarm().onReceive(app, scheduled);
-        long updated = 0;
-        for (int i = 0; i < 100 && updated == 0; i++) {
-            AppHarness.settle(200);
-            updated = PreferenceManager.getDefaultSharedPreferences(app).getLong("currencyPairsUpdateTime", 0);
-        }
+        AppHarness.waitFor("the pairs update to be stamped",
+                () -> PreferenceManager.getDefaultSharedPreferences(app).getLong("currencyPairsUpdateTime", 0) > 0);
+        long updated = PreferenceManager.getDefaultSharedPreferences(app).getLong("currencyPairsUpdateTime", 0);
         assertTrue(updated > 0);
         assertTrue(CurrencyPairStore.getCurrencyPairs(4).toString(), CurrencyPairStore.getCurrencyPairs(4).containsAll(SERVED));
         for (int exchange : ExchangeConfig.getSupportedExchanges(app)) {

@@ -52,7 +52,7 @@ public class SettingsScreenTest {
         IabHelper.clearTestStore();
         if (main != null) {
             main.get().queryInventory();
-            AppHarness.settle(200);
+            shadowOf(getMainLooper()).idle();
             main.pause().stop().destroy();
         }
         server.stop();
@@ -107,7 +107,7 @@ public class SettingsScreenTest {
         // notification toggle: on posts the price notification, off removes it
         NotificationManager notifications = (NotificationManager) settings.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(((CheckBoxPreference) click("pref_notification")).isChecked());
-        for (int i = 0; i < 100 && shadowOf(notifications).size() == 0; i++) AppHarness.settle(100);
+        AppHarness.waitFor("the price notification", () -> shadowOf(notifications).size() > 0);
         assertEquals(1, shadowOf(notifications).size());
         click("pref_notification_icon");
         assertTrue(settings.prefs.getBoolean("pref_notification_icon", false));

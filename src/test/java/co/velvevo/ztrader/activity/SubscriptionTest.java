@@ -62,9 +62,10 @@ public class SubscriptionTest {
         int[] offers = {R.id.trialButton, R.id.monthlyButton, R.id.yearlyButton};
         for (int button : offers) {
             AlertDialog dialog = openUpgrade();
+            Object asked = app.inventory;
             dialog.findViewById(button).performClick();
             assertFalse(dialog.isShowing());
-            AppHarness.settle(300);
+            AppHarness.waitFor("the inventory to be asked again", () -> app.inventory != asked);
             assertFalse(ConfigFlags.isEnabled());
             assertFalse(app.prefs.getBoolean("pro", true));
         }
@@ -74,8 +75,9 @@ public class SubscriptionTest {
         assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reasonTextView)).getText().toString().contains("trigger orders"));
 
         // the 30-minute re-check keeps pro off and the upgrade item shown
+        Object asked = app.inventory;
         app.refreshTask.run();
-        AppHarness.settle(300);
+        AppHarness.waitFor("the inventory to be asked again", () -> app.inventory != asked);
         assertFalse(ConfigFlags.isEnabled());
         assertTrue(shadowOf(app).getOptionsMenu().findItem(R.id.action_upgrade).isVisible());
         assertTrue(app.prefs.getBoolean("pref_confirm_orders", false));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import java.nio.file.Files;
@@ -50,12 +51,11 @@ public class TradeHistoryTest {
         MainActivity activity = controller.get();
         controller.pause().stop();
         AppHarness.addBitfinexKey(null);
-        controller.start().resume();
-        for (int i = 0; i < 30 && !MainActivity.hasKey; i++) AppHarness.settle(100);
+        controller.restart().resume();
+        AppHarness.waitFor("the key to be loaded", () -> MainActivity.hasKey);
         shadowOf(activity).clickMenuItem(R.id.action_history);
-        for (int i = 0; i < 150 && shadowOf(activity).peekNextStartedActivity() == null && upgradeReason() == null; i++) {
-            AppHarness.settle(100);
-        }
+        AppHarness.waitFor("the history or the upgrade dialog",
+                () -> shadowOf(activity).peekNextStartedActivity() != null || upgradeReason() != null);
         return activity;
     }
 
@@ -78,7 +78,7 @@ public class TradeHistoryTest {
         assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class, started).setup();
         HistoryActivity history = screen.get();
-        AppHarness.settle(500);
+        AppHarness.waitFor("the history to be listed", () -> history.listView.getAdapter().getCount() > 0);
         assertEquals(2, history.listView.getAdapter().getCount());
 
         // pairs read back from JSON are listed once each and the filter matches them
@@ -87,21 +87,23 @@ public class TradeHistoryTest {
         CharSequence[] pairs = shadowOf(filter).getItems();
         assertEquals(Arrays.asList("BTC/USD", history.getString(R.string.all_pairs)), Arrays.asList(pairs));
         shadowOf(filter).clickOnItem(0);
-        AppHarness.settle(500);
+        AppHarness.waitFor("the filtered list to be shown", () -> history.listView.getVisibility() == View.VISIBLE);
         assertEquals(2, history.listView.getAdapter().getCount());
 
         shadowOf(history).clickMenuItem(R.id.action_export);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        AppHarness.settle(500);
+        AlertDialog dateFormat = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dateFormat).clickOnItem(0);
+        AppHarness.waitFor("the CSV export to end", () -> ShadowAlertDialog.getLatestAlertDialog() != dateFormat);
         String csv = new String(Files.readAllBytes(history.exportFile.toPath()));
         assertTrue(history.exportFile.getName().endsWith(".csv"));
         assertTrue(csv.contains("BUY,BTC/USD,62480,0.25") || csv.contains("\"BUY\",\"BTC/USD\",\"62480\",\"0.25\""));
         assertTrue(csv.contains("65900"));
 
         shadowOf(history).clickMenuItem(R.id.action_export);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        AppHarness.settle(500);
+        AlertDialog format = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(format).clickOnItem(1);
+        AppHarness.waitFor("the JSON export to end", () -> ShadowAlertDialog.getLatestAlertDialog() != format);
         String json = new String(Files.readAllBytes(history.exportFile.toPath()));
         assertTrue(history.exportFile.getName().endsWith(".json"));
         assertTrue(json.startsWith("[") && json.contains("65900"));

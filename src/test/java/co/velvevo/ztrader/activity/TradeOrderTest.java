@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.activity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,18 +59,29 @@ public class TradeOrderTest {
     }
 
     /** Stops the activity and lets the refresh cycles in flight end before it goes. */
-    static void drain(ActivityController<MainActivity> controller) throws InterruptedException {
+    public static void drain(ActivityController<MainActivity> controller) throws InterruptedException {
         controller.pause().stop();
-        AppHarness.settle(2000);
+        AppHarness.waitFor("the refresh cycles in flight to end", () -> !refreshing());
         controller.destroy();
     }
 
-    /** Runs the main looper until the condition holds, at most 30 s (a slow, busy machine needs more than a quiet one). */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            AppHarness.settle(100);
+    /**
+     * Whether a refresh cycle (market data, balances or open orders) is running on one of the app's threads, or one of
+     * its plain threads has started but not yet entered its task (as a cycle does between the previous one starting it
+     * and its first step).
+     */
+    static boolean refreshing() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = thread.getValue();
+            if (thread.getKey().getName().startsWith("Thread-")
+                    && (stack.length == 0 || stack.length == 1 && stack[0].getClassName().equals(Thread.class.getName()))) return true;
+            for (StackTraceElement frame : stack) {
+                String name = frame.getClassName();
+                if (name.equals(MarketDataRefresher.class.getName()) || name.equals(BalanceRefresher.class.getName())
+                        || name.equals(OpenOrdersRefresher.class.getName())) return true;
+            }
         }
-        return condition.getAsBoolean();
+        return false;
     }
 
     /** Adds the key, makes the store own a pro subscription if asked, launches and waits for pro, balances and book. */
@@ -79,9 +91,9 @@ public class TradeOrderTest {
         activity = controller.get();
         controller.pause().stop();
         AppHarness.addBitfinexKey(null);
-        controller.start().resume();
-        assertTrue("key, balances, book and pro state", await(() -> MainActivity.hasKey && MainActivity.accountInfo != null
-                && ConfigFlags.isEnabled() == pro && MainActivity.askList.getAdapter().getCount() > 0));
+        controller.restart().resume();
+        AppHarness.waitFor("key, balances, book and pro state", () -> MainActivity.hasKey && MainActivity.accountInfo != null
+                && ConfigFlags.isEnabled() == pro && MainActivity.askList.getAdapter().getCount() > 0);
     }
 
     private Bitfinex.Order order(String price) {
@@ -108,8 +120,10 @@ public class TradeOrderTest {
         MainActivity.askList.performItemClick(null, 0, 0);
         assertEquals("66753", MainActivity.priceInput.getText().toString());
         assertEquals("0.4898", MainActivity.amountInput.getText().toString());
-        BigDecimal total = new BigDecimal(MainActivity.totalInput.getText().toString());
-        assertEquals(0.4898 * 66753, total.doubleValue(), 0.4898 * 66753 * 0.001);
+        assertEquals("32695.6194", MainActivity.totalInput.getText().toString());
+        // the total keeps the book's 4 amount decimals: 0.4898 x 42054.4 = 20598.24512
+        enter("0.4898", "42054.4");
+        assertEquals("20598.2451", MainActivity.totalInput.getText().toString());
 
         activity.onContextItemSelected(new RoboMenuItem(R.id.action_clear));
         assertEquals("", MainActivity.amountInput.getText().toString());
@@ -129,7 +143,7 @@ public class TradeOrderTest {
         AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(30, ((SeekBar) fee.findViewById(R.id.feeSeekBar)).getProgress());
         fee.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHarness.settle(100);
+        shadowOf(getMainLooper()).idle();
         BigDecimal half = MainActivity.counterBalance.divide(new BigDecimal("124000"), 8, BigDecimal.ROUND_DOWN);
         BigDecimal amount = new BigDecimal(MainActivity.amountInput.getText().toString());
         assertTrue(amount.signum() > 0 && amount.compareTo(half) < 0);
@@ -143,7 +157,7 @@ public class TradeOrderTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("60000 USD", ((TextView) confirm.findViewById(R.id.confirmLimit)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> order("60000") != null);
+        AppHarness.waitFor("the limit order at the exchange", () -> order("60000") != null);
         Bitfinex.Order placed = order("60000");
         assertNotNull(placed);
         assertEquals("buy", placed.side);
@@ -155,8 +169,10 @@ public class TradeOrderTest {
         ((ViewGroup) activity.findViewById(R.id.buyButton).getParent()).getChildAt(1).performClick();
         confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.market).toUpperCase(), ((TextView) confirm.findViewById(R.id.confirmLimit)).getText().toString());
+        // a market sell is estimated at 0.9 of the last price 66779.7: 0.1 x 60101.73
+        assertEquals("~6010.173 USD", ((TextView) confirm.findViewById(R.id.confirmTotal)).getText().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> MainActivity.baseBalance.compareTo(new BigDecimal("0.65")) == 0);
+        AppHarness.waitFor("the balance after the market order", () -> MainActivity.baseBalance.compareTo(new BigDecimal("0.65")) == 0);
         assertEquals(0, new BigDecimal("0.65").compareTo(MainActivity.baseBalance));
         assertEquals(2, server.bitfinex.openOrders().size() - 1);
     }
@@ -180,14 +196,14 @@ public class TradeOrderTest {
     public void cancelsFromOrdersPageAndFromColouredBookRow() throws Exception {
         start(true);
         ListView page = (ListView) MainActivity.getBalancesFragment().getView().findViewById(R.id.listView1);
-        await(() -> page.getAdapter().getCount() > 0);
+        AppHarness.waitFor("the open orders page to list the orders", () -> page.getAdapter().getCount() > 0);
         assertEquals(2, page.getAdapter().getCount());
         View row = page.getAdapter().getView(0, null, page);
         row.findViewById(R.id.cancelButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> server.bitfinex.openOrders().size() != 2);
+        AppHarness.waitFor("the cancel to reach the exchange", () -> server.bitfinex.openOrders().size() != 2);
         assertEquals(1, server.bitfinex.openOrders().size());
-        await(() -> page.getAdapter().getCount() == 1);
+        AppHarness.waitFor("the orders page to drop the cancelled order", () -> page.getAdapter().getCount() == 1);
         assertEquals(1, page.getAdapter().getCount());
 
         // an own order at a book price colours its row; tapping it cancels the order
@@ -195,12 +211,12 @@ public class TradeOrderTest {
         activity.findViewById(R.id.buyButton).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ListView bids = MainActivity.askList;
-        await(() -> coloured(bids) >= 0);
+        AppHarness.waitFor("the own order to colour its book row", () -> coloured(bids) >= 0);
         int coloured = coloured(bids);
         assertEquals(0, new BigDecimal("66700").compareTo(((OrderRow) bids.getAdapter().getItem(coloured)).getOrder().getLimitPrice()));
         bids.performItemClick(null, coloured, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        await(() -> order("66700") == null);
+        AppHarness.waitFor("the cancel of the coloured row's order at the exchange", () -> order("66700") == null);
         assertEquals(null, order("66700"));
     }
 }

@@ -61,22 +61,20 @@ public class TradePageTest {
 
         controller.pause().stop();
         // a cycle already in flight may still finish; after that no data arrives
-        long stopped = -1;
-        for (int i = 0; i < 10 && stopped != MainActivity.lastDataTime; i++) {
-            stopped = MainActivity.lastDataTime;
-            AppHarness.settle(1500);
-        }
+        AppHarness.waitFor("the refresh cycles in flight to end", () -> !TradeOrderTest.refreshing());
+        long stopped = MainActivity.lastDataTime;
         AppHarness.settle(1500);
         assertEquals(stopped, MainActivity.lastDataTime);
-        controller.start().resume();
-        AppHarness.settle(2000);
+        controller.restart().resume();
+        AppHarness.waitFor("data after the resume", () -> MainActivity.lastDataTime > stopped);
         assertTrue(MainActivity.lastDataTime > stopped);
     }
 
     @Test
     public void priceButtonShowsTicker() throws Exception {
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         MainActivity.rateButton.performClick();
-        AppHarness.settle(1500);
+        AppHarness.waitFor("the ticker dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("66779.7", ((TextView) dialog.findViewById(R.id.lastTextView)).getText().toString().replace(",", "").split(" ")[0]);
     }
@@ -86,17 +84,18 @@ public class TradePageTest {
         MainActivity activity = controller.get();
         Spinner spinner = (Spinner) activity.findViewById(R.id.navigationSpinner);
         spinner.setSelection(MainActivity.instrumentAdapter.getPosition(new Instrument(4, CurrencyPair.LTC_USD)));
-        AppHarness.settle(2500);
+        AppHarness.waitFor("the LTC/USD book", () -> MainActivity.askList.getAdapter().getCount() > 0
+                && CurrencyPair.LTC_USD.equals(((OrderRow) MainActivity.askList.getAdapter().getItem(0)).getOrder().getCurrencyPair()));
         assertEquals(CurrencyPair.LTC_USD, MainActivity.currencyPair);
         assertEquals(0, new BigDecimal("79.875").compareTo(price(MainActivity.askList, 0)));
 
         spinner.setSelection(MainActivity.instrumentAdapter.getPosition(new Instrument(14, CurrencyPair.ETH_BTC)));
-        AppHarness.settle(500);
+        AppHarness.waitFor("the switch to exchange 14", () -> MainActivity.currentExchange == 14);
         assertEquals(14, MainActivity.currentExchange);
         assertEquals(CurrencyPair.ETH_BTC, MainActivity.currencyPair);
 
         spinner.setSelection(spinner.getCount() - 1);
-        AppHarness.settle(300);
+        AppHarness.waitFor("the pair editor to start", () -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(ManagePairsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }

@@ -1,6 +1,7 @@
 package co.velvevo.ztrader.ui;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
+import static co.velvevo.ztrader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,11 @@ public class AlertPageTest {
     /** Taps "new alert", chooses the type, waits for the pairs; returns the alert dialog. */
     private AlertDialog newAlertDialog(int type) throws InterruptedException {
         page.getView().findViewById(R.id.newAlertButton).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(type);
-        settle(1500);
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(chooser).clickOnItem(type);
+        waitFor("the alert dialog with its pairs", () -> ShadowAlertDialog.getLatestAlertDialog() != chooser
+                && ((Spinner) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.spinner2)).getCount() > 0);
+        shadowOf(getMainLooper()).idle();
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -73,17 +77,17 @@ public class AlertPageTest {
         // the current pair is preselected
         assertEquals(MainActivity.currencyPair.toString(), ((Spinner) percent.findViewById(R.id.spinner2)).getSelectedItem());
         percent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(500);
+        waitFor("the percent alert to be saved", () -> AppData.loadAlerts(activity).size() == 1);
 
         AlertDialog price = newAlertDialog(1);
         Spinner pairs = (Spinner) price.findViewById(R.id.spinner2);
         for (int i = 0; i < pairs.getCount(); i++) if ("BTC/USD".equals(pairs.getItemAtPosition(i))) pairs.setSelection(i);
-        settle(1000);
         EditText priceText = (EditText) price.findViewById(R.id.editText1);
+        waitFor("the pair's last price", () -> priceText.length() > 0);
         assertEquals("66779.7", priceText.getText().toString());
         priceText.setText("90000");
         price.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(1500);
+        waitFor("the price alert to be saved", () -> AppData.loadAlerts(activity).size() == 2);
 
         List<Alert> alerts = AppData.loadAlerts(activity);
         assertEquals(2, alerts.size());
@@ -97,7 +101,7 @@ public class AlertPageTest {
 
         // a third one, unpaid: the upgrade dialog
         page.getView().findViewById(R.id.newAlertButton).performClick();
-        settle(500);
+        shadowOf(getMainLooper()).idle();
         AlertDialog upgrade = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please subscribe to zTrader Pro in order to have more than two alerts! :)",
                 ((TextView) upgrade.findViewById(R.id.reasonTextView)).getText().toString());
@@ -107,7 +111,7 @@ public class AlertPageTest {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Cancel this alert?", shadowOf(confirm).getMessage().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(300);
+        shadowOf(getMainLooper()).idle();
         assertEquals(1, AppData.loadAlerts(activity).size());
         assertEquals(1, list().getAdapter().getCount());
         assertEquals(Alert.PERCENT, ((Alert) list().getAdapter().getItem(0)).getType());

@@ -1,6 +1,7 @@
 package co.velvevo.ztrader.ui;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
+import static co.velvevo.ztrader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import co.velvevo.inappbilling.util.Purchase;
 import co.velvevo.ztrader.AppHarness;
 import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.activity.MainActivity;
+import co.velvevo.ztrader.task.ChartExporter;
 import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +47,7 @@ public class ChartExportTest {
         server = AppHarness.startServer();
         controller = AppHarness.launch();
         ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(4, false);
-        settle(1500);
+        waitFor("the chart page", () -> MainActivity.isFragmentReady(MainActivity.getChartFragment()));
         page = MainActivity.getChartFragment();
     }
 
@@ -58,10 +60,13 @@ public class ChartExportTest {
 
     /** Taps save and picks a format (and a timestamp style, for CSV); returns the file written. */
     private File save(int format, int timestampMode) throws Exception {
+        ChartExporter before = page.exporter;
         page.getView().findViewById(R.id.saveButton).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(format);
         if (timestampMode >= 0) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(timestampMode);
-        settle(1500);
+        shadowOf(getMainLooper()).idle();
+        // an export started: wait until it has written its file
+        if (page.exporter != before) waitFor("the chart file to be written", () -> page.exporter.getFile() != null);
         return page.exporter == null ? null : page.exporter.getFile();
     }
 
@@ -74,7 +79,7 @@ public class ChartExportTest {
         assertEquals(reason, ((TextView) upgrade.findViewById(R.id.reasonTextView)).getText().toString());
         upgrade.dismiss();
         page.getView().findViewById(R.id.saveButton).performLongClick();
-        settle(200);
+        shadowOf(getMainLooper()).idle();
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != upgrade);
         assertEquals(reason, ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.reasonTextView)).getText().toString());
         assertNull(shadowOf(controller.get()).getNextStartedActivity());
@@ -94,6 +99,10 @@ public class ChartExportTest {
         assertEquals("\"Timestamp\",\"Open\",\"High\",\"Low\",\"Close\",\"Volume\"", lines.get(0));
         assertTrue(lines.size() > 28);
         assertTrue(lines.get(lines.size() - 1), lines.get(lines.size() - 1).matches("\"\\d{4}-\\d\\d-\\d\\d \\d\\d:00:00\",.*,\"66779.7\",\"[0-9.]+\""));
+        // the hour after 23:00 is the next day's 00:00:00, not 24:00:00
+        int eleven = 1;
+        while (!lines.get(eleven).contains(" 23:00:00")) eleven++;
+        assertTrue(lines.get(eleven + 1), lines.get(eleven + 1).matches("\"\\d{4}-\\d\\d-\\d\\d 00:00:00\",.*"));
 
         // JSON: the same candles.
         File json = save(1, -1);

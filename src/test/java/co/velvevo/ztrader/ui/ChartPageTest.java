@@ -1,6 +1,6 @@
 package co.velvevo.ztrader.ui;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static co.velvevo.ztrader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,8 +47,14 @@ public class ChartPageTest {
         controller = AppHarness.launch();
         activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(4, false);
-        settle(1500);
+        waitFor("the chart page", () -> MainActivity.isFragmentReady(MainActivity.getChartFragment()));
         page = MainActivity.getChartFragment();
+        awaitChart();
+    }
+
+    /** Waits until the chart's load has ended (its progress bar hidden by the result or the error). */
+    private void awaitChart() throws InterruptedException {
+        waitFor("the chart to load", () -> page.getView().findViewById(R.id.chartProgressBar).getVisibility() == View.GONE);
     }
 
     @After
@@ -92,7 +98,7 @@ public class ChartPageTest {
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("M15", picker.getListView().getAdapter().getItem(2));
         shadowOf(picker).clickOnItem(2);
-        settle(1500);
+        awaitChart();
         assertEquals("M15", PreferenceManager.getDefaultSharedPreferences(activity).getString("chartLabel", null));
         Date newest = (Date) page.candleSeries.getPoints().get(page.candleSeries.getPoints().size() - 1).getID();
         assertEquals(0, newest.getTime() % 900000);
@@ -101,7 +107,7 @@ public class ChartPageTest {
         // Refresh loads again: the chart hides while loading, then shows the same candles.
         page.getView().findViewById(R.id.refreshButton).performClick();
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.chartProgressBar).getVisibility());
-        settle(1500);
+        awaitChart();
         assertEquals(View.VISIBLE, chartOf(page.getView()).getVisibility());
         assertEquals(newest, page.candleSeries.getPoints().get(page.candleSeries.getPoints().size() - 1).getID());
     }
@@ -113,7 +119,8 @@ public class ChartPageTest {
         for (int i = 0; i < favourites.getCount(); i++) {
             if (String.valueOf(favourites.getAdapter().getItem(i)).equals("Bitstamp BTC/USD")) favourites.setSelection(i);
         }
-        settle(2500);
+        waitFor("the Bitstamp chart to load", () -> MainActivity.currentExchange == 1
+                && page.getView().findViewById(R.id.chartProgressBar).getVisibility() == View.GONE);
         assertEquals(1, MainActivity.currentExchange);
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.chartErrorTextView).getVisibility());
         assertEquals(View.GONE, chartOf(page.getView()).getVisibility());

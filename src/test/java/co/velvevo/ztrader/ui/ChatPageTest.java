@@ -1,6 +1,7 @@
 package co.velvevo.ztrader.ui;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
+import static co.velvevo.ztrader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,10 +71,10 @@ public class ChatPageTest {
         shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(activity, KillNotificationService.class), service.onBind(null));
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(7, false);
-        settle(300);
+        waitFor("the chat page", () -> MainActivity.isFragmentReady(activity.getChatFragment()));
         chat = activity.getChatFragment();
         peer = new Socket("127.0.0.1", 6667);
-        peer.setSoTimeout(10000);
+        peer.setSoTimeout((int) AppHarness.PATIENCE_MS);
         peerIn = new BufferedReader(new InputStreamReader(peer.getInputStream(), StandardCharsets.UTF_8));
         peerOut = new OutputStreamWriter(peer.getOutputStream(), StandardCharsets.UTF_8);
         say("NICK peer" + suffix);
@@ -111,23 +111,17 @@ public class ChatPageTest {
         return lines;
     }
 
-    /** Runs the main looper until done holds (at most 5 s). */
-    private static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) settle(100);
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Connects with a saved nick and waits until the channel is joined. */
     private void connect() throws Exception {
         chat.preferences.edit().putString("pref_nick", me).commit();
         chat.logoImage.performClick();
-        until(() -> chat.messageInput.isEnabled());
+        waitFor("the channel to be joined", () -> chat.messageInput.isEnabled());
     }
 
     private void send(String text) throws Exception {
         chat.messageInput.setText(text);
         chat.sendButton.performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -142,14 +136,14 @@ public class ChatPageTest {
         assertFalse(ok.isEnabled());
         input.setText(me);
         ok.performClick();
-        until(() -> chat.messageInput.isEnabled());
+        waitFor("the channel to be joined", () -> chat.messageInput.isEnabled());
         expect(":" + me + "!");
         assertEquals(me, chat.preferences.getString("pref_nick", ""));
         assertEquals("#ztrader", chat.statusText.getText().toString());
         assertTrue(chat.messageInput.isEnabled());
 
         activity.findViewById(R.id.userListButton).performClick();
-        settle(300);
+        waitFor("the user list", () -> ShadowAlertDialog.getLatestAlertDialog() != nick);
         AlertDialog users = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = users.getListView();
         List<String> nicks = new ArrayList<>();
@@ -165,14 +159,14 @@ public class ChatPageTest {
         assertEquals("", chat.messageInput.getText().toString());
         say("PRIVMSG #ztrader :hi there");
         say("PRIVMSG " + me + " :psst");
-        until(() -> log().contains("peer" + suffix + ": hi there"));
+        waitFor("the peer's channel message", () -> log().contains("peer" + suffix + ": hi there"));
         assertTrue(log().contains(me + ": hello all"));
 
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "psst".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        waitFor("the private message dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "psst".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog pm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("peer" + suffix + " " + activity.getString(R.string.says), shadowOf(pm).getTitle().toString());
         pm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertEquals("/msg peer" + suffix + " ", chat.messageInput.getText().toString());
         send("/msg peer" + suffix + " back to you");
         assertTrue(expect("PRIVMSG peer" + suffix).endsWith(":back to you"));
@@ -180,7 +174,7 @@ public class ChatPageTest {
         send("/nick new" + suffix);
         expect("NICK");
         assertEquals("new" + suffix, chat.preferences.getString("pref_nick", ""));
-        until(() -> log().contains("null: " + me + " " + activity.getString(R.string.has_changed_nick_to) + " new" + suffix));
+        waitFor("the nick change in the log", () -> log().contains("null: " + me + " " + activity.getString(R.string.has_changed_nick_to) + " new" + suffix));
         send("/kick peer");
         assertEquals(activity.getString(R.string.that_command_is_not_supported), ShadowToast.getTextOfLatestToast());
     }
@@ -189,12 +183,12 @@ public class ChatPageTest {
     public void insertsAndOpensPairLink() throws Exception {
         connect();
         activity.findViewById(R.id.pairButton).performClick();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         ListView pairs = ShadowAlertDialog.getLatestAlertDialog().getListView();
         int last = pairs.getAdapter().getCount() - 1;
         Instrument pick = (Instrument) pairs.getAdapter().getItem(last);
         pairs.performItemClick(pairs.getAdapter().getView(last, null, pairs), last, last);
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         String link = Instrument.toParseableString(pick);
         assertEquals(link, chat.messageInput.getText().toString());
         send(link);
@@ -206,7 +200,7 @@ public class ChatPageTest {
         assertEquals("@" + me, choices.getAdapter().getItem(0).toString());
         assertEquals(pick.toString(), choices.getAdapter().getItem(1).toString());
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        settle(500);
+        shadowOf(getMainLooper()).idle();
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(pick.getExchange(), MainActivity.currentExchange);
         assertEquals(pick.getCurrencyPair(), MainActivity.currencyPair);
@@ -217,7 +211,7 @@ public class ChatPageTest {
         connect();
         activity.findViewById(R.id.disconnectButton).performClick();
         assertTrue(expect("QUIT").endsWith("User quit\""));
-        until(() -> !chat.isConnected());
+        waitFor("the session to close", () -> !chat.isConnected());
         assertEquals(View.VISIBLE, chat.logoImage.getVisibility());
         assertFalse(chat.messageInput.isEnabled());
 
@@ -226,16 +220,16 @@ public class ChatPageTest {
         Notification shown = shadowOf(manager).getNotification(KillNotificationService.notificationId);
         assertEquals(activity.getString(R.string.disconnect), shown.actions[0].title.toString());
         shown.actions[0].actionIntent.send();
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertTrue(expect("QUIT").endsWith("User disconnected.\""));
-        until(() -> !chat.isConnected());
+        waitFor("the session to close", () -> !chat.isConnected());
         assertEquals(null, shadowOf(manager).getNotification(KillNotificationService.notificationId));
     }
 
     @Test
     public void connectsToConfiguredPortAndShowsLostConnection() throws Exception {
         try (ServerSocket other = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            other.setSoTimeout(10000);
+            other.setSoTimeout((int) AppHarness.PATIENCE_MS);
             chat.port = other.getLocalPort();
             chat.preferences.edit().putString("pref_nick", me).commit();
             chat.logoImage.performClick();
@@ -243,7 +237,7 @@ public class ChatPageTest {
                 assertEquals("NICK " + me, new BufferedReader(new InputStreamReader(client.getInputStream())).readLine());
             }
         }
-        until(() -> log().contains("null: " + activity.getString(R.string.disconnected)));
+        waitFor("the lost connection in the log", () -> log().contains("null: " + activity.getString(R.string.disconnected)));
         assertEquals(View.VISIBLE, chat.logoImage.getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package co.velvevo.ztrader.ui;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static android.os.Looper.getMainLooper;
+import static co.velvevo.ztrader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,8 +51,14 @@ public class CurrenciesPageTest {
         controller = AppHarness.launch();
         activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(5, false);
-        settle(2000);
+        waitFor("the coin list to be fetched and shown", () -> MainActivity.isFragmentReady(MainActivity.getAlertsFragment())
+                && MainActivity.getAlertsFragment().lastRefresh > 0 && listShown(MainActivity.getAlertsFragment()));
         page = MainActivity.getAlertsFragment();
+    }
+
+    /** The list is filled and shown: its filtered copy swapped in and the progress bar gone. */
+    private static boolean listShown(MarketFragment page) {
+        return page.coins.size() > 0 && page.progressBar.getVisibility() == View.GONE;
     }
 
     @After
@@ -63,7 +70,7 @@ public class CurrenciesPageTest {
     /** The texts of the row the adapter draws for a position, once its CoinInfoTask has filled it. */
     private List<String> row(int position) throws Exception {
         View row = page.adapter.getView(position, null, page.listView);
-        settle(200);
+        waitFor("row " + position + " to be filled", () -> ((TextView) row.findViewById(R.id.rankTextView)).length() > 0);
         List<String> texts = new ArrayList<>();
         for (int id : new int[] {R.id.rankTextView, R.id.nameTextView, R.id.rateNumber, R.id.rateSymbol, R.id.capNumber,
                 R.id.supplyNumber, R.id.volNumber, R.id.change1h, R.id.change24h, R.id.change7d}) {
@@ -85,7 +92,7 @@ public class CurrenciesPageTest {
     private void choose(int index) throws Exception {
         ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
         list.performItemClick(null, index, index);
-        settle(100);
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -111,21 +118,21 @@ public class CurrenciesPageTest {
         assertEquals(1, page.prefs.getInt("marketSortMethod", 0));
 
         menu(R.id.action_filter);
-        settle(1500);
+        waitFor("the filtered list", () -> listShown(page));
         assertEquals(Arrays.asList("BTC", "ETH", "LTC"), symbols());
         TextView only = (TextView) page.getView().findViewById(R.id.exchangeOnlyTextView);
         assertEquals("Bitfinex only", only.getText().toString());
         assertEquals(View.VISIBLE, only.getVisibility());
         menu(R.id.action_filter);
-        settle(1500);
+        waitFor("the filtered list", () -> listShown(page));
         assertEquals(11, symbols().size());
         assertFalse(page.prefs.getBoolean("exchangeOnly", true));
 
         page.searchEdit.setText("lite");
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertEquals(symbols().indexOf("LTC"), page.listView.getFirstVisiblePosition());
         page.searchEdit.setText("ethereum c");
-        settle(100);
+        shadowOf(getMainLooper()).idle();
         assertEquals(symbols().indexOf("ETC"), page.listView.getFirstVisiblePosition());
     }
 
@@ -153,17 +160,17 @@ public class CurrenciesPageTest {
     @Test
     public void tappingCoinOpensItsPairOnTradePage() throws Exception {
         page.listView.performItemClick(null, symbols().indexOf("PPC"), 0);
-        settle(500);
+        waitFor("the pair search's result", () -> !activity.getString(R.string.looking_for_pairs).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Couldn't find a PPC trading pair", ShadowToast.getTextOfLatestToast());
 
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         page.listView.performItemClick(null, symbols().indexOf("ETH"), 0);
-        settle(500);
+        waitFor("the pair picker", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
         ListView pairs = ShadowAlertDialog.getLatestAlertDialog().getListView();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < pairs.getAdapter().getCount(); i++) items.add(pairs.getAdapter().getItem(i).toString());
         assertTrue(items.contains("Kraken ETH/EUR"));
         choose(items.indexOf("Bitfinex ETH/USD"));
-        settle(300);
         assertEquals(3, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals(4, MainActivity.currentExchange);
         assertEquals(new CurrencyPair("ETH", "USD"), MainActivity.currencyPair);
@@ -173,12 +180,13 @@ public class CurrenciesPageTest {
     public void refreshFetchesAgainAndCachedListShowsItsOwnTime() throws Exception {
         page.prefs.edit().putLong("coinMapTimestamp", 0).commit();
         menu(R.id.action_refresh);
-        for (int i = 0; i < 50 && page.prefs.getLong("coinMapTimestamp", 0) == 0; i++) settle(100);
+        waitFor("the coin list to be fetched again and shown", () -> page.prefs.getLong("coinMapTimestamp", 0) > 0
+                && page.progressBar.getVisibility() != View.VISIBLE);
         assertTrue(page.prefs.getLong("coinMapTimestamp", 0) > 0);
 
         server.stop();
         menu(R.id.action_refresh);
-        settle(500);
+        waitFor("the failed fetch to end", () -> page.progressBar.getVisibility() != View.VISIBLE);
         assertEquals(activity.getString(R.string.unable_to_retrieve_market_data), ShadowToast.getTextOfLatestToast());
         assertEquals(11, page.adapter.getCount());
 
@@ -189,7 +197,7 @@ public class CurrenciesPageTest {
         controller = AppHarness.launch();
         activity = controller.get();
         page = MainActivity.getAlertsFragment();
-        settle(1500);
+        waitFor("the cached list", () -> listShown(page));
         assertEquals(11, page.adapter.getCount());
         assertEquals(DateFormat.getTimeFormat(activity).format(new Date(fetched)),
                 ((TextView) page.getView().findViewById(R.id.lastUpdateTextView)).getText().toString());

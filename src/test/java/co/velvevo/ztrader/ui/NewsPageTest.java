@@ -1,6 +1,6 @@
 package co.velvevo.ztrader.ui;
 
-import static co.velvevo.ztrader.AppHarness.settle;
+import static co.velvevo.ztrader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,9 +44,15 @@ public class NewsPageTest {
         controller = AppHarness.launch();
         activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(6, false);
-        settle(300);
+        waitFor("the news page", () -> MainActivity.isFragmentReady(activity.getNewsFragment()));
         page = activity.getNewsFragment();
         list = (ListView) page.getView().findViewById(R.id.newsListView);
+        awaitNews();
+    }
+
+    /** Waits until the page's news fetch has ended (its progress bar hidden by the news or the error). */
+    private void awaitNews() throws InterruptedException {
+        waitFor("the news fetch to end", () -> page.getView().findViewById(R.id.newsProgressBar).getVisibility() != View.VISIBLE);
     }
 
     @After
@@ -72,7 +78,7 @@ public class NewsPageTest {
         assertEquals(3, sources.getAdapter().getCount());
         assertEquals("Cointelegraph", sources.getAdapter().getItem(1));
         sources.performItemClick(null, 1, 1);
-        settle(1000);
+        awaitNews();
         assertEquals(1, PreferenceHelper.getPreferences(activity).getInt("newsSource", 0));
         assertEquals("Litecoin network hashrate reaches new high", titles().get(0));
         assertEquals(4, titles().size());
@@ -89,13 +95,13 @@ public class NewsPageTest {
     public void refreshFetchesAgainAndShowsErrorWhenFeedFails() throws Exception {
         server.stop();
         page.getView().findViewById(R.id.refreshButton).performClick();
-        settle(1000);
+        awaitNews();
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.newsError).getVisibility());
         assertEquals(View.INVISIBLE, list.getVisibility());
 
         server = AppHarness.startServer();
         page.getView().findViewById(R.id.refreshButton).performClick();
-        settle(1000);
+        awaitNews();
         assertEquals(View.INVISIBLE, page.getView().findViewById(R.id.newsError).getVisibility());
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(4, titles().size());

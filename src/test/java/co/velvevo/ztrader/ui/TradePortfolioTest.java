@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.ui;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import co.velvevo.ztrader.AppHarness;
 import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.activity.MainActivity;
+import co.velvevo.ztrader.activity.TradeOrderTest;
 import co.velvevo.ztrader.items.AccountInfoItem;
 import standin.StandInNetwork;
 import standin.StandInServer;
@@ -70,16 +72,15 @@ public class TradePortfolioTest {
         activity = controller.get();
         controller.pause().stop();
         AppHarness.addBitfinexKey(null);
-        controller.start().resume();
+        controller.restart().resume();
         portfolio = MainActivity.getTradeFragment();
-        for (int i = 0; i < 100 && (portfolio.items.isEmpty() || portfolio.estimate == null || portfolio.estimate.signum() == 0); i++) AppHarness.settle(100);
+        AppHarness.waitFor("the balances and the open-order estimate",
+                () -> !portfolio.items.isEmpty() && portfolio.estimate != null && portfolio.estimate.signum() != 0);
     }
 
     @After
     public void tearDown() throws Exception {
-        controller.pause().stop();
-        AppHarness.settle(2000);
-        controller.destroy();
+        TradeOrderTest.drain(controller);
         server.stop();
     }
 
@@ -95,13 +96,13 @@ public class TradePortfolioTest {
         String usd = portfolio.estimateText.getText().toString();
         assertTrue(usd.endsWith(" USD"));
         portfolio.includeOpenOrdersBox.setChecked(true);
-        AppHarness.settle(200);
+        shadowOf(getMainLooper()).idle();
         long without = Long.parseLong(usd.split(" ")[0]), with = Long.parseLong(portfolio.estimateText.getText().toString().split(" ")[0]);
         // open orders in USD: 0.05 BTC at 64000 USD, 5 LTC at 79.91, 0.01 BTC at 60000 EUR (0.9215 per USD)
         assertEquals(3200 + 5 * 79.91 + 600 / 0.9215, portfolio.estimate.doubleValue(), 0.01);
         assertEquals(portfolio.estimate.longValue(), with - without, 1);
         activity.findViewById(R.id.currencyButton).performClick();
-        AppHarness.settle(200);
+        shadowOf(getMainLooper()).idle();
         assertTrue(portfolio.estimateText.getText().toString().endsWith(" BTC"));
         assertTrue(activity.getPreferences().getBoolean("includeOpenOrders-4", false));
 
@@ -117,16 +118,17 @@ public class TradePortfolioTest {
 
     @Test
     public void depositAddressIsShownAndCopied() throws Exception {
-        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog(), choose = before;
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         activity.findViewById(R.id.depositButton).performClick();
-        for (int i = 0; i < 30 && (choose = ShadowAlertDialog.getLatestAlertDialog()) == before; i++) AppHarness.settle(100);
+        AppHarness.waitFor("the currency choice", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
         CharSequence[] currencies = shadowOf(choose).getItems();
         shadowOf(choose).clickOnItem(Arrays.asList(currencies).indexOf("LTC"));
-        AlertDialog shown = null;
-        for (int i = 0; i < 30 && (shown = ShadowAlertDialog.getLatestAlertDialog()) == choose; i++) AppHarness.settle(100);
+        AppHarness.waitFor("the deposit address", () -> ShadowAlertDialog.getLatestAlertDialog() != choose);
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("LStandInBitfinexLtcDepositAddr3kP", ((EditText) shown.findViewById(R.id.editText1)).getText().toString());
         shown.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppHarness.settle(100);
+        shadowOf(getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("LStandInBitfinexLtcDepositAddr3kP", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -135,8 +137,8 @@ public class TradePortfolioTest {
     public void positionsDialogListsBitfinexPositions() throws Exception {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         activity.showPositions(null);
-        AlertDialog dialog = null;
-        for (int i = 0; i < 30 && (dialog = ShadowAlertDialog.getLatestAlertDialog()) == before; i++) AppHarness.settle(100);
+        AppHarness.waitFor("the positions dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ListView list = (ListView) shadowOf(dialog).getView();
         assertEquals(1, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
