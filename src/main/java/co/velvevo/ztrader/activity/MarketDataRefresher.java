@@ -409,8 +409,11 @@ final class MarketDataRefresher implements Runnable {
             // Wrap up trade data
             if (trades == null || trades.size() == 0) {
                 // With no trades the cycle finishes here. The trade list update, the market-order
-                // refresh, the last wait and the preference save below are all skipped.
-                MainActivity.refreshScheduler.runNext();
+                // refresh, the last wait and the preference save below are all skipped. A cycle that
+                // is no longer current (the screen stopped meanwhile) starts no next task.
+                if (MainActivity.refreshScheduler.getRandomValue() == trv) {
+                    MainActivity.refreshScheduler.runNext();
+                }
                 return;
             } else {
                 // ordersLoaded enables the no-Wi-Fi throttle on later cycles.
