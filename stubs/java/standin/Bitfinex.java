@@ -53,7 +53,8 @@ public class Bitfinex {
     private final JsonObject account;
     private final Map<String, BigDecimal> balances = new LinkedHashMap<>();
     private final List<Order> orders = new ArrayList<>();
-    private final List<JsonObject> myTrades = new ArrayList<>();
+    /** The account's past trades, with timestamp in epoch seconds; a test may add its own while holding this. */
+    public final List<JsonObject> myTrades = new ArrayList<>();
     private int nextId = 1000;
 
     Bitfinex(File dir, long start) throws IOException {

@@ -78,9 +78,8 @@ public class HistoryExportTask extends AsyncTask<String, Integer, Boolean> {
 
         } else {
             List<String[]> entries = new ArrayList<>();
-            // This local shadows the format field, hence this.format below. The kk pattern gives
-            // hours 1 to 24, so midnight prints as 24:00:00.
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+            // This local shadows the format field, hence this.format below.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             for (Trade trade : trades) {
                 List<String> row = new ArrayList<>();
                 if (timestampMode == 0) {

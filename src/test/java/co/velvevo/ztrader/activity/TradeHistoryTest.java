@@ -9,7 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -74,12 +79,20 @@ public class TradeHistoryTest {
     @Test
     public void proHistoryListsFiltersAndExports() throws Exception {
         IabHelper.addTestPurchase(new Purchase("pro.yearly.v2", "YOUR_DEVELOPER_PAYLOAD", 0));
+        // a buy made in the hour after yesterday's midnight, local time
+        LocalDate day = LocalDate.now().minusDays(1);
+        JsonObject night = JsonParser.parseString("{symbol: btcusd, tid: 90031, order_id: 880051, type: Buy, price: '41111.0',"
+                + " amount: '0.02', fee_amount: '-0.82', fee_currency: USD}").getAsJsonObject();
+        night.addProperty("timestamp", day.atTime(0, 13, 16).atZone(ZoneId.systemDefault()).toEpochSecond());
+        synchronized (server.bitfinex) {
+            server.bitfinex.myTrades.add(night);
+        }
         Intent started = shadowOf(openHistory()).getNextStartedActivity();
         assertEquals(HistoryActivity.class.getName(), started.getComponent().getClassName());
         ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class, started).setup();
         HistoryActivity history = screen.get();
         AppHarness.waitFor("the history to be listed", () -> history.listView.getAdapter().getCount() > 0);
-        assertEquals(2, history.listView.getAdapter().getCount());
+        assertEquals(3, history.listView.getAdapter().getCount());
 
         // pairs read back from JSON are listed once each and the filter matches them
         shadowOf(history).clickMenuItem(R.id.action_filter);
@@ -88,17 +101,18 @@ public class TradeHistoryTest {
         assertEquals(Arrays.asList("BTC/USD", history.getString(R.string.all_pairs)), Arrays.asList(pairs));
         shadowOf(filter).clickOnItem(0);
         AppHarness.waitFor("the filtered list to be shown", () -> history.listView.getVisibility() == View.VISIBLE);
-        assertEquals(2, history.listView.getAdapter().getCount());
+        assertEquals(3, history.listView.getAdapter().getCount());
 
         shadowOf(history).clickMenuItem(R.id.action_export);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         AlertDialog dateFormat = ShadowAlertDialog.getLatestAlertDialog();
-        shadowOf(dateFormat).clickOnItem(0);
+        shadowOf(dateFormat).clickOnItem(1);
         AppHarness.waitFor("the CSV export to end", () -> ShadowAlertDialog.getLatestAlertDialog() != dateFormat);
         String csv = new String(Files.readAllBytes(history.exportFile.toPath()));
         assertTrue(history.exportFile.getName().endsWith(".csv"));
         assertTrue(csv.contains("BUY,BTC/USD,62480,0.25") || csv.contains("\"BUY\",\"BTC/USD\",\"62480\",\"0.25\""));
         assertTrue(csv.contains("65900"));
+        assertTrue(csv, csv.contains("\"" + day + " 00:13:16\",\"BUY\",\"BTC/USD\",\"41111\",\"0.02\""));
 
         shadowOf(history).clickMenuItem(R.id.action_export);
         AlertDialog format = ShadowAlertDialog.getLatestAlertDialog();
