@@ -105,7 +105,7 @@ public class AlertTriggerTest {
         AppHarness.addBitfinexKey(null);
         UserData key = AppData.loadExchangeData(app).get(4);
         assertTrue("the key is stored under the app's own encryption key", key.hasKey() && key.usesDefaultKey(app));
-        controller.start().resume();
+        controller.restart().resume();
         AppHarness.waitFor("the app to use the key", () -> MainActivity.hasKey);
         assertTrue(MainActivity.hasKey);
     }
