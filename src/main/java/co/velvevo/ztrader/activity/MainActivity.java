@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static long lastStatusTime = 0;
     static long lastRequestTime = 0;
     static boolean flag;
-    private Timer idleTimer, refreshTimer, pollTimer;
+    private Timer idleTimer, refreshTimer, pollTimer, eraser;
     private boolean menuBuilt = true;
 
     static AlertDialog decryptDialog, pinDialog;
@@ -826,7 +826,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         new ExchangeRatesUpdateTask(this).execute();
         new CoinMapLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        Timer eraser = new Timer();
+        eraser = new Timer();
         eraser.scheduleAtFixedRate(refreshTask, 30 * 60 * 1000, 30 * 60 * 1000);
         currentExchange = prefs.getInt("currentExchange", 4);
         exchange = ExchangeConfig.createExchange(currentExchange);
@@ -1143,6 +1143,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         paused = false;
         refreshProStatus();
 
+        if (pollTimer != null) {
+            pollTimer.cancel();
+        }
         pollTimer = new Timer();
         pollTimer.scheduleAtFixedRate(new PeriodicRefreshTask(this), 0, 2500);
 
@@ -1259,6 +1262,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         }
 
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+        }
         refreshTimer = new Timer();
         refreshTimer.scheduleAtFixedRate(new UiTimerTask(this), 0, 300000);
 
@@ -1598,6 +1604,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        eraser.cancel();
         unregisterReceiver(activityReceiver);
     }
 

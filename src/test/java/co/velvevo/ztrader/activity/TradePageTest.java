@@ -1,6 +1,7 @@
 package co.velvevo.ztrader.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,12 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,6 +74,22 @@ public class TradePageTest {
         controller.restart().resume();
         AppHarness.waitFor("data after the resume", () -> MainActivity.lastDataTime > stopped);
         assertTrue(MainActivity.lastDataTime > stopped);
+
+        // Paused and resumed without a stop (a dialog-style screen over it): the resume's status and
+        // app-info timers replace the earlier ones, which end.
+        List<Timer> earlier = new ArrayList<>();
+        for (String name : new String[] {"pollTimer", "refreshTimer"}) {
+            Field field = MainActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            earlier.add((Timer) field.get(controller.get()));
+        }
+        controller.pause().resume();
+        for (Timer timer : earlier) {
+            assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+                @Override public void run() {
+                }
+            }, 0));
+        }
     }
 
     @Test
