@@ -368,6 +368,8 @@ final class MarketDataRefresher implements Runnable {
                         sinceMap.put(MainActivity.currencyPair, tid);
                         MainActivity.prefs.edit().putString("cexIOSinceMap", MainActivity.gson.toJson(sinceMap)).commit();
                     }
+                } catch (NotAvailableFromExchangeException | NotYetImplementedForExchangeException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -377,6 +379,8 @@ final class MarketDataRefresher implements Runnable {
                 try {
                     trades = MainActivity.exchange.getPollingMarketDataService()
                             .getTrades(MainActivity.currencyPair, since).getTrades();
+                } catch (NotAvailableFromExchangeException | NotYetImplementedForExchangeException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                     trades = null;
@@ -385,6 +389,8 @@ final class MarketDataRefresher implements Runnable {
                 try {
                     trades = MainActivity.exchange.getPollingMarketDataService()
                             .getTrades(MainActivity.currencyPair, Taurus.Time.hour).getTrades();
+                } catch (NotAvailableFromExchangeException | NotYetImplementedForExchangeException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -394,6 +400,8 @@ final class MarketDataRefresher implements Runnable {
                     trades = MainActivity.exchange.getPollingMarketDataService().getTrades(MainActivity.currencyPair, 0L,
                             HitbtcTrades.HitbtcTradesSortField.SORT_BY_TRADE_ID,
                             HitbtcTrades.HitbtcTradesSortDirection.SORT_ASCENDING, 0L, 10L).getTrades();
+                } catch (NotAvailableFromExchangeException | NotYetImplementedForExchangeException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -401,6 +409,8 @@ final class MarketDataRefresher implements Runnable {
                 try {
                     trades = MainActivity.exchange.getPollingMarketDataService()
                             .getTrades(MainActivity.currencyPair).getTrades();
+                } catch (NotAvailableFromExchangeException | NotYetImplementedForExchangeException e) {
+                    throw e;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -90,6 +92,17 @@ public class TradePageTest {
                 }
             }, 0));
         }
+    }
+
+    @Test
+    public void exchangeWithoutTradesEndsLoadingThroughTickerFallback() throws Exception {
+        // itBit's market data is not available here: its trades step falls back to the ticker and the
+        // cycle goes on to end the loading and save the exchange.
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(controller.get());
+        MainActivity.selectExchange(15, CurrencyPair.BTC_USD);
+        assertTrue(MainActivity.loading);
+        AppHarness.waitFor("the itBit cycle to end loading and save the exchange",
+                () -> !MainActivity.loading && prefs.getInt("currentExchange", -1) == 15);
     }
 
     @Test
