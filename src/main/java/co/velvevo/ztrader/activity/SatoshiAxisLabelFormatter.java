@@ -25,9 +25,11 @@ class SatoshiAxisLabelFormatter implements Axis.ILabelFormatProvider {
             tickText = new BigDecimal(String.valueOf(tickValue)).toPlainString();
         }
 
-        // Labels are cut, not rounded, to 7 characters: 0.000123456 shows as "0.00012".
+        // Labels are cut, not rounded, to 7 characters: 0.000123456 shows as "0.00012". Digits before
+        // the point are never cut: 123456789.5 shows as "123456789".
+        int point = tickText.indexOf('.') < 0 ? tickText.length() : tickText.indexOf('.');
         if (tickText.length() > 7) {
-            return tickText.substring(0, 7);
+            return tickText.substring(0, Math.max(7, point));
         } else {
             return tickText;
         }
