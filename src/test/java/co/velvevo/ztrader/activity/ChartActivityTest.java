@@ -3,6 +3,7 @@ package co.velvevo.ztrader.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.TableLayout;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,9 +171,14 @@ public class ChartActivityTest {
     public void substitutedChartDataIsNamed() throws Exception {
         // itBit has no chart source of its own: Bitfinex BTC/USD is shown and named, for a pair or
         // only an exchange that differs from the screen's own.
-        open(15, "BTC", "EUR");
+        ChartActivity first = open(15, "BTC", "EUR");
         assertEquals("Unable to find data for BTC/EUR. Using BTC/USD data from Bitfinex instead.", ShadowToast.getTextOfLatestToast());
         chart.pause().stop().destroy();
+        // The closed screen's price timer has ended with it.
+        assertThrows(IllegalStateException.class, () -> first.timer.schedule(new TimerTask() {
+            @Override public void run() {
+            }
+        }, 0));
         open(15, "BTC", "USD");
         assertEquals("No data for itBit. Using BTC/USD data from Bitfinex instead.", ShadowToast.getTextOfLatestToast());
     }
