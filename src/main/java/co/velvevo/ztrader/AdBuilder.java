@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import co.velvevo.ztrader.keep.Instrument;
+
 public class AdBuilder {
     private Context context;
     private String title, message;
@@ -20,6 +22,7 @@ public class AdBuilder {
      */
     private String label = "blank", url;
     private View view;
+    private Instrument instrument;
 
     public AdBuilder(Context context) {
         this.context = context;
@@ -46,8 +49,16 @@ public class AdBuilder {
         return this;
     }
 
+    /**
+     * The exchange and pair that the Trade button of a type 4 ad switches to.
+     */
+    public AdBuilder setInstrument(Instrument instrument) {
+        this.instrument = instrument;
+        return this;
+    }
+
     public AdDialog build() {
-        AdDialog dialog = new AdDialog(context, title, message, image, url, countdownMillis, view, type, label);
+        AdDialog dialog = new AdDialog(context, title, message, image, url, countdownMillis, view, type, label, instrument);
         return dialog;
     }
 

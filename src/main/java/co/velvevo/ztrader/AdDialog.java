@@ -32,7 +32,7 @@ public class AdDialog {
     private long countdownMillis;
 
     public AdDialog(Context context, String title, String message, Bitmap image, String url,
-                         long countdownMillis, View view, int type, String label) {
+                         long countdownMillis, View view, int type, String label, Instrument instrument) {
         this.context = context;
         this.title = title;
         this.message = message;
@@ -42,6 +42,7 @@ public class AdDialog {
         this.view = view;
         this.type = type;
         this.label = label;
+        this.instrument = instrument;
     }
 
     private void broadcastShown() {

@@ -36,8 +36,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import co.velvevo.ztrader.AdBuilder;
 import co.velvevo.ztrader.AppHarness;
 import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.keep.Instrument;
 import standin.StandInNetwork;
 import standin.StandInServer;
 
@@ -184,6 +186,11 @@ public class AdsTest {
         assertEquals("You don't have the Twitter app!", ShadowToast.getTextOfLatestToast());
         press(ads.get("coin"), DialogInterface.BUTTON_POSITIVE);
         assertEquals(13, MainActivity.currentExchange);
+        // a Trade ad (type 4) switches to its own instrument
+        new AdBuilder(app).setType(4).setInstrument(new Instrument(4, "LTC", "USD")).show();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(4, MainActivity.currentExchange);
+        assertEquals("LTC/USD", MainActivity.currencyPair.toString());
 
         AlertDialog feedback = ads.get("feedback");
         ((EditText) feedback.findViewById(R.id.editText)).setText("A friend");
