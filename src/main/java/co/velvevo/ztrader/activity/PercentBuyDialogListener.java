@@ -33,10 +33,9 @@ class PercentBuyDialogListener implements DialogInterface.OnClickListener {
 			editor.commit();
 		}
 		
-		// Entered price, or the last price plus ten percent
-		BigDecimal amonund = a.priceInput.getText().toString().equals("") ? a.lastPrice.multiply(new BigDecimal("1.1"), a.amountContext) : new BigDecimal(a.priceInput.getText().toString());
-		
 		try { 	
+			// Entered price, or the last price plus ten percent
+			BigDecimal amonund = a.priceInput.getText().toString().equals("") ? a.lastPrice.multiply(new BigDecimal("1.1"), a.amountContext) : new BigDecimal(a.priceInput.getText().toString());
 			BigDecimal percent = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, a.amountContext);
 	
 		    a.amountInput.setText(a.counterBalance.divide(amonund, a.amountContext).multiply(percent, a.amountContext).stripTrailingZeros().toPlainString());

@@ -17,9 +17,9 @@ class SimplePriceDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Entered price, or the last price plus ten percent
-		BigDecimal amonund = a.priceInput.getText().toString().equals("") ? a.lastPrice.multiply(new BigDecimal("1.1"), a.amountContext) : new BigDecimal(a.priceInput.getText().toString());
 		try {
+			// Entered price, or the last price plus ten percent
+			BigDecimal amonund = a.priceInput.getText().toString().equals("") ? a.lastPrice.multiply(new BigDecimal("1.1"), a.amountContext) : new BigDecimal(a.priceInput.getText().toString());
 		    a.amountInput.setText(a.counterBalance.divide(amonund, a.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
 			a.reportError(e);

@@ -147,6 +147,15 @@ public class TradeOrderTest {
         BigDecimal half = MainActivity.counterBalance.divide(new BigDecimal("124000"), 8, BigDecimal.ROUND_DOWN);
         BigDecimal amount = new BigDecimal(MainActivity.amountInput.getText().toString());
         assertTrue(amount.signum() > 0 && amount.compareTo(half) < 0);
+
+        // "all in" with a price that is no number reports it and leaves the amount (slip: it threw)
+        enter("0.5", ".");
+        ShadowToast.reset();
+        activity.onContextItemSelected(new RoboMenuItem(R.id.action_all_in));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("0.5", MainActivity.amountInput.getText().toString());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
