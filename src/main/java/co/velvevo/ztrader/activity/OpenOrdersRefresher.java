@@ -115,9 +115,10 @@ class OpenOrdersRefresher implements Runnable {
                     } else {
 
                         if (orderCurrencyPair.base.getCurrencyCode().equalsIgnoreCase("GHS") && gemintPrice != null) {
-                            //value GHS orders with the GHS/BTC price
+                            //value GHS orders with the GHS/BTC price, then the BTC one in USD
                             try {
-                                usdSum = usdSum.add(orderAmount.multiply(gemintPrice, mc));
+                                BigDecimal btcPrice = new BigDecimal(Market.coinMap.get("BTC").getPrice().getUSD());
+                                usdSum = usdSum.add(orderAmount.multiply(gemintPrice, mc).multiply(btcPrice, mc));
                             } catch (Exception ignored) {
 
                             }
