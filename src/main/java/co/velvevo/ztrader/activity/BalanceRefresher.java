@@ -104,6 +104,8 @@ final class BalanceRefresher implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // Nothing is published without the balances; the outer catch logs it.
+                        throw e;
                     }
 
 
