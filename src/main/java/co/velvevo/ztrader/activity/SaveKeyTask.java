@@ -88,7 +88,6 @@ class SaveKeyTask extends TimerTask {
             }
             // Reached only after the account call succeeded, so the credentials are known to work
             // before any are saved.
-            activity.runOnUiThread(new SuccessToastRunnable(this));
             try {
                 final Intent intent = new Intent();
                 intent.putExtra("exchange", activity.exchangeId);
@@ -145,6 +144,7 @@ class SaveKeyTask extends TimerTask {
                 // that exchange.
                 map.put(activity.exchangeId, ud);
                 AppData.saveExchangeData(prefs, gson, map);
+                activity.runOnUiThread(new SuccessToastRunnable(this));
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
 
