@@ -80,7 +80,7 @@ public class IrcMessageAdapter extends BaseAdapter {
             // highlight messages that mention the user's own nick
             if (chat.getConnection() != null
                     && chat.getConnection().getSession() != null) {
-                if (entry.getTitle() != null
+                if (entry.getTitle() != null && entry.getText() != null
                         && entry.getText().toLowerCase()
                         .contains(chat.getConnection().getSession().getNick().toLowerCase())) {
                     holder.messageText.setTextColor(context.getResources()

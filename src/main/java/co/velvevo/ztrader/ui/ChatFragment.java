@@ -171,8 +171,13 @@ public class ChatFragment extends Fragment
 		channel = ConfigLoader.ircChannel;
 		port = ConfigLoader.ircPort;
 		inChannel = false;
-		// A fresh connection is made each time the view is built. ConnectClickListener replaces
-		// this generated nick with the stored or entered one before connecting.
+		// A fresh connection is made each time the view is built, so the previous one, left from a
+		// destroyed view, is closed first. ConnectClickListener replaces this generated nick with
+		// the stored or entered one before connecting.
+		if (connection != null)
+		{
+			connection.disconnect("App closed");
+		}
 		connection = new IrcConnection(ChatFragment.this, generateNick(activity));
 
 		// UI

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 
 /**
  * Handles the send button. Text starting with '/' is parsed as a command; anything else goes to
- * the channel. Clicks do nothing until inChannel is set.
+ * the channel. Clicks do nothing until inChannel is set, or while the field is empty.
  */
 class SendClickListener implements View.OnClickListener
 {
@@ -24,7 +24,7 @@ class SendClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view)
 	{
-		if (chat.inChannel)
+		if (chat.inChannel && chat.messageInput.length() > 0)
 		{
 			final String text = chat.messageInput.getText().toString();
 			// charAt(0) needs at least one character.
@@ -54,7 +54,7 @@ class SendClickListener implements View.OnClickListener
 					{
 						// "/msg bob hi there" gives toUser "bob" and pm "hi there". Pattern.quote
 						// keeps regex characters in the nick literal.
-						cmd = text.replaceFirst("/msg ", "");
+						cmd = text.replaceFirst("(?i)/msg ", "");
 
 						toUser = cmd.split(" ")[0];
 						pm = cmd.replaceFirst(Pattern.quote(toUser + " "), "");

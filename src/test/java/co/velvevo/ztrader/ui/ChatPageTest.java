@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -161,6 +162,9 @@ public class ChatPageTest {
         say("PRIVMSG " + me + " :psst");
         waitFor("the peer's channel message", () -> log().contains("peer" + suffix + ": hi there"));
         assertTrue(log().contains(me + ": hello all"));
+        // an entry with no text is shown while connected, not a crash of the list
+        chat.addMessage(new LogEntry("peer" + suffix, null));
+        chat.chatAdapter.getView(chat.chatAdapter.getCount() - 1, null, chat.chatList);
 
         waitFor("the private message dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "psst".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog pm = ShadowAlertDialog.getLatestAlertDialog();
@@ -224,6 +228,19 @@ public class ChatPageTest {
         assertTrue(expect("QUIT").endsWith("User disconnected.\""));
         waitFor("the session to close", () -> !chat.isConnected());
         assertEquals(null, shadowOf(manager).getNotification(KillNotificationService.notificationId));
+    }
+
+    @Test
+    public void rebuiltViewQuitsTheOldSession() throws Exception {
+        connect();
+        // detached and attached again, as the pager does beyond its page limit: the view is rebuilt, the fragment lives on
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(chat).commit();
+        fragments.executePendingTransactions();
+        fragments.beginTransaction().attach(chat).commit();
+        fragments.executePendingTransactions();
+        String quit;
+        do quit = expect(" QUIT "); while (!quit.startsWith(":" + me + "!"));
     }
 
     @Test
