@@ -125,11 +125,15 @@ public class OpenOrderAdapter extends BaseAdapter {
 			// The total is limit times amount, taken to 8 significant digits, then 4 decimals,
 			// with trailing zeros dropped, e.g. 250.12345 × 0.5 = 125.061725 gives "125.0617" plus
 			// the counter code.
-			holder.statusView.setText(
-					order.getLimitPrice()
-					.multiply(order.getTradableAmount(), new MathContext(8, RoundingMode.HALF_UP))
-					.setScale(4, RoundingMode.HALF_UP).stripTrailingZeros()
-					.toPlainString() + " " + order.getCurrencyPair().counter.getCurrencyCode());
+			if(order.getTradableAmount() != null) {
+				holder.statusView.setText(
+						order.getLimitPrice()
+						.multiply(order.getTradableAmount(), new MathContext(8, RoundingMode.HALF_UP))
+						.setScale(4, RoundingMode.HALF_UP).stripTrailingZeros()
+						.toPlainString() + " " + order.getCurrencyPair().counter.getCurrencyCode());
+			} else {
+				holder.statusView.setText("null");
+			}
 		} else {
 			holder.limitView.setText("null");
 			holder.statusView.setText("null");
