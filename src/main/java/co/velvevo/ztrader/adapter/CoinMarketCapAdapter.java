@@ -15,7 +15,6 @@ import co.velvevo.ztrader.market.Coin;
 
 import java.text.NumberFormat;
 import java.util.List;
-import java.util.Timer;
 import java.util.TimerTask;
 
 public class CoinMarketCapAdapter extends BaseAdapter {
@@ -103,7 +102,7 @@ public class CoinMarketCapAdapter extends BaseAdapter {
 
         // fill in the coin values off the UI thread
         TimerTask vistaTask = new CoinInfoTask(this, holder, coins.get(position), position);
-        new Timer().schedule(vistaTask, 0);
+        new Thread(vistaTask).start();
 
         return convertView;
     }

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import java.util.List;
-import java.util.Timer;
 
 /**
  * Reloads the pair list whenever a different exchange is chosen. The pairs can come from the store
@@ -15,8 +14,8 @@ import java.util.Timer;
  */
 class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(final AdapterView<?> spinner, final View view, final int pos, final long id) {
-        // Runs on a new Timer thread, because the load may hit the network.
-        new Timer().schedule(new PairLoadTask(this, pos), 0L);
+        // Runs on a new thread, which ends with the load, because the load may hit the network.
+        new Thread(new PairLoadTask(this, pos)).start();
     }
 
     public void onNothingSelected(final AdapterView<?> adapterView) {

@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
 
-import java.util.Timer;
-
 import jerklib.Channel;
 import jerklib.ConnectionManager;
 import jerklib.Profile;
@@ -67,9 +65,9 @@ public class IrcConnection implements IRCEventListener {
 	}
 	
 	public void disconnect(String message) {
-		Timer disconnectTimer = new Timer();
-		// quit runs on a Timer thread with no delay, so it doesn't run on the caller's thread.
-		disconnectTimer.schedule(new QuitTask(this, message), 0L);
+		// quit runs at once on a thread of its own, which ends with it, so it doesn't run on the
+		// caller's thread.
+		new Thread(new QuitTask(this, message)).start();
 
 		owner.inChannel = false;
 		owner.setConnecting(false);

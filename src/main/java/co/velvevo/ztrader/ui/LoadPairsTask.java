@@ -31,7 +31,7 @@ class LoadPairsTask extends TimerTask {
 				CurrencyPairStore.fetchExchangePairs(listener.fragment.activity, ExchangeConfig.findExchangeIndex(listener.fragment.pairLabels.get(index)));
 				
 				listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(listener.fragment.pairLabels.get(index))));
-				// UI updates are posted back to the UI thread because this runs on the Timer
+				// UI updates are posted back to the UI thread because this runs on its own
 				// thread.
 				listener.fragment.activity.runOnUiThread(new PairSpinnerFillA(this));
 			} catch (Exception e) {

@@ -7,12 +7,12 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
 import java.util.List;
-import java.util.Timer;
 
 import org.knowm.xchange.currency.CurrencyPair;
 
 /**
- * Each selection starts a new Timer with no delay, so pair loading runs off the UI thread.
+ * Each selection starts a new thread, which ends with the load, so pair loading runs off the UI
+ * thread.
  */
 class PairSelectionListener implements AdapterView.OnItemSelectedListener {
 	final AlertsFragment fragment;
@@ -31,7 +31,7 @@ class PairSelectionListener implements AdapterView.OnItemSelectedListener {
 	
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		new Timer().schedule(new LoadPairsTask(this, position), 0L);
+		new Thread(new LoadPairsTask(this, position)).start();
 	}
 	
 	@Override

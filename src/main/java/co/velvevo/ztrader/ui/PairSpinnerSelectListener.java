@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.util.List;
-import java.util.Timer;
 
 import org.knowm.xchange.currency.CurrencyPair;
 
@@ -24,8 +23,8 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         this.amountField.setText("");
         int exchange = ExchangeConfig.findExchangeIndex((String)this.outer.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
         CurrencyPair pair = (CurrencyPair)this.pairs.get(i);
-        // A new Timer with a 0 ms delay runs the network fetch on that Timer's own thread.
-        new Timer().schedule(new TickerFetchTask(this, exchange, pair), 0L);
+        // The network fetch runs at once on a thread of its own, which ends with it.
+        new Thread(new TickerFetchTask(this, exchange, pair)).start();
     }
 
     public void onNothingSelected(final AdapterView<?> adapterView) {

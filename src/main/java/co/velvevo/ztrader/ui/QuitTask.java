@@ -10,7 +10,7 @@ class QuitTask extends TimerTask {
 		this.message = message;
 	}
 	/**
-	 * Runs on the Timer thread. Failures to quit are only printed.
+	 * Runs on its own thread. Failures to quit are only printed.
 	 */
 	public void run() {
 		try {

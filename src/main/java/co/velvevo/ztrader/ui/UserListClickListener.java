@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
 
-import java.util.Timer;
-
 /**
  * Opens the user list, but only when in a channel.
  */
@@ -24,9 +22,9 @@ class UserListClickListener implements View.OnClickListener
 	{
 		if (chat.inChannel)
 		{
-			// A zero delay runs the lookup at once, but on the timer thread rather than the UI
-			// thread.
-			new Timer().schedule(new UserListTask(this), (long) 0);
+			// The lookup runs at once, but on a thread of its own, which ends with it, rather than
+			// the UI thread.
+			new Thread(new UserListTask(this)).start();
 		}
 		else
 		{

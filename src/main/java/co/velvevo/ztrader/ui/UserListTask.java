@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.TimerTask;
 
 /**
- * Runs on the timer thread. It collects sorted nicks and hands the dialog to the UI thread.
+ * Runs on its own thread. It collects sorted nicks and hands the dialog to the UI thread.
  */
 class UserListTask extends TimerTask
 {
