@@ -11,6 +11,7 @@ class PairDownloadFailedToast implements Runnable {
     final LoadPairsTask owner;
 
     public void run() {
+        this.owner.listener.fragment.toast.cancel();
         Toast.makeText(this.owner.listener.fragment.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
     }
 

@@ -23,8 +23,8 @@ class PairLoadTask extends TimerTask {
                 this.listener.pairs.addAll(CurrencyPairStore.fetchExchangePairs(this.listener.outer.activity, ExchangeConfig.findExchangeIndex((String)this.listener.outer.pairLabels.get(this.position))));
                 this.listener.outer.activity.runOnUiThread(new PairSpinnerFillC(this));
             } catch (final Exception e) {
-                // On failure only a toast is shown. The spinner and button disabled by
-                // PairDownloadStartedToast are not re-enabled here.
+                // On failure the downloading toast gives way to the failure toast. The spinner and
+                // button disabled by PairDownloadStartedToast stay disabled, as there is no pair.
                 this.listener.outer.activity.runOnUiThread(new PairDownloadFailedTask(this));
             }
         } else {
