@@ -178,12 +178,12 @@ public class ChartActivity extends Activity implements ChartCallback
         String format;
 
         // Intervals under 1440 minutes, that is under a day, show a time of day, and longer ones
-        // show a date. "kk" counts hours 1 to 24, while "hh" counts 1 to 12 and prints no AM/PM
+        // show a date. "HH" counts hours 0 to 23, while "hh" counts 1 to 12 and prints no AM/PM
         // marker.
         if (DateFormat.is24HourFormat(this)) {
 
             if (ChartUtils.intervalToMinutes(chartLabel) < 1440) {
-                format = "kk:mm";
+                format = "HH:mm";
             } else {
                 format = "MMM dd";
             }

@@ -5,7 +5,7 @@ import java.math.BigDecimal;
 import org.stockchart.core.Axis;
 
 /**
- * Formats price axis labels, capped at 7 characters.
+ * Formats price axis labels, capped at 7 characters or the integer digits, if more.
  */
 class AxisValueLabelFormatter implements Axis.ILabelFormatProvider {
     final boolean scaleUp;
@@ -28,7 +28,9 @@ class AxisValueLabelFormatter implements Axis.ILabelFormatProvider {
             // or large doubles.
             val = new BigDecimal(String.valueOf(d)).toPlainString();
         }
-        // Cuts the label rather than rounding it. Example: "1234.56789" is shown as "1234.56".
-        return val.length() > 7 ? val.substring(0, 7) : val;
+        // Cuts the label rather than rounding it, but never into the integer digits. Example:
+        // "1234.56789" is shown as "1234.56", "12345678.9" as "12345678".
+        int cut = Math.max(7, val.indexOf('.') < 0 ? val.length() : val.indexOf('.'));
+        return val.length() > cut ? val.substring(0, cut) : val;
     }
 }

@@ -213,9 +213,9 @@ public class ChartFragment extends Fragment implements ChartCallback {
         this.candleSeries.getNeutralAppearance().setAllColors(res.getColor(R.color.green_text));
         this.barSeries.getAppearance().setAllColors(Color.LTGRAY);
 
-        // Intervals under 1440 minutes (one day) label the time of day, longer ones the date. "kk"
-        // gives a 24-hour clock and "hh" a 12-hour clock.
-        String xFormat = DateFormat.is24HourFormat(this.activity) ? ChartUtils.intervalToMinutes(this.chartLabel) < 1440 ? "kk:mm" : "MMM dd"
+        // Intervals under 1440 minutes (one day) label the time of day, longer ones the date. "HH"
+        // gives a 24-hour clock (00 to 23) and "hh" a 12-hour clock.
+        String xFormat = DateFormat.is24HourFormat(this.activity) ? ChartUtils.intervalToMinutes(this.chartLabel) < 1440 ? "HH:mm" : "MMM dd"
                 : ChartUtils.intervalToMinutes(this.chartLabel) < 1440 ? "hh:mm" : "MMM dd";
         final SimpleDateFormat xDateFormat = new SimpleDateFormat(xFormat, res.getConfiguration().locale);
         area.getAxis(Axis.Side.BOTTOM).setLabelFormatProvider(new AxisDateLabelFormatter(this, xDateFormat));
