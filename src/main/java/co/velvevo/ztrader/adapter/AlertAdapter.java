@@ -107,6 +107,8 @@ public class AlertAdapter extends BaseAdapter {
 
             // type 1: price alert, otherwise percent change alert
             if (alert.getType() == 1) {
+                // A reused percent row may still colour the status green or red.
+                holder.statusView.setTextColor(holder.conditionView.getTextColors());
                 if (alert.getDirection() == 1) {
                     holder.conditionView.setText("> " + alert.getPrice().stripTrailingZeros().toPlainString() +
                             " " + alert.getCurrencyPair().counter.getCurrencyCode());

@@ -56,6 +56,11 @@ public class CheckablePair {
 		return result;
 	}
 
+	@Override
+	public int hashCode() {
+		return instrument.hashCode();
+	}
+
 	public Instrument getInstrument() {
 		return instrument;
 	}
