@@ -2,6 +2,8 @@ package co.velvevo.ztrader.keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Locale;
+
 import org.knowm.xchange.currency.CurrencyPair;
 
 /**
@@ -34,6 +36,14 @@ public class CurrencyPairCompat implements Comparable<CurrencyPairCompat> {
         if (baseSymbol != null ? !baseSymbol.equals(that.baseSymbol) : that.baseSymbol != null) return false;
         return !(counterSymbol != null ? !counterSymbol.equals(that.counterSymbol) : that.counterSymbol != null);
 
+    }
+
+    /**
+     * Case-folded, so it also agrees with Instrument.equals, which ignores letter case.
+     */
+    @Override
+    public int hashCode() {
+        return toString().toUpperCase(Locale.US).hashCode();
     }
 
     @Override
