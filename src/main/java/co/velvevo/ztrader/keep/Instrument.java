@@ -98,6 +98,9 @@ public class Instrument {
             String exchange = exchangeAndPair[0];
             String pair = exchangeAndPair[1];
             int exchangeIndex = ExchangeConfig.findExchangeIndex(exchange);
+            if (exchangeIndex == -1) {
+                throw new InvalidExchangeAndPairException("Unable to parse " + input + ": Unable to parse exchange name");
+            }
             String[] baseAndCounter = pair.split("/");
             return new Instrument(exchangeIndex, new CurrencyPairCompat(baseAndCounter[0], baseAndCounter[1]));
         } catch (Exception e) {
