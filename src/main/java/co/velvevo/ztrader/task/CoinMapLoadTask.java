@@ -24,7 +24,7 @@ public class CoinMapLoadTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return loadCoinMap((String[]) objects);
+        return loadCoinMap();
     }
 
     protected Boolean loadCoinMap(String... strings) {

@@ -39,7 +39,7 @@ public class TickerFetchTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return fetchTicker((Void[]) objects);
+        return fetchTicker();
     }
 
     protected Boolean fetchTicker(Void... params) {
