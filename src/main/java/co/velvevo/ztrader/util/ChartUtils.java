@@ -363,6 +363,7 @@ public class ChartUtils {
         Element table = tables.get(0);
         Elements rows = table.getElementsByTag("tr");
         DateFormat onlyTimeDf = new SimpleDateFormat("yyyy-MM-dd");
+        onlyTimeDf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // The first two rows are skipped; the cell loop starts at row 2.
         for (int x = 2; x < rows.size(); x++) {
@@ -376,7 +377,7 @@ public class ChartUtils {
                 String timeStr = rowItems.get(1).text();
 
                 // For short intervals the timestamp is just a time (i.e. 9:54), so today's
-                // date is prepended.
+                // UTC date is prepended.
                 if (intervalCode(interval) <= 1) { // m1, m5
                     timeStr = onlyTimeDf.format(new Date()) + " " + timeStr;
                 }
