@@ -112,7 +112,9 @@ public class ChartExporter implements ChartCallback {
                 String json = new GsonBuilder().registerTypeAdapter(Date.class, serializer).create().toJson(candles);
                 writer.println(json);
                 writer.close();
-            } catch (FileNotFoundException ignored) {
+            } catch (FileNotFoundException e) {
+                Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                return;
             }
         } else { //exporting to CSV
             List<String[]> rows = new ArrayList<>();
@@ -144,6 +146,7 @@ public class ChartExporter implements ChartCallback {
                     csv.close();
                 } catch (IOException e) {
                     Toast.makeText(context, "Error: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                    return;
                 }
             } else if (format == 2) {
 

@@ -3,6 +3,7 @@ package co.velvevo.ztrader.ui;
 import static android.os.Looper.getMainLooper;
 import static co.velvevo.ztrader.AppHarness.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import co.velvevo.inappbilling.util.IabHelper;
 import co.velvevo.inappbilling.util.Purchase;
@@ -115,5 +117,13 @@ public class ChartExportTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.fromFile(json), share.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        // Storage that can't take the file: the export says so and claims no save.
+        File dir = json.getParentFile();
+        for (File f : dir.listFiles()) f.delete();
+        assertTrue(dir.delete() && dir.createNewFile());
+        File failed = save(1, -1);
+        assertFalse(failed.exists());
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("Error: "));
     }
 }
