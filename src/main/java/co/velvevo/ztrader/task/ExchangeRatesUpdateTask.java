@@ -42,7 +42,12 @@ public class ExchangeRatesUpdateTask extends AsyncTask<String,String,Boolean>{
             Gson gson = gsonb.create();
 
             // Create object from JSON representation.
-            OERReturn rates = gson.fromJson(streamReader, OERReturn.class);
+            OERReturn rates;
+            try {
+                rates = gson.fromJson(streamReader, OERReturn.class);
+            } finally {
+                streamReader.close();
+            }
 
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
             SharedPreferences.Editor edit = prefs.edit();

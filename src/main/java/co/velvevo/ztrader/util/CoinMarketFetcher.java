@@ -61,7 +61,12 @@ public class CoinMarketFetcher {
             if (usdRatesJson == null) {
                 URL url = new URL(context.getString(R.string.url_usd_exchange_rates));
                 InputStreamReader reader = new InputStreamReader(url.openStream());
-                OERReturn oerReturn = gson.fromJson(reader, OERReturn.class);
+                OERReturn oerReturn;
+                try {
+                    oerReturn = gson.fromJson(reader, OERReturn.class);
+                } finally {
+                    reader.close();
+                }
                 // Serializing through OERReturn makes the stored JSON match the shape parsed
                 // below. commit() writes synchronously.
                 usdRatesJson = gson.toJson(oerReturn, OERReturn.class);
@@ -79,11 +84,11 @@ public class CoinMarketFetcher {
             // Only the first table is read. Row 0 is the header, so the loop starts at 1.
             Elements rows = tables.get(0).getElementsByTag("tr");
 
-            // The limit is computed but every row of the table is read.
+            // The limit counts table rows, the header included; 0 or more than there are reads all.
             int coinCount = rows.size();
             if (limit > coinCount || limit == 0) limit = coinCount;
 
-            for (int i = 1; i < coinCount; i++) {
+            for (int i = 1; i < limit; i++) {
 
                 Elements elements = rows.get(i).getElementsByTag("td");
 
