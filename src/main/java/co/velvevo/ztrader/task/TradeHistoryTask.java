@@ -125,6 +125,8 @@ public class TradeHistoryTask extends AsyncTask<String, Integer, Object> {
                 Toast.makeText(context, R.string.unable_to_parse_response_from_the_exchange, Toast.LENGTH_SHORT).show();
             } else if (((Exception) result).getMessage() != null) {
                 Toast.makeText(context, ((Exception) result).getMessage(), Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, R.string.an_unknown_error_occured, Toast.LENGTH_SHORT).show();
             }
         } else {
             // Reached only when the result is neither UserTrades nor an Exception, for example a
