@@ -140,7 +140,7 @@ public class FlatButton extends Button {
   }
 
   private void parseAttrs(Context context, AttributeSet attrs) {
-    int iButtonColor = context.getResources().getColor(R.color.md_amber_400);
+    int iButtonColor = context.getResources().getColor(R.color.md_blue_500);
     int iCornerRadius = context.getResources().getDimensionPixelSize(R.dimen.flatbutton_default_corner_radius);
 
     // attrs is null for the one-argument constructor, and then the fallback values apply.
