@@ -138,7 +138,13 @@ public class AppInfoTask extends AsyncTask<String, Integer, Boolean> {
             e.printStackTrace();
         }
 
-        Map<String, AppInfo> results = gson.fromJson(new InputStreamReader(updateURL.openStream()), new TypeToken<Map<String, AppInfo>>(){}.getType());
+        InputStreamReader reader = new InputStreamReader(updateURL.openStream());
+        Map<String, AppInfo> results;
+        try {
+            results = gson.fromJson(reader, new TypeToken<Map<String, AppInfo>>(){}.getType());
+        } finally {
+            reader.close();
+        }
 
         return results.get(packageName);
     }
