@@ -212,7 +212,12 @@ public class CryptoCharts {
       InputStreamReader json = new InputStreamReader(url.openStream());
       Gson gson = new Gson();
       
-      Number[][] jsonCandles = gson.fromJson(json, Number[][].class);
+      Number[][] jsonCandles;
+      try {
+         jsonCandles = gson.fromJson(json, Number[][].class);
+      } finally {
+         json.close();
+      }
       List<Candlestick> candlesticks = new ArrayList<Candlestick>();
       for (Number[] jsonCandle : jsonCandles) {
          Candlestick.Builder cb = new Candlestick.Builder();
@@ -250,7 +255,12 @@ public class CryptoCharts {
       InputStreamReader json = new InputStreamReader(url.openStream());
       Gson gson = new Gson();
       
-      String[][] jsonCandlesticks = gson.fromJson(json, String[][].class);
+      String[][] jsonCandlesticks;
+      try {
+         jsonCandlesticks = gson.fromJson(json, String[][].class);
+      } finally {
+         json.close();
+      }
       List<Candlestick> candlesticks = new ArrayList<Candlestick>(jsonCandlesticks.length);
       
       for (int i = 0; i < jsonCandlesticks.length; i++) {
@@ -327,8 +337,14 @@ public class CryptoCharts {
          // requested a second time to read it, and its message is thrown as
          // IllegalArgumentException.
          InputStreamReader errorStream = new InputStreamReader(url.openStream());
-         PoloniexError error = gson.fromJson(errorStream, PoloniexError.class);
-         throw new IllegalArgumentException(error.getError());
+         try {
+            PoloniexError error = gson.fromJson(errorStream, PoloniexError.class);
+            throw new IllegalArgumentException(error.getError());
+         } finally {
+            errorStream.close();
+         }
+      } finally {
+         json.close();
       }
    }
    
@@ -466,7 +482,12 @@ public class CryptoCharts {
       try {
          InputStreamReader json = new InputStreamReader(spoof(sb.toString()));
          Gson gson = new Gson();
-         BittrexResponse response = gson.fromJson(json, BittrexResponse.class);
+         BittrexResponse response;
+         try {
+            response = gson.fromJson(json, BittrexResponse.class);
+         } finally {
+            json.close();
+         }
          List<BittrexCandlestick> jsonCandlesticks;
          
          // The case-insensitive match picks the result list named after the tick interval; "hour"
@@ -633,7 +654,12 @@ public class CryptoCharts {
       InputStreamReader json = new InputStreamReader(url.openStream());
       Gson gson = new Gson();
       
-      Number[][] jsonCandlesticks = gson.fromJson(json, Number[][].class);
+      Number[][] jsonCandlesticks;
+      try {
+         jsonCandlesticks = gson.fromJson(json, Number[][].class);
+      } finally {
+         json.close();
+      }
       if (jsonCandlesticks.length == 0) throw new IllegalArgumentException("No chart data");
       List<Candlestick> candlesticks = new ArrayList<Candlestick>();
       for (Number[] jsonCandle : jsonCandlesticks) {
@@ -745,7 +771,12 @@ public class CryptoCharts {
       InputStream response = spoof(path);
       InputStreamReader reader = new InputStreamReader(response);
       
-      Number[][] jsonCandlesticks = gson.fromJson(reader, Number[][].class);
+      Number[][] jsonCandlesticks;
+      try {
+         jsonCandlesticks = gson.fromJson(reader, Number[][].class);
+      } finally {
+         reader.close();
+      }
       List<Candlestick> candlesticks = new ArrayList<Candlestick>(jsonCandlesticks.length);
       for (Number[] jsonCandlestick : jsonCandlesticks) {
          Candlestick.Builder cb = new Candlestick.Builder();
@@ -799,7 +830,12 @@ public class CryptoCharts {
       String path = "https://bleutrade.com/api/v2//public/getcandles?market=" + market + "&period=" + period + "&lasthours=" + lastHours;
       InputStream responseStream = spoof(path);
       InputStreamReader reader = new InputStreamReader(responseStream);
-      BleutradeChartReturn response = gson.fromJson(reader, BleutradeChartReturn.class);
+      BleutradeChartReturn response;
+      try {
+         response = gson.fromJson(reader, BleutradeChartReturn.class);
+      } finally {
+         reader.close();
+      }
       List<BleutradeCandlestick> jsonCandlesticks = response.getResult();
       List<Candlestick> candlesticks = new ArrayList<Candlestick>();
       SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -862,45 +898,49 @@ public class CryptoCharts {
       InputStreamReader reader = new InputStreamReader(response);
       BufferedReader bufferedReader = new BufferedReader(reader);
       
-      // The first three lines are not candle rows and are skipped.
-      bufferedReader.readLine();
-      bufferedReader.readLine();
-      bufferedReader.readLine();
-      
       List<Candlestick> jsonCandlesticks = new ArrayList<Candlestick>();
-      String line = bufferedReader.readLine();
+      try {
+         // The first three lines are not candle rows and are skipped.
+         bufferedReader.readLine();
+         bufferedReader.readLine();
+         bufferedReader.readLine();
       
-      while (line != null) {
-         try {
-            // Row fields are date, time, open, high, low, close and volume. Date and time are
-            // joined and read as yyyyMMddHHmmss in GMT+8. A line that fails to parse or has too
-            // few fields is silently skipped.
-            String[] info = line.split(",");
-            String dateString = info[0] + info[1];
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
-            Date date;
-            
+         String line = bufferedReader.readLine();
+      
+         while (line != null) {
             try {
-               date = dateFormat.parse(dateString);
-            } catch (ParseException e1) {
-               // An unparseable date stamps the candle with the current time.
-               date = new Date();
+               // Row fields are date, time, open, high, low, close and volume. Date and time are
+               // joined and read as yyyyMMddHHmmss in GMT+8. A line that fails to parse or has too
+               // few fields is silently skipped.
+               String[] info = line.split(",");
+               String dateString = info[0] + info[1];
+               SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+               dateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+               Date date;
+            
+               try {
+                  date = dateFormat.parse(dateString);
+               } catch (ParseException e1) {
+                  // An unparseable date stamps the candle with the current time.
+                  date = new Date();
+               }
+            
+               Candlestick.Builder candle = new Candlestick.Builder();
+               candle.setTimestamp(date);
+               candle.setOpen(new BigDecimal(info[2]));
+               candle.setHigh(new BigDecimal(info[3]));
+               candle.setLow(new BigDecimal(info[4]));
+               candle.setClose(new BigDecimal(info[5]));
+               candle.setVolume(new BigDecimal(info[6]));
+               jsonCandlesticks.add(candle.build());
+            } catch (Exception e) {
+            
             }
-            
-            Candlestick.Builder candle = new Candlestick.Builder();
-            candle.setTimestamp(date);
-            candle.setOpen(new BigDecimal(info[2]));
-            candle.setHigh(new BigDecimal(info[3]));
-            candle.setLow(new BigDecimal(info[4]));
-            candle.setClose(new BigDecimal(info[5]));
-            candle.setVolume(new BigDecimal(info[6]));
-            jsonCandlesticks.add(candle.build());
-         } catch (Exception e) {
-            
-         }
          
-         line = bufferedReader.readLine();
+            line = bufferedReader.readLine();
+         }
+      } finally {
+         bufferedReader.close();
       }
       
       combineCandlesticks(jsonCandlesticks, intervalMinutes);
@@ -1031,6 +1071,8 @@ public class CryptoCharts {
          // Parse errors are printed and swallowed. Candles parsed before the error are kept and
          // still merged.
          e.printStackTrace();
+      } finally {
+         json.close();
       }
       
       combineCandlesticks(candles, intervalMinutes);
