@@ -1068,9 +1068,10 @@ public class CryptoCharts {
                   );
          }
       } catch (Exception e) {
-         // Parse errors are printed and swallowed. Candles parsed before the error are kept and
-         // still merged.
+         // A response that is not an array of candles fails the call rather than returning the
+         // candles parsed before the error.
          e.printStackTrace();
+         throw new IllegalArgumentException("Bitcoinwisdom responded with no data");
       } finally {
          json.close();
       }
