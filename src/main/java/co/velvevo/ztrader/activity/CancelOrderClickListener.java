@@ -3,7 +3,6 @@ package co.velvevo.ztrader.activity;
 import android.content.DialogInterface;
 
 import java.util.Objects;
-import java.util.Timer;
 
 /**
  * Cancels an open order after the user confirms.
@@ -23,11 +22,9 @@ class CancelOrderClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
 
-        Timer timer = new Timer();
-
-        // A zero-delay schedule runs the cancel on the Timer's own thread, off the UI thread.
+        // The cancel runs at once on a thread of its own, which ends with it, off the UI thread.
         // requireNonNull fails immediately if there is no activity.
-        timer.schedule(new CancelOrderTask(Objects.requireNonNull(MainActivity.instance), orderId), 0L);
+        new Thread(new CancelOrderTask(Objects.requireNonNull(MainActivity.instance), orderId)).start();
 
     }
 

@@ -3,10 +3,9 @@ package co.velvevo.ztrader.activity;
 import android.content.DialogInterface;
 
 import java.util.Objects;
-import java.util.Timer;
 
 /**
- * On "yes", runs the cancel on a new Timer thread with no delay, off the UI thread.
+ * On "yes", runs the cancel at once on a thread of its own, which ends with it, off the UI thread.
  */
 class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
     final OrderListItemClickListener2 parent;
@@ -20,6 +19,6 @@ class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // An absent activity instance fails here on the UI thread, before the task is scheduled.
-        new Timer().schedule(new CancelOrderTask(Objects.requireNonNull(MainActivity.instance), orderId), 0);
+        new Thread(new CancelOrderTask(Objects.requireNonNull(MainActivity.instance), orderId)).start();
     }
 }
