@@ -1,6 +1,7 @@
 package com.github.galraria.libproject.dialog;
 
 import android.content.Context;
+import android.view.WindowManager;
 
 import co.velvevo.ztrader.R;
 
@@ -18,8 +19,8 @@ public class OpenSourceLicensesDialog {
                 .setTitle(R.string.open_source_licenses)
                 .build().show().getWindow()
                 .setFlags(
-                        1024,
-                        1024
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                        WindowManager.LayoutParams.FLAG_FULLSCREEN
                 );
     }
 
