@@ -11,11 +11,11 @@ public class InstallUtils {
    */
   public static boolean firstLaunch(Context context) {
     // A missing key counts as a first launch.
-    boolean string = PreferenceUtils.get(context).getBoolean(FIRST_LAUNCH, true);
+    boolean isFirstLaunch = PreferenceUtils.get(context).getBoolean(FIRST_LAUNCH, true);
 
-    if (string) {
+    if (isFirstLaunch) {
       PreferenceUtils.get(context).edit().putBoolean(FIRST_LAUNCH, false).apply();
     }
-    return string;
+    return isFirstLaunch;
   }
 }
