@@ -61,7 +61,7 @@ public class FlatButton extends Button {
   }
 
   public void refresh() {
-    Drawable upDrawable, downDrawable;
+    Drawable pressedDrawable, normalDrawable;
 
     // The alpha of buttonColor is kept in every derived color, so a translucent button stays
     // translucent.
@@ -77,8 +77,8 @@ public class FlatButton extends Button {
 
     // The enabled state is read only at this call, so call refresh() again after changing it.
     if (isEnabled()) {
-      upDrawable = createDrawable(cornerRadius, pressedButtonColor);
-      downDrawable = createDrawable(cornerRadius, buttonColor);
+      pressedDrawable = createDrawable(cornerRadius, pressedButtonColor);
+      normalDrawable = createDrawable(cornerRadius, buttonColor);
     }
     else {
       Color.colorToHSV(buttonColor, hsv);
@@ -86,16 +86,16 @@ public class FlatButton extends Button {
       // pressing shows no change.
       hsv[1] *= 0.25f; // saturation component
       int disabledColor = Color.HSVToColor(textAlpha, hsv);
-      upDrawable = createDrawable(cornerRadius, disabledColor);
-      downDrawable = createDrawable(cornerRadius, disabledColor);
+      pressedDrawable = createDrawable(cornerRadius, disabledColor);
+      normalDrawable = createDrawable(cornerRadius, disabledColor);
     }
 
     // Finally, set the buttons background
     StateListDrawable stateListDrawable = new StateListDrawable();
     // StateListDrawable uses the first matching entry, so the pressed state must be added before
     // WILD_CARD, which matches every state.
-    stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, upDrawable);
-    stateListDrawable.addState(StateSet.WILD_CARD, downDrawable);
+    stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, pressedDrawable);
+    stateListDrawable.addState(StateSet.WILD_CARD, normalDrawable);
     // setBackground exists only from API 16. Older versions need setBackgroundDrawable.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
       this.setBackground(stateListDrawable);
