@@ -65,14 +65,14 @@ public class FlatButton extends Button {
 
     // The alpha of buttonColor is kept in every derived color, so a translucent button stays
     // translucent.
-    int textAlpha = Color.alpha(buttonColor);
+    int alpha = Color.alpha(buttonColor);
     float[] hsv = new float[3];
     Color.colorToHSV(buttonColor, hsv);
     // Darkens by 20 percent, e.g. a value of 0.5 becomes 0.4.
     hsv[2] *= 0.80f; // value component
     // -1 means "not set". Once computed, the pressed color is kept until setButtonColor resets it.
     if (pressedButtonColor == -1) { // That value was not overriden
-      pressedButtonColor = Color.HSVToColor(textAlpha, hsv);
+      pressedButtonColor = Color.HSVToColor(alpha, hsv);
     }
 
     // The enabled state is read only at this call, so call refresh() again after changing it.
@@ -85,7 +85,7 @@ public class FlatButton extends Button {
       // A quarter of the saturation, e.g. 0.8 becomes 0.2. Both states share this color, so
       // pressing shows no change.
       hsv[1] *= 0.25f; // saturation component
-      int disabledColor = Color.HSVToColor(textAlpha, hsv);
+      int disabledColor = Color.HSVToColor(alpha, hsv);
       pressedDrawable = createDrawable(cornerRadius, disabledColor);
       normalDrawable = createDrawable(cornerRadius, disabledColor);
     }
