@@ -148,9 +148,9 @@ public class FlatButton extends Button {
         attrs, R.styleable.FlatButton, 0, 0);
     try {
       // Indices 0 and 1 follow the order of the attribute array passed above.
-      buttonColor = themeAttributes.getColor(0, iButtonColor);
+      buttonColor = themeAttributes.getColor(R.styleable.FlatButton_buttonColor, iButtonColor);
       cornerRadius = themeAttributes.getDimensionPixelSize(
-          1, iCornerRadius);
+          R.styleable.FlatButton_cornerRadius, iCornerRadius);
     }
     finally {
       // Recycled in finally so the TypedArray is released even if a read throws.
