@@ -1038,7 +1038,7 @@ public class CryptoCharts {
          Number[][] jsonCandles = gson.fromJson(json, Number[][].class);
          for (Number[] jsonCandle : jsonCandles) {
             // Row layout: [time in seconds, two unused fields, open, close, high, low, volume].
-            long timestamp = ((Number) jsonCandle[0]).longValue() * 1000L;
+            long timestamp = jsonCandle[0].longValue() * 1000L;
             Date date = new Date(timestamp);
             
             String open = jsonCandle[3].toString();
