@@ -146,8 +146,7 @@ public class CryptoCharts {
       // Requests carry a browser-style User-Agent. The caller owns the returned stream and must
       // close it; a non-success status makes getInputStream throw IOException.
       con.addRequestProperty("User-Agent", USER_AGENT);
-      InputStream response = con.getInputStream();
-      return response;
+      return con.getInputStream();
    }
    
    /**
@@ -572,8 +571,7 @@ public class CryptoCharts {
          throw new IllegalArgumentException("Invalid bar period.");
       }
       
-      String urlStr = "https://bter.com/json_svr/query/?u=10&c=" + u;
-      URL url = new URL(urlStr);
+      URL url = new URL("https://bter.com/json_svr/query/?u=10&c=" + u);
       HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
       con.setRequestMethod("POST");
       con.setRequestProperty("User-Agent", USER_AGENT);
@@ -1027,8 +1025,7 @@ public class CryptoCharts {
       InputStream response;
       // A gzip Content-Encoding is unwrapped here; otherwise the raw stream is read.
       if (gzip) {
-         InputStream is = con.getInputStream();
-         response = new GZIPInputStream(is);
+         response = new GZIPInputStream(con.getInputStream());
       } else {
          response = con.getInputStream();
       }
