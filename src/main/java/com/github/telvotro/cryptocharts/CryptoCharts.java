@@ -543,35 +543,35 @@ public class CryptoCharts {
       checkInterval(intervalMinutes, BTER_INTERVALS);
       
       String market = base.toLowerCase() + "_" + quote.toLowerCase();
-      String u = "";
+      String randomDigits = "";
       Random random = new Random();
       // This builds a six-digit random number for the c parameter; its first digit is 1–8 and the
       // rest are 0–8.
-      u += String.valueOf(random.nextInt(8) + 1);
+      randomDigits += String.valueOf(random.nextInt(8) + 1);
       for (int i = 0; i < 5; i++) {
-         u += String.valueOf(random.nextInt(9));
+         randomDigits += String.valueOf(random.nextInt(9));
       }
       
       // This is the range_hour sent for each supported bar size; any other size is rejected here
       // as well as by checkInterval.
-      int intQuery = 0;
+      int rangeHour = 0;
       if (intervalMinutes == 5) {
-         intQuery = 12;
+         rangeHour = 12;
       } else if (intervalMinutes == 15) {
-         intQuery = 24;
+         rangeHour = 24;
       } else if (intervalMinutes == 30) {
-         intQuery = 48;
+         rangeHour = 48;
       } else if (intervalMinutes == 60) {
-         intQuery = 96;
+         rangeHour = 96;
       } else if (intervalMinutes == 60 * 8) {
-         intQuery = 768;
+         rangeHour = 768;
       } else if (intervalMinutes == 1440) {
-         intQuery = 2304;
+         rangeHour = 2304;
       } else {
          throw new IllegalArgumentException("Invalid bar period.");
       }
       
-      URL url = new URL("https://bter.com/json_svr/query/?u=10&c=" + u);
+      URL url = new URL("https://bter.com/json_svr/query/?u=10&c=" + randomDigits);
       HttpsURLConnection con = (HttpsURLConnection) url.openConnection();
       con.setRequestMethod("POST");
       con.setRequestProperty("User-Agent", USER_AGENT);
@@ -579,7 +579,7 @@ public class CryptoCharts {
       
       // Example form body for 5-minute bars:
       // symbol=ltc_btc&group_sec=300&range_hour=12&type=tline.
-      String urlParameters = "symbol=" + market + "&group_sec=" + (intervalMinutes * 60) + "&range_hour=" + intQuery + "&type=tline";
+      String urlParameters = "symbol=" + market + "&group_sec=" + (intervalMinutes * 60) + "&range_hour=" + rangeHour + "&type=tline";
       
       // Send post request
       con.setDoOutput(true);
