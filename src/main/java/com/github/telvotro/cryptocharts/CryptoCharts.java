@@ -1038,20 +1038,11 @@ public class CryptoCharts {
             long timestamp = jsonCandle[0].longValue() * 1000L;
             Date date = new Date(timestamp);
             
-            String open = jsonCandle[3].toString();
-            BigDecimal openNumber = new BigDecimal(open);
-            
-            String close = jsonCandle[4].toString();
-            BigDecimal closeNumber = new BigDecimal(close);
-            
-            String high = jsonCandle[5].toString();
-            BigDecimal highNumber = new BigDecimal(high);
-            
-            String low = jsonCandle[6].toString();
-            BigDecimal lowNumber = new BigDecimal(low);
-            
-            String volume = jsonCandle[7].toString();
-            BigDecimal volumeNumber = new BigDecimal(volume);
+            BigDecimal openNumber = new BigDecimal(jsonCandle[3].toString());
+            BigDecimal closeNumber = new BigDecimal(jsonCandle[4].toString());
+            BigDecimal highNumber = new BigDecimal(jsonCandle[5].toString());
+            BigDecimal lowNumber = new BigDecimal(jsonCandle[6].toString());
+            BigDecimal volumeNumber = new BigDecimal(jsonCandle[7].toString());
             
             
             candles.add(new Candlestick.Builder()
