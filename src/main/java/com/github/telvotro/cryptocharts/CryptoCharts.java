@@ -896,7 +896,7 @@ public class CryptoCharts {
       InputStreamReader reader = new InputStreamReader(response);
       BufferedReader bufferedReader = new BufferedReader(reader);
       
-      List<Candlestick> jsonCandlesticks = new ArrayList<Candlestick>();
+      List<Candlestick> candlesticks = new ArrayList<Candlestick>();
       try {
          // The first three lines are not candle rows and are skipped.
          bufferedReader.readLine();
@@ -930,7 +930,7 @@ public class CryptoCharts {
                candle.setLow(new BigDecimal(info[4]));
                candle.setClose(new BigDecimal(info[5]));
                candle.setVolume(new BigDecimal(info[6]));
-               jsonCandlesticks.add(candle.build());
+               candlesticks.add(candle.build());
             } catch (Exception e) {
             
             }
@@ -941,10 +941,10 @@ public class CryptoCharts {
          bufferedReader.close();
       }
       
-      combineCandlesticks(jsonCandlesticks, intervalMinutes);
-      while (jsonCandlesticks.size() > count) jsonCandlesticks.remove(0);
+      combineCandlesticks(candlesticks, intervalMinutes);
+      while (candlesticks.size() > count) candlesticks.remove(0);
       
-      return jsonCandlesticks;
+      return candlesticks;
    }
    
    /**
