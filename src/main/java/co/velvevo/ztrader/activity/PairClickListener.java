@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.adapter.CurrencyPairAdapter2;
+import co.velvevo.ztrader.adapter.CurrencyPairChoiceAdapter;
 import co.velvevo.ztrader.pair.CheckablePair;
 import co.velvevo.ztrader.keep.Instrument;
 import co.velvevo.ztrader.util.AppData;
@@ -17,10 +17,10 @@ import co.velvevo.ztrader.util.AppData;
 class PairClickListener implements AdapterView.OnItemClickListener {
         final PairsLoadTask owner;
 
-        final CurrencyPairAdapter2 pairList;
+        final CurrencyPairChoiceAdapter pairList;
 
 
-        PairClickListener(PairsLoadTask owner, CurrencyPairAdapter2 pairList) {
+        PairClickListener(PairsLoadTask owner, CurrencyPairChoiceAdapter pairList) {
             this.owner = owner;
             this.pairList = pairList;
 

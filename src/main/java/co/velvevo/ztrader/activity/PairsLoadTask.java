@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.adapter.CurrencyPairAdapter2;
+import co.velvevo.ztrader.adapter.CurrencyPairChoiceAdapter;
 import co.velvevo.ztrader.keep.Instrument;
 import co.velvevo.ztrader.util.CurrencyPairStore;
 import co.velvevo.ztrader.util.ExchangeConfig;
@@ -121,7 +121,7 @@ public class PairsLoadTask extends AsyncTask<Integer, Void, Boolean> {
 
             // Built from the same sorted currencyPairs as pairNames, so a row position in the list
             // view is also a valid position here.
-            CurrencyPairAdapter2 pairAdapter = new CurrencyPairAdapter2(
+            CurrencyPairChoiceAdapter pairAdapter = new CurrencyPairChoiceAdapter(
                     activity, currencyPairs, userPairs);
             listView.setAdapter(displayAdapter);
 

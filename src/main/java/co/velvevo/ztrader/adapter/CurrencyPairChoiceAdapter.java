@@ -15,13 +15,13 @@ import java.util.List;
 
 import org.knowm.xchange.currency.CurrencyPair;
 
-public class CurrencyPairAdapter2 extends BaseAdapter {
+public class CurrencyPairChoiceAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<CurrencyPair> pairs;
     private ArrayList<CurrencyPair> selectedPairs;
 
-    public CurrencyPairAdapter2(Context context, List<CurrencyPair> pairs, ArrayList<CurrencyPair> selectedPairs) {
+    public CurrencyPairChoiceAdapter(Context context, List<CurrencyPair> pairs, ArrayList<CurrencyPair> selectedPairs) {
         super();
         inflater = LayoutInflater.from(context);
         this.pairs = pairs;
@@ -50,16 +50,16 @@ public class CurrencyPairAdapter2 extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final CurrencyPairViewHolder2 holder;
+        final CurrencyPairChoiceViewHolder holder;
         if (convertView == null) {
-            holder = new CurrencyPairViewHolder2(this);
+            holder = new CurrencyPairChoiceViewHolder(this);
             convertView = inflater.inflate(R.layout.item_currency_pair, null);
             holder.pairText = (TextView) convertView.findViewById(R.id.currencyPairView);
             holder.actionImage = (ImageView) convertView.findViewById(R.id.actionImageView);
 
             convertView.setTag(holder);
         } else {
-            holder = (CurrencyPairViewHolder2) convertView.getTag();
+            holder = (CurrencyPairChoiceViewHolder) convertView.getTag();
         }
 
         CurrencyPair pair = pairs.get(position);

@@ -3,13 +3,13 @@ package co.velvevo.ztrader.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-class CurrencyPairViewHolder2 {
-    final CurrencyPairAdapter2 adapter;
+class CurrencyPairChoiceViewHolder {
+    final CurrencyPairChoiceAdapter adapter;
 
     TextView pairText;
     ImageView actionImage;
 
-    CurrencyPairViewHolder2(CurrencyPairAdapter2 adapter) {
+    CurrencyPairChoiceViewHolder(CurrencyPairChoiceAdapter adapter) {
         this.adapter = adapter;
     }
 }
