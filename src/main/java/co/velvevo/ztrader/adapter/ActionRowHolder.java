@@ -11,7 +11,7 @@ class ActionRowHolder {
     final OpenOrderAdapter owner;
 
     TextView titleView, subtitleView, amountView, limitView, statusView;
-    ImageButton editButton, deleteButton;
+    ImageButton cancelButton, alertButton;
 
     ActionRowHolder(OpenOrderAdapter owner) {
         this.owner = owner;

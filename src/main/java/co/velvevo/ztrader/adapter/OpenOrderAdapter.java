@@ -75,10 +75,10 @@ public class OpenOrderAdapter extends BaseAdapter {
 			holder.statusView   = (TextView)convertView.findViewById(R.id.textView5);
 			
 			// alert button
-			holder.deleteButton = (ImageButton)convertView.findViewById(R.id.alertButton);
+			holder.alertButton = (ImageButton)convertView.findViewById(R.id.alertButton);
 			
 			// cancel button
-			holder.editButton = (ImageButton)convertView.findViewById(R.id.cancelButton);
+			holder.cancelButton = (ImageButton)convertView.findViewById(R.id.cancelButton);
 			
 			convertView.setTag(holder);
 		} else {
@@ -148,7 +148,7 @@ public class OpenOrderAdapter extends BaseAdapter {
 		
 		// A new listener is made on each bind, because a recycled row may now show a different
 		// order.
-		holder.editButton.setOnClickListener(new CancelOrderClickListener(this, order));
+		holder.cancelButton.setOnClickListener(new CancelOrderClickListener(this, order));
 		
 		// Bell alert type: a bid gets 2 and any other type gets 1. A label containing "stop" swaps
 		// these.
@@ -177,12 +177,12 @@ public class OpenOrderAdapter extends BaseAdapter {
 				MainActivity.currentExchange, order.getCurrencyPair(), compareAlertType, order.getLimitPrice());
 		
 		if(activity.getAlertListFragment().getAlerts().contains(compareAlert)) {
-			holder.deleteButton.setImageResource(R.drawable.ic_action_bell_cancel);
-			holder.deleteButton.setOnClickListener(new RemoveAlertClickListener(this, compareAlert));
+			holder.alertButton.setImageResource(R.drawable.ic_action_bell_cancel);
+			holder.alertButton.setOnClickListener(new RemoveAlertClickListener(this, compareAlert));
 		}
 		else {
-			holder.deleteButton.setImageResource(R.drawable.ic_action_bell);
-			holder.deleteButton.setOnClickListener(new CreateAlertListener(this, compareAlert));
+			holder.alertButton.setImageResource(R.drawable.ic_action_bell);
+			holder.alertButton.setOnClickListener(new CreateAlertListener(this, compareAlert));
 		}
 
 		return convertView;
