@@ -38,16 +38,16 @@ class CancelOrderClickListener implements View.OnClickListener {
 		// Alerts are loaded from AppData, and the list is passed on so the confirm handler can
 		// edit and save it.
 		List<Alert> alerts = AppData.loadAlerts(adapter.activity);
-		int triggerAlert;
+		int alertDirection;
 		
-		// Same type mapping as a non-stop order in OpenOrderAdapter: bid 2, otherwise 1.
+		// Same direction mapping as a non-stop order in OpenOrderAdapter: bid DOWN, otherwise UP.
 		if(order.getType() == OrderType.BID)
-			triggerAlert = 2;
+			alertDirection = Alert.DOWN;
 		else // must be an ASK
-			triggerAlert = 1;
+			alertDirection = Alert.UP;
 		
 		final Alert compareAlert = new Alert(
-				MainActivity.currentExchange, order.getCurrencyPair(), triggerAlert, order.getLimitPrice());
+				MainActivity.currentExchange, order.getCurrencyPair(), alertDirection, order.getLimitPrice());
 		
 		if(alerts.contains(compareAlert)) { // check if alert will be canceled on filled order
 			

@@ -150,31 +150,31 @@ public class OpenOrderAdapter extends BaseAdapter {
 		// order.
 		holder.cancelButton.setOnClickListener(new CancelOrderClickListener(this, order));
 		
-		// Bell alert type: a bid gets 2 and any other type gets 1. A label containing "stop" swaps
-		// these.
-		final int compareAlertType;
+		// Bell alert direction: a bid gets DOWN and any other type gets UP. A label containing "stop"
+		// swaps these.
+		final int alertDirection;
 		
 		if(metaText != null && metaText.toLowerCase().contains("stop")) {
 			// stop order
 			if(order.getType() == OrderType.BID) {
-				compareAlertType = 1;
+				alertDirection = Alert.UP;
 			}
 			else {
-				compareAlertType = 2;
+				alertDirection = Alert.DOWN;
 			}
 		} else {
 			if(order.getType() == OrderType.BID) {
-				compareAlertType = 2;
+				alertDirection = Alert.DOWN;
 			}
 			else {
-				compareAlertType = 1;
+				alertDirection = Alert.UP;
 			}
 		}
 		
 		// The bell shows cancel or create depending on whether the alerts fragment's alerts already
 		// contain an equal Alert (List.contains uses equals).
 		final Alert compareAlert = new Alert(
-				MainActivity.currentExchange, order.getCurrencyPair(), compareAlertType, order.getLimitPrice());
+				MainActivity.currentExchange, order.getCurrencyPair(), alertDirection, order.getLimitPrice());
 		
 		if(activity.getAlertListFragment().getAlerts().contains(compareAlert)) {
 			holder.alertButton.setImageResource(R.drawable.ic_action_bell_cancel);
