@@ -106,10 +106,10 @@ public class AlertAdapter extends BaseAdapter {
                             alert.getCurrencyPair().counter.getCurrencyCode()));
 
             // type 1: price alert, otherwise percent change alert
-            if (alert.getType() == 1) {
+            if (alert.getType() == Alert.PRICE) {
                 // A reused percent row may still colour the status green or red.
                 holder.statusView.setTextColor(holder.conditionView.getTextColors());
-                if (alert.getDirection() == 1) {
+                if (alert.getDirection() == Alert.UP) {
                     holder.conditionView.setText("> " + alert.getPrice().stripTrailingZeros().toPlainString() +
                             " " + alert.getCurrencyPair().counter.getCurrencyCode());
 
@@ -139,13 +139,13 @@ public class AlertAdapter extends BaseAdapter {
                 // Duration is an index into this array; a value outside it throws.
                 String[] time = context.getResources().getStringArray(R.array.alert_durations);
 
-                if (alert.getDirection() == 1) {
+                if (alert.getDirection() == Alert.UP) {
                     // Percent is stored as a fraction and truncated: 0.055 shows as 5%. Direction
                     // 1 gets an up arrow, 2 a down arrow, any other value none.
                     holder.conditionView.setText("\u25B2 " +
                             alert.getPercent().movePointRight(2).toBigInteger() +
                                     "% " + "in " + time[alert.getDuration()]);
-                } else if (alert.getDirection() == 2) {
+                } else if (alert.getDirection() == Alert.DOWN) {
                     holder.conditionView.setText("\u25BC " +
                             alert.getPercent().movePointRight(2).toBigInteger() +
                             "% " + "in " + time[alert.getDuration()]);

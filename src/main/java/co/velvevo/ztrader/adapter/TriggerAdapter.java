@@ -100,8 +100,8 @@ public class TriggerAdapter extends BaseAdapter {
         holder.pairView.setText(pair.toString());
 
         // Same condition text as the alert list, except that "in" comes from a string resource.
-        if (alert.getType() == 1) {
-            if (alert.getDirection() == 1) {
+        if (alert.getType() == Alert.PRICE) {
+            if (alert.getDirection() == Alert.UP) {
                 holder.conditionView.setText("> " + alert.getPrice().stripTrailingZeros().toPlainString() +
                         " " + alert.getCurrencyPair().counter.getCurrencyCode());
             } else {
@@ -111,11 +111,11 @@ public class TriggerAdapter extends BaseAdapter {
         } else {
             String[] time = context.getResources().getStringArray(R.array.alert_durations);
 
-            if (alert.getDirection() == 1) {
+            if (alert.getDirection() == Alert.UP) {
                 holder.conditionView.setText("\u25B2 " +
                         alert.getPercent().movePointRight(2).toBigInteger() +
                         "% " + context.getString(R.string.in) + " " + time[alert.getDuration()]);
-            } else if (alert.getDirection() == 2) {
+            } else if (alert.getDirection() == Alert.DOWN) {
                 holder.conditionView.setText("\u25BC " +
                         alert.getPercent().movePointRight(2).toBigInteger() +
                         "% " + context.getString(R.string.in) + " " + time[alert.getDuration()]);
@@ -127,14 +127,14 @@ public class TriggerAdapter extends BaseAdapter {
         }
 
         // Side 1 is buy, shown in green; any other side is sell, shown in red.
-        if (trigger.getSide() == 1)
+        if (trigger.getSide() == Trigger.BUY)
         {
             holder.sideView.setTextColor(context.getResources().getColor(R.color.green_text));
             holder.sideView.setText(context.getString(R.string.buy));
 
             // Type 1 is a fixed base-currency amount, with the counter-currency price appended
             // only when one is set.
-            if (trigger.getType() == 1) {
+            if (trigger.getType() == Trigger.AMOUNT) {
                 if (trigger.getPrice() == null) {
                     holder.valueView.setText(trigger.getValue().toPlainString() + " " + pair.base.getCurrencyCode());
                 } else {
@@ -153,7 +153,7 @@ public class TriggerAdapter extends BaseAdapter {
             holder.sideView.setTextColor(context.getResources().getColor(R.color.red_text));
             holder.sideView.setText(context.getString(R.string.sell));
 
-            if (trigger.getType() == 1) {
+            if (trigger.getType() == Trigger.AMOUNT) {
                 if (trigger.getPrice() == null) {
                     holder.valueView.setText(trigger.getValue().toPlainString() + " " + pair.base.getCurrencyCode());
                 } else {
