@@ -63,7 +63,7 @@ public class InstrumentAdapter extends BaseAdapter {
             holder = (InstrumentViewHolder) convertView.getTag();
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.exchangeText.setTypeface(Typeface.create("sans-serif-light",
                     Typeface.NORMAL));
             holder.exchangeText.setAllCaps(true);

@@ -63,7 +63,7 @@ public class ManageKeysAdapter extends BaseAdapter {
         TextView nameText = (TextView) row.findViewById(R.id.textView1);
         FlatButton button = (FlatButton) row.findViewById(R.id.button);
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             nameText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
             nameText.setAllCaps(true);
         }

@@ -77,7 +77,7 @@ import java.util.ArrayList;
             holder = (TradeHistoryViewHolder) convertView.getTag();
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             holder.timestampText.setTypeface(Typeface.create("sans-serif-light",
                     Typeface.NORMAL));
         }
