@@ -9,7 +9,7 @@ import java.util.TimerTask;
 
 /**
  * Runs off the UI thread. It formats one coin's figures into strings, then posts runnables that
- * write them into the row's views. owner.sortMode selects the currency: 0 BTC, 1 USD, 2 EUR, 3
+ * write them into the row's views. owner.currency selects the currency: 0 BTC, 1 USD, 2 EUR, 3
  * CNY, 4 LTC.
  */
 class CoinInfoTask extends TimerTask {
@@ -42,16 +42,16 @@ class CoinInfoTask extends TimerTask {
 	@Override
 	public void run() {
 		
-		// sortMode is read when the task runs, not when it is scheduled, so the row follows the
+		// currency is read when the task runs, not when it is scheduled, so the row follows the
 		// currently selected currency.
-		int actualCur   = owner.sortMode; // what we really want to use
+		int actualCur   = owner.currency; // what we really want to use
 		
 		try {
 			
 			// The same fallback applies to LTC in mode 4. Price and market cap switch to USD;
 			// volume below does not.
-			if((coin.getSymbol().equalsIgnoreCase("BTC") && owner.sortMode == 0)
-				|| (coin.getSymbol().equalsIgnoreCase("LTC") && owner.sortMode == 4)) {
+			if((coin.getSymbol().equalsIgnoreCase("BTC") && owner.currency == 0)
+				|| (coin.getSymbol().equalsIgnoreCase("LTC") && owner.currency == 4)) {
 					// can't show BTC value for BTC
 					actualCur = 1; // use USD instead
 				}
@@ -102,10 +102,10 @@ class CoinInfoTask extends TimerTask {
 		}
 		
 		try {
-			actualCur = owner.sortMode;
+			actualCur = owner.currency;
 			
-			if((coin.getSymbol().equalsIgnoreCase("BTC") && owner.sortMode == 0)
-					|| (coin.getSymbol().equalsIgnoreCase("LTC") && owner.sortMode == 4)) {
+			if((coin.getSymbol().equalsIgnoreCase("BTC") && owner.currency == 0)
+					|| (coin.getSymbol().equalsIgnoreCase("LTC") && owner.currency == 4)) {
 						// can't show BTC value for BTC
 						actualCur = 1; // use USD instead
 					}
@@ -162,10 +162,10 @@ class CoinInfoTask extends TimerTask {
 			supply = "?";
 		}
 		
-		// Volume always uses sortMode as is, so BTC in mode 0 still shows its volume in BTC.
+		// Volume always uses currency as is, so BTC in mode 0 still shows its volume in BTC.
 		try {
 			// volume
-			switch(owner.sortMode) {
+			switch(owner.currency) {
 			case 0:
 				volumeUnit = "BTC";
 				break;
@@ -184,7 +184,7 @@ class CoinInfoTask extends TimerTask {
 			}
 			
 			BigDecimal v = null;
-			switch(owner.sortMode) {
+			switch(owner.currency) {
 			case 0:
 				v = new BigDecimal(coin.getVolume().getBTC());
 				break;

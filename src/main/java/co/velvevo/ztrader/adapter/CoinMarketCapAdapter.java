@@ -24,10 +24,10 @@ public class CoinMarketCapAdapter extends BaseAdapter {
     NumberFormat numberFormat;
     private LayoutInflater inflater;
     private List<Coin> coins;
-    int sortMode;
+    int currency;
     private boolean showRank;
 
-    public CoinMarketCapAdapter(Context context, List<Coin> coins, int sortMode, boolean showRank, boolean useDialogTheme) {
+    public CoinMarketCapAdapter(Context context, List<Coin> coins, int currency, boolean showRank, boolean useDialogTheme) {
         super();
         if (useDialogTheme) {
             inflater = LayoutInflater.from(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog));
@@ -35,15 +35,15 @@ public class CoinMarketCapAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(context);
         }
         this.coins = coins;
-        setSortMode(sortMode);
+        setCurrency(currency);
         resources = context.getResources();
         this.context = context;
         this.showRank = showRank;
         this.numberFormat = NumberFormat.getNumberInstance(resources.getConfiguration().locale);
     }
 
-    public void setSortMode(int sortMode) {
-        this.sortMode = sortMode;
+    public void setCurrency(int currency) {
+        this.currency = currency;
     }
 
     @Override

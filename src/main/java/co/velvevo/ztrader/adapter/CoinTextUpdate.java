@@ -1,7 +1,7 @@
 package co.velvevo.ztrader.adapter;
 
 /**
- * Copies the strings CoinInfoTask built into the row. Unit fields stay null when sortMode is
+ * Copies the strings CoinInfoTask built into the row. Unit fields stay null when currency is
  * outside 0 to 4. The symbol fills both the symbol and ticker views.
  */
 class CoinTextUpdate implements Runnable {

@@ -10,13 +10,13 @@ class CurrencyChoiceListener implements DialogInterface.OnClickListener {
 	
 	/**
 	 * The index is stored synchronously with commit, then passed to the adapter through
-	 * setSortMode.
+	 * setCurrency.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		fragment.currency = which;
 		fragment.prefs.edit().putInt("marketCurrency", fragment.currency)
 				.commit();
-		fragment.adapter.setSortMode(fragment.currency);
+		fragment.adapter.setCurrency(fragment.currency);
 		fragment.adapter.notifyDataSetChanged();
 		dialog.dismiss();
 	}
