@@ -18,7 +18,7 @@ class CoinInfoTask extends TimerTask {
 	
 	CoinViewHolder views;
 	Coin coin;
-	int currencyIndex;
+	int rowIndex;
 	
 	// results
 	String price;
@@ -30,13 +30,13 @@ class CoinInfoTask extends TimerTask {
 	String marketCapUnit;
 	String volumeUnit;
 	
-	public CoinInfoTask(CoinMarketCapAdapter owner, CoinViewHolder views, Coin coin, int currencyIndex) {
+	public CoinInfoTask(CoinMarketCapAdapter owner, CoinViewHolder views, Coin coin, int rowIndex) {
 		
 		this.owner = owner;
 		
 		this.views = views;
 		this.coin = coin;
-		this.currencyIndex = currencyIndex;
+		this.rowIndex = rowIndex;
 	}
 
 	@Override
@@ -215,7 +215,7 @@ class CoinInfoTask extends TimerTask {
 		
 		
 		// check if the views haven't been re-used for something else
-		if(currencyIndex == views.rowIndex) {
+		if(rowIndex == views.rowIndex) {
 			
 			// change 1h percentage would be
 			if(coin.getChange1h().charAt(0) == '-') {
