@@ -15,7 +15,6 @@ import co.velvevo.ztrader.market.Coin;
 
 import java.text.NumberFormat;
 import java.util.List;
-import java.util.TimerTask;
 
 public class CoinMarketCapAdapter extends BaseAdapter {
 
@@ -101,8 +100,7 @@ public class CoinMarketCapAdapter extends BaseAdapter {
         }
 
         // fill in the coin values off the UI thread
-        TimerTask vistaTask = new CoinInfoTask(this, holder, coins.get(position), position);
-        new Thread(vistaTask).start();
+        new Thread(new CoinInfoTask(this, holder, coins.get(position), position)).start();
 
         return convertView;
     }
