@@ -74,28 +74,28 @@ class CoinInfoTask extends TimerTask {
 				break;
 			}
 			
-			BigDecimal p = null;
+			BigDecimal priceValue = null;
 			switch(actualCur) {
 			case 0:
-				p = new BigDecimal(coin.getPrice().getBTC());
+				priceValue = new BigDecimal(coin.getPrice().getBTC());
 				break;
 			case 1:
-				p = new BigDecimal(coin.getPrice().getUSD());
+				priceValue = new BigDecimal(coin.getPrice().getUSD());
 				break;
 			case 2:
-				p = new BigDecimal(coin.getPrice().getEUR());
+				priceValue = new BigDecimal(coin.getPrice().getEUR());
 				break;
 			case 3:
-				p = new BigDecimal(coin.getPrice().getCNY());
+				priceValue = new BigDecimal(coin.getPrice().getCNY());
 				break;
 			case 4:
-				 p = new BigDecimal(coin.getPrice().getLTC());
+				 priceValue = new BigDecimal(coin.getPrice().getLTC());
 				break;
 			}
-			// Any failure, including a mode outside 0 to 4 that leaves p null, shows "?". The
-			// price is rounded to 8 decimals and trailing zeros are dropped, e.g. 0.123456789
+			// Any failure, including a mode outside 0 to 4 that leaves priceValue null, shows "?".
+			// The price is rounded to 8 decimals and trailing zeros are dropped, e.g. 0.123456789
 			// becomes "0.12345679".
-			price = p.setScale(8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+			price = priceValue.setScale(8, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
 		} catch (Exception e) {
 			e.printStackTrace();
 			price = "?";
@@ -128,36 +128,36 @@ class CoinInfoTask extends TimerTask {
 				break;
 			}
 			
-			BigDecimal m = null;
+			BigDecimal marketCapValue = null;
 			switch(actualCur) {
 			case 0:
-				m = new BigDecimal(coin.getMarketCap().getBTC());
+				marketCapValue = new BigDecimal(coin.getMarketCap().getBTC());
 				break;
 			case 1:
-				m = new BigDecimal(coin.getMarketCap().getUSD());
+				marketCapValue = new BigDecimal(coin.getMarketCap().getUSD());
 				break;
 			case 2:
-				m = new BigDecimal(coin.getMarketCap().getEUR());
+				marketCapValue = new BigDecimal(coin.getMarketCap().getEUR());
 				break;
 			case 3:
-				m = new BigDecimal(coin.getMarketCap().getCNY());
+				marketCapValue = new BigDecimal(coin.getMarketCap().getCNY());
 				break;
 			case 4:
-				 m = new BigDecimal(coin.getMarketCap().getLTC());
+				 marketCapValue = new BigDecimal(coin.getMarketCap().getLTC());
 				break;
 			}
 			// The market cap is truncated to a whole number before formatting.
-			marketCap = owner.numberFormat.format(m.toBigInteger());
+			marketCap = owner.numberFormat.format(marketCapValue.toBigInteger());
 		} catch (Exception e) {
 			e.printStackTrace();
 			marketCap = "?";
 		}
 		
 		try {
-			BigInteger s = null;
+			BigInteger supplyValue = null;
 			// The supply must be an integer string; "1.5" or an empty value throws and shows "?".
-			s = new BigInteger(coin.getSupply());
-			supply = owner.numberFormat.format(s);
+			supplyValue = new BigInteger(coin.getSupply());
+			supply = owner.numberFormat.format(supplyValue);
 		} catch (Exception e) {
 			supply = "?";
 		}
@@ -183,28 +183,28 @@ class CoinInfoTask extends TimerTask {
 				break;
 			}
 			
-			BigDecimal v = null;
+			BigDecimal volumeValue = null;
 			switch(owner.currency) {
 			case 0:
-				v = new BigDecimal(coin.getVolume().getBTC());
+				volumeValue = new BigDecimal(coin.getVolume().getBTC());
 				break;
 			case 1:
-				v = new BigDecimal(coin.getVolume().getUSD());
+				volumeValue = new BigDecimal(coin.getVolume().getUSD());
 				break;
 			case 2:
-				v = new BigDecimal(coin.getVolume().getEUR());
+				volumeValue = new BigDecimal(coin.getVolume().getEUR());
 				break;
 			case 3:
-				v = new BigDecimal(coin.getVolume().getCNY());
+				volumeValue = new BigDecimal(coin.getVolume().getCNY());
 				break;
 			case 4:
-				 v = new BigDecimal(coin.getVolume().getLTC());
+				 volumeValue = new BigDecimal(coin.getVolume().getLTC());
 				break;
 			}
 			// Values of 1 or less show "< 1". Larger values are truncated, e.g. 2.7 is formatted
 			// as 2.
-			if(v.compareTo(BigDecimal.ONE)>0) { // val greater than 1
-				volume = owner.numberFormat.format(v.toBigInteger());
+			if(volumeValue.compareTo(BigDecimal.ONE)>0) { // val greater than 1
+				volume = owner.numberFormat.format(volumeValue.toBigInteger());
 			} else {
 				volume = "< 1";
 			}
