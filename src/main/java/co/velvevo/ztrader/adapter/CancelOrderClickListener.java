@@ -73,7 +73,7 @@ class CancelOrderClickListener implements View.OnClickListener {
 			new AlertDialog.Builder(adapter.activity)
 					.setTitle(R.string.please_confirm_cancel)
 					.setNegativeButton(R.string.no, null)
-					.setPositiveButton(R.string.yes, new DismissClickListener(this))
+					.setPositiveButton(R.string.yes, new ConfirmCancelOnlyClickListener(this))
 					.show();
 
 		}

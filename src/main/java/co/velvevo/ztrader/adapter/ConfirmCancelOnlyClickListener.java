@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Yes-handler when no matching alert exists; it only cancels the order by id.
  */
-class DismissClickListener implements DialogInterface.OnClickListener {
+class ConfirmCancelOnlyClickListener implements DialogInterface.OnClickListener {
 	
 	final CancelOrderClickListener parent;
 	
-	DismissClickListener(CancelOrderClickListener parent) {
+	ConfirmCancelOnlyClickListener(CancelOrderClickListener parent) {
 		this.parent = parent;
 	}
 	
