@@ -186,8 +186,7 @@ public class TextDrawable extends Drawable {
 			layout = null;
 			this.textBounds.setEmpty();
 		} else {
-			double d = Math.ceil(Layout.getDesiredWidth(text, textPaint));
-			int textWidth = (int) d;
+			int textWidth = (int) Math.ceil(Layout.getDesiredWidth(text, textPaint));
 			layout = new StaticLayout(text, textPaint, textWidth, alignment, 1.f, 0.f, false);
 			this.textBounds.set(0, 0, layout.getWidth(), layout.getHeight());
 		}
