@@ -15,7 +15,6 @@ import co.velvevo.ztrader.market.Coin;
 
 import java.text.NumberFormat;
 import java.util.List;
-import java.util.TimerTask;
 
 public class CoinMarketCapAdapter extends BaseAdapter {
 
@@ -24,10 +23,10 @@ public class CoinMarketCapAdapter extends BaseAdapter {
     NumberFormat numberFormat;
     private LayoutInflater inflater;
     private List<Coin> coins;
-    int sortMode;
+    int currency;
     private boolean showRank;
 
-    public CoinMarketCapAdapter(Context context, List<Coin> coins, int sortMode, boolean showRank, boolean useDialogTheme) {
+    public CoinMarketCapAdapter(Context context, List<Coin> coins, int currency, boolean showRank, boolean useDialogTheme) {
         super();
         if (useDialogTheme) {
             inflater = LayoutInflater.from(new ContextThemeWrapper(context, android.R.style.Theme_Holo_Dialog));
@@ -35,15 +34,15 @@ public class CoinMarketCapAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(context);
         }
         this.coins = coins;
-        setSortMode(sortMode);
+        setCurrency(currency);
         resources = context.getResources();
         this.context = context;
         this.showRank = showRank;
         this.numberFormat = NumberFormat.getNumberInstance(resources.getConfiguration().locale);
     }
 
-    public void setSortMode(int sortMode) {
-        this.sortMode = sortMode;
+    public void setCurrency(int currency) {
+        this.currency = currency;
     }
 
     @Override
@@ -101,8 +100,7 @@ public class CoinMarketCapAdapter extends BaseAdapter {
         }
 
         // fill in the coin values off the UI thread
-        TimerTask vistaTask = new CoinInfoTask(this, holder, coins.get(position), position);
-        new Thread(vistaTask).start();
+        new Thread(new CoinInfoTask(this, holder, coins.get(position), position)).start();
 
         return convertView;
     }
