@@ -133,7 +133,7 @@ public class ChartFragment extends Fragment implements ChartCallback {
         this.chartView.setOnClickListener(listener);
 
         this.fullScreenButton.setOnClickListener(new ChartActivityClickListener(this));
-        this.refreshButton.setOnClickListener(new RefreshClickListener2(this));
+        this.refreshButton.setOnClickListener(new ChartRefreshClickListener(this));
 
         TextDrawable d = new TextDrawable(this.activity);
         d.setText(this.chartLabel);

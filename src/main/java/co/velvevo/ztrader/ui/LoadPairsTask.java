@@ -33,12 +33,12 @@ class LoadPairsTask extends TimerTask {
 				listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(listener.fragment.pairLabels.get(index))));
 				// UI updates are posted back to the UI thread because this runs on its own
 				// thread.
-				listener.fragment.activity.runOnUiThread(new PairSpinnerFillA(this));
+				listener.fragment.activity.runOnUiThread(new PercentPairsDownloadedFill(this));
 			} catch (Exception e) {
 				listener.fragment.activity.runOnUiThread(new PairDownloadFailedToast(this));
 			}
 		} else {
-			listener.fragment.activity.runOnUiThread(new PairSpinnerFillB(this));
+			listener.fragment.activity.runOnUiThread(new PercentPairsStoredFill(this));
 		}
 	}
 }

@@ -21,14 +21,14 @@ class PairLoadTask extends TimerTask {
             this.listener.outer.activity.runOnUiThread(new PairDownloadStartedToast(this));
             try {
                 this.listener.pairs.addAll(CurrencyPairStore.fetchExchangePairs(this.listener.outer.activity, ExchangeConfig.findExchangeIndex((String)this.listener.outer.pairLabels.get(this.position))));
-                this.listener.outer.activity.runOnUiThread(new PairSpinnerFillC(this));
+                this.listener.outer.activity.runOnUiThread(new PricePairsDownloadedFill(this));
             } catch (final Exception e) {
                 // On failure the downloading toast gives way to the failure toast. The spinner and
                 // button disabled by PairDownloadStartedToast stay disabled, as there is no pair.
                 this.listener.outer.activity.runOnUiThread(new PairDownloadFailedTask(this));
             }
         } else {
-            this.listener.outer.activity.runOnUiThread(new PairSpinnerFillD(this));
+            this.listener.outer.activity.runOnUiThread(new PricePairsStoredFill(this));
         }
     }
 

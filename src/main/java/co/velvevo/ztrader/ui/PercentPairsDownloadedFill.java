@@ -11,10 +11,10 @@ import java.util.List;
 import org.knowm.xchange.currency.CurrencyPair;
 
 /**
- * Same fill as PairSpinnerFillA, but the spinner is enabled before the price summary is updated
- * and the toast is cancelled last. It preselects the current pair when that pair is listed.
+ * Fills the pair spinner from the shared pairs list and preselects the app's current pair when it
+ * is in the list. It then refreshes the summary and re-enables the spinner and dialog button -1.
  */
-class PairSpinnerFillB implements Runnable {
+class PercentPairsDownloadedFill implements Runnable {
     final LoadPairsTask owner;
 
     public void run() {
@@ -25,17 +25,18 @@ class PairSpinnerFillB implements Runnable {
         ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.owner.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
         this.owner.listener.pairSpinner.setAdapter(pairAdapter);
         String currPair = MainActivity.currencyPair.toString();
-        // If the current pair is absent, the adapter's default selection stays.
+        // If the current pair is absent, the spinner keeps the adapter's default selection.
         if (pairStrings.contains(currPair)) {
             this.owner.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
         }
-        this.owner.listener.pairSpinner.setEnabled(true);
         this.owner.listener.fragment.updatePriceSummary(this.owner.listener.layout, this.owner.listener.pairs);
-        this.owner.listener.dialog.getButton(-1).setEnabled(true);
+        this.owner.listener.pairSpinner.setEnabled(true);
         this.owner.listener.fragment.toast.cancel();
+        this.owner.listener.dialog.getButton(-1).setEnabled(true);
     }
 
-    PairSpinnerFillB(LoadPairsTask task) {
+    PercentPairsDownloadedFill(LoadPairsTask task) {
         this.owner = task;
+
     }
 }

@@ -11,10 +11,9 @@ import java.util.List;
 import org.knowm.xchange.currency.CurrencyPair;
 
 /**
- * Fills the spinner when the pairs came from the store, without a download. It preselects the
- * current pair if that pair is listed.
+ * Fills the spinner after a successful download and preselects the current pair when it is listed.
  */
-class PairSpinnerFillD implements Runnable {
+class PricePairsDownloadedFill implements Runnable {
     public void run() {
         List<String> pairStrings = new ArrayList<String>();
         for (CurrencyPair pair : (List<CurrencyPair>) this.task.listener.pairs) {
@@ -23,17 +22,17 @@ class PairSpinnerFillD implements Runnable {
         final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
         this.task.listener.pairSpinner.setAdapter(pairAdapter);
         String currPair = MainActivity.currencyPair.toString();
-        // If the pair is absent, the adapter's default selection is left in place.
         if (pairStrings.contains(currPair)) {
             this.task.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
         }
         this.task.listener.pairSpinner.setEnabled(true);
         this.task.listener.outer.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
         this.task.listener.dialog.getButton(-1).setEnabled(true);
+        // This cancels the toast that PairDownloadStartedToast stored before the download began.
         this.task.listener.outer.toast.cancel();
     }
 
-    PairSpinnerFillD(final PairLoadTask task) {
+    PricePairsDownloadedFill(final PairLoadTask task) {
         this.task = task;
     }
 

@@ -9,10 +9,10 @@ import co.velvevo.ztrader.util.NetworkUtils2;
 /**
  * Reloads the chart only when a connection is reported.
  */
-class RefreshClickListener2 implements View.OnClickListener {
+class ChartRefreshClickListener implements View.OnClickListener {
     final ChartFragment fragment;
 
-    RefreshClickListener2(ChartFragment fragment) {
+    ChartRefreshClickListener(ChartFragment fragment) {
         this.fragment = fragment;
     }
 
