@@ -24,7 +24,7 @@ class AddAlertClickListener implements View.OnClickListener {
             // Order matters: the clicked index, 0 for Percent and 1 for Price, is passed on as the
             // alert type choice.
             final CharSequence[] charSequenceArray = { "Percent", "Price" };
-            new AlertDialog.Builder(this.outer.activity).setTitle(R.string.alert_type).setItems(charSequenceArray, new AlertTypeClickListener(this)).setNegativeButton(17039360, (DialogInterface.OnClickListener)null).show();
+            new AlertDialog.Builder(this.outer.activity).setTitle(R.string.alert_type).setItems(charSequenceArray, new AlertTypeClickListener(this)).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)null).show();
         }
     }
 

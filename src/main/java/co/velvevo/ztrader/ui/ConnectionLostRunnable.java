@@ -2,6 +2,7 @@ package co.velvevo.ztrader.ui;
 
 import android.view.View;
 
+import co.velvevo.ztrader.KillNotificationService;
 import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.log.LogEntry;
 
@@ -15,7 +16,7 @@ class ConnectionLostRunnable implements Runnable {
 	 * line. No QUIT is sent.
 	 */
 	public void run() {
-		owner.owner.notificationManager.cancel(9);
+		owner.owner.notificationManager.cancel(KillNotificationService.notificationId);
 		owner.owner.setConnecting(false);
 		owner.owner.inChannel = false;
 		owner.owner.chatList.setVisibility(View.INVISIBLE);

@@ -3,6 +3,7 @@ package co.velvevo.ztrader.ui;
 import android.view.View;
 import android.widget.Toast;
 
+import co.velvevo.ztrader.KillNotificationService;
 import co.velvevo.ztrader.R;
 
 import jerklib.Channel;
@@ -80,7 +81,7 @@ public class IrcConnection implements IRCEventListener {
 		owner.sendButton.setEnabled(false);
 
 		// This is the same ID that ConnectionLostRunnable cancels.
-		owner.notificationManager.cancel(9);
+		owner.notificationManager.cancel(KillNotificationService.notificationId);
 	}
 
 	@Override

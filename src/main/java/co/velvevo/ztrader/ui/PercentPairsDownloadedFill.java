@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.ui;
 
+import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
 import co.velvevo.ztrader.R;
@@ -12,7 +13,7 @@ import org.knowm.xchange.currency.CurrencyPair;
 
 /**
  * Fills the pair spinner from the shared pairs list and preselects the app's current pair when it
- * is in the list. It then refreshes the summary and re-enables the spinner and dialog button -1.
+ * is in the list. It then refreshes the summary and re-enables the spinner and the positive button.
  */
 class PercentPairsDownloadedFill implements Runnable {
     final LoadPairsTask owner;
@@ -32,7 +33,7 @@ class PercentPairsDownloadedFill implements Runnable {
         this.owner.listener.fragment.updatePriceSummary(this.owner.listener.layout, this.owner.listener.pairs);
         this.owner.listener.pairSpinner.setEnabled(true);
         this.owner.listener.fragment.toast.cancel();
-        this.owner.listener.dialog.getButton(-1).setEnabled(true);
+        this.owner.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
     }
 
     PercentPairsDownloadedFill(LoadPairsTask task) {

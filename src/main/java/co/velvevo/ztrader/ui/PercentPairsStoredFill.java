@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.ui;
 
+import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
 import co.velvevo.ztrader.R;
@@ -31,7 +32,7 @@ class PercentPairsStoredFill implements Runnable {
         }
         this.owner.listener.pairSpinner.setEnabled(true);
         this.owner.listener.fragment.updatePriceSummary(this.owner.listener.layout, this.owner.listener.pairs);
-        this.owner.listener.dialog.getButton(-1).setEnabled(true);
+        this.owner.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         this.owner.listener.fragment.toast.cancel();
     }
 

@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.ui;
 
+import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
 import co.velvevo.ztrader.R;
@@ -27,7 +28,7 @@ class PricePairsDownloadedFill implements Runnable {
         }
         this.task.listener.pairSpinner.setEnabled(true);
         this.task.listener.outer.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
-        this.task.listener.dialog.getButton(-1).setEnabled(true);
+        this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         // This cancels the toast that PairDownloadStartedToast stored before the download began.
         this.task.listener.outer.toast.cancel();
     }

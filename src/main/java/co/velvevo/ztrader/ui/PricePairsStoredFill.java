@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.ui;
 
+import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
 import co.velvevo.ztrader.R;
@@ -29,7 +30,7 @@ class PricePairsStoredFill implements Runnable {
         }
         this.task.listener.pairSpinner.setEnabled(true);
         this.task.listener.outer.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
-        this.task.listener.dialog.getButton(-1).setEnabled(true);
+        this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         this.task.listener.outer.toast.cancel();
     }
 
