@@ -1,7 +1,6 @@
 package co.velvevo.ztrader.ui;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -24,7 +23,7 @@ class AddAlertClickListener implements View.OnClickListener {
             // Order matters: the clicked index, 0 for Percent and 1 for Price, is passed on as the
             // alert type choice.
             final CharSequence[] charSequenceArray = { "Percent", "Price" };
-            new AlertDialog.Builder(this.outer.activity).setTitle(R.string.alert_type).setItems(charSequenceArray, new AlertTypeClickListener(this)).setNegativeButton(android.R.string.cancel, (DialogInterface.OnClickListener)null).show();
+            new AlertDialog.Builder(this.outer.activity).setTitle(R.string.alert_type).setItems(charSequenceArray, new AlertTypeClickListener(this)).setNegativeButton(android.R.string.cancel, null).show();
         }
     }
 

@@ -24,13 +24,13 @@ class AlertCreateClickListener implements DialogInterface.OnClickListener {
         int alertType = (this.typeSpinner.getSelectedItemPosition() == 1) ? 2 : 1;
         // The label at the spinner position is mapped to the exchange index that is stored with
         // the alert.
-        int exchangeType = ExchangeConfig.findExchangeIndex((String)this.outer.pairLabels.get(exchangeIndex));
+        int exchangeType = ExchangeConfig.findExchangeIndex(this.outer.pairLabels.get(exchangeIndex));
         // `pairs` must be non-empty here, because index 0 is used even when nothing is selected.
-        CurrencyPair pair = (CurrencyPair)this.pairs.get(pairIndex);
+        CurrencyPair pair = this.pairs.get(pairIndex);
         this.outer.activity.runOnUiThread(new AlertCreateTask(this, exchangeType, pair, alertType));
     }
 
-    AlertCreateClickListener(final AlertsFragment fragment, final Spinner exchangeSpinner, final Spinner pairSpinner, final Spinner typeSpinner, final List pairs, final EditText amountEdit) {
+    AlertCreateClickListener(final AlertsFragment fragment, final Spinner exchangeSpinner, final Spinner pairSpinner, final Spinner typeSpinner, final List<CurrencyPair> pairs, final EditText amountEdit) {
         this.outer = fragment;
         this.exchangeSpinner = exchangeSpinner;
         this.pairSpinner = pairSpinner;
@@ -43,6 +43,6 @@ class AlertCreateClickListener implements DialogInterface.OnClickListener {
     final Spinner exchangeSpinner;
     final Spinner pairSpinner;
     final Spinner typeSpinner;
-    final List pairs;
+    final List<CurrencyPair> pairs;
     final EditText priceField;
 }

@@ -1,7 +1,6 @@
 package co.velvevo.ztrader.ui;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -19,7 +18,7 @@ import java.util.Map;
 class AlertItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
         // The tap position indexes `alerts` directly, so the list order must match the adapter.
-        final Alert alert = (Alert)this.outer.alerts.get(i);
+        final Alert alert = this.outer.alerts.get(i);
         final Map<String, List<Trigger>> triggers = AppData.getTriggers(this.outer.activity);
         final List<Trigger> list = triggers.get(alert.getTag());
         int size;
@@ -39,7 +38,7 @@ class AlertItemClickListener implements AdapterView.OnItemClickListener {
         else {
             confirmMessage = this.outer.activity.getString(R.string.please_confirm_alert);
         }
-        new AlertDialog.Builder(this.outer.activity).setMessage((CharSequence)confirmMessage).setPositiveButton(R.string.yes, new AlertDeleteConfirmListener(this, alert, i)).setNegativeButton(R.string.no, (DialogInterface.OnClickListener)null).show();
+        new AlertDialog.Builder(this.outer.activity).setMessage(confirmMessage).setPositiveButton(R.string.yes, new AlertDeleteConfirmListener(this, alert, i)).setNegativeButton(R.string.no, null).show();
     }
 
     AlertItemClickListener(final AlertsFragment fragment) {

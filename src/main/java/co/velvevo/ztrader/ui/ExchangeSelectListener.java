@@ -8,6 +8,8 @@ import android.widget.Spinner;
 
 import java.util.List;
 
+import org.knowm.xchange.currency.CurrencyPair;
+
 /**
  * Reloads the pair list whenever a different exchange is chosen. The pairs can come from the store
  * or from a download.
@@ -21,7 +23,7 @@ class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(final AdapterView<?> adapterView) {
     }
 
-    ExchangeSelectListener(final AlertsFragment fragment, final List pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
+    ExchangeSelectListener(final AlertsFragment fragment, final List<CurrencyPair> pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
         this.outer = fragment;
         this.pairs = pairs;
         this.pairSpinner = pairSpinner;
@@ -30,7 +32,7 @@ class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     final AlertsFragment outer;
-    final List pairs;
+    final List<CurrencyPair> pairs;
     final Spinner pairSpinner;
     final AlertDialog dialog;
     final RelativeLayout layout;

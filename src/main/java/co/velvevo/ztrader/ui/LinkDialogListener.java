@@ -23,9 +23,9 @@ class LinkDialogListener implements DialogInterface.OnClickListener
 {
 	final ChatItemClickListener parent;
 	final LogEntry message;
-	final List links;
+	final List<String> links;
 
-	LinkDialogListener(ChatItemClickListener parent, LogEntry message, List links)
+	LinkDialogListener(ChatItemClickListener parent, LogEntry message, List<String> links)
 	{
 		this.parent = parent;
 		this.message = message;
@@ -47,7 +47,7 @@ class LinkDialogListener implements DialogInterface.OnClickListener
 			try
 			{
 				// Are we using a pair?
-				Instrument instrument = Instrument.fromString((String) links.get(which - 1));
+				Instrument instrument = Instrument.fromString(links.get(which - 1));
 
 				// Make sure the exchange-pair combination is supported by the app
 				if (CurrencyPairStore.getCurrencyPairs(instrument.getExchange()).contains(instrument.getCurrencyPair()))
@@ -68,7 +68,7 @@ class LinkDialogListener implements DialogInterface.OnClickListener
 				{
 					// Any failure to start the viewer shows the toast, for example when no app
 					// handles the URI.
-					Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse((String) links.get(which - 1)));
+					Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(links.get(which - 1)));
 					parent.chat.startActivity(browse);
 				}
 				catch (Exception e2)

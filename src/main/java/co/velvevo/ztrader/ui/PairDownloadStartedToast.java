@@ -17,7 +17,7 @@ class PairDownloadStartedToast implements Runnable {
         this.task.listener.outer.toast = Toast.makeText(this.task.listener.outer.activity, R.string.downloading_pairs_please_wait_, Toast.LENGTH_SHORT);
         this.task.listener.outer.toast.show();
         // Exchange index 12 gets a second toast.
-        if (ExchangeConfig.findExchangeIndex((String)this.task.listener.outer.pairLabels.get(this.task.position)) == ExchangeConfig.exchIndexCryptsy) {
+        if (ExchangeConfig.findExchangeIndex(this.task.listener.outer.pairLabels.get(this.task.position)) == ExchangeConfig.exchIndexCryptsy) {
             Toast.makeText(this.task.listener.outer.activity, R.string.cryptsy_takes_a_while, Toast.LENGTH_SHORT).show();
         }
     }

@@ -21,8 +21,8 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // The field is cleared first, so the previous pair's price doesn't stay visible while the
         // ticker loads.
         this.amountField.setText("");
-        int exchange = ExchangeConfig.findExchangeIndex((String)this.outer.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
-        CurrencyPair pair = (CurrencyPair)this.pairs.get(i);
+        int exchange = ExchangeConfig.findExchangeIndex(this.outer.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
+        CurrencyPair pair = this.pairs.get(i);
         // The network fetch runs at once on a thread of its own, which ends with it.
         new Thread(new TickerFetchTask(this, exchange, pair)).start();
     }
@@ -30,7 +30,7 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(final AdapterView<?> adapterView) {
     }
 
-    PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner pairSpinner, final List pairs) {
+    PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner pairSpinner, final List<CurrencyPair> pairs) {
         this.outer = fragment;
         this.amountField = amountEdit;
         this.pairSpinner = pairSpinner;
@@ -40,5 +40,5 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     final AlertsFragment outer;
     final EditText amountField;
     final Spinner pairSpinner;
-    final List pairs;
+    final List<CurrencyPair> pairs;
 }

@@ -20,7 +20,7 @@ class PercentPairsDownloadedFill implements Runnable {
 
     public void run() {
         List<String> pairStrings = new ArrayList<String>();
-        for (CurrencyPair pair : (List<CurrencyPair>) this.owner.listener.pairs) {
+        for (CurrencyPair pair : this.owner.listener.pairs) {
             pairStrings.add(pair.toString());
         }
         ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.owner.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));

@@ -17,7 +17,7 @@ import org.knowm.xchange.currency.CurrencyPair;
 class PricePairsDownloadedFill implements Runnable {
     public void run() {
         List<String> pairStrings = new ArrayList<String>();
-        for (CurrencyPair pair : (List<CurrencyPair>) this.task.listener.pairs) {
+        for (CurrencyPair pair : this.task.listener.pairs) {
             pairStrings.add(pair.toString());
         }
         final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
