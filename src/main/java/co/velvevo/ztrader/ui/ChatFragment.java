@@ -198,7 +198,7 @@ public class ChatFragment extends Fragment
 		messages = new ArrayList<LogEntry>();
 
 		// Set fonts
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			statusText.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 			infoText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));

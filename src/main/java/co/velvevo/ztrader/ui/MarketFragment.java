@@ -106,7 +106,7 @@ public class MarketFragment extends Fragment {
 			currency = 0;
 
 		// The condensed typeface is only requested on API 16 and up.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			lastUpdateView.setTypeface(Typeface.create("sans-serif-condensed",
 					Typeface.NORMAL));
 
@@ -124,7 +124,7 @@ public class MarketFragment extends Fragment {
 		menu.setOnMenuItemClickListener(new CoinMenuItemClickListener(this));
 
 		// Drag-to-open needs API 19. A plain click opens the menu on all versions.
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			moreButton.setOnTouchListener(menu.getDragToOpenListener());
 		moreButton.setOnClickListener(new ShowDialogClickListener(this));
 

@@ -88,7 +88,7 @@ public class NewsFragment extends Fragment implements NewsCallback {
         newsList.setAdapter(adapter);
 
         // The condensed font family needs API 16; older devices keep the default typeface.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             lastUpdateText.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
         }
 

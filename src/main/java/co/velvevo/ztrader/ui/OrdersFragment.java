@@ -62,7 +62,7 @@ public class OrdersFragment extends Fragment {
         listView.setAdapter(adapter);
         // Recreated with each view, so the ignored ids are forgotten when the view is rebuilt.
         ignoredIds = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             messageText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
         }
 
