@@ -302,8 +302,8 @@ public class ChartFragment extends Fragment implements ChartCallback {
 
         this.exchangeNoteText.setVisibility(View.VISIBLE);
         // Names the exchange the data actually came from. Two ids share one fixed name.
-        String chartDataExchangeName = this.chartData.getExchange() != 21 && this.chartData.getExchange() != 20 ? ExchangeConfig.getExchangeName(this.chartData.getExchange()) : "OKCoin";
-        if (MainActivity.currentExchange != 21 && MainActivity.currentExchange != 20) {
+        String chartDataExchangeName = this.chartData.getExchange() != ExchangeConfig.exchIndexOkCoinCn && this.chartData.getExchange() != ExchangeConfig.exchIndexOkCoinCom ? ExchangeConfig.getExchangeName(this.chartData.getExchange()) : "OKCoin";
+        if (MainActivity.currentExchange != ExchangeConfig.exchIndexOkCoinCn && MainActivity.currentExchange != ExchangeConfig.exchIndexOkCoinCom) {
             ExchangeConfig.getExchangeName(MainActivity.currentExchange);
         }
         // The returned data can be for another pair than the one requested. The note then says

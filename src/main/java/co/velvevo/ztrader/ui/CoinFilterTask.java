@@ -5,6 +5,7 @@ import co.velvevo.ztrader.market.Coin;
 import co.velvevo.ztrader.market.Market;
 import co.velvevo.ztrader.util.AppData;
 import co.velvevo.ztrader.util.CurrencyPairStore;
+import co.velvevo.ztrader.util.ExchangeConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ class CoinFilterTask extends TimerTask {
                     symbols.add(pair.base.getCurrencyCode());
                 }
                 // exchanges 10 and 11 also list their counter currencies
-                if(MainActivity.currentExchange == 10 || MainActivity.currentExchange == 11) {
+                if(MainActivity.currentExchange == ExchangeConfig.exchIndexJustCoin || MainActivity.currentExchange == ExchangeConfig.exchIndexKraken) {
                     if(!symbols.contains(pair.counter.getCurrencyCode())){
                         symbols.add(pair.counter.getCurrencyCode());
                     }

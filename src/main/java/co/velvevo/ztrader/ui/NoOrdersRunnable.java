@@ -4,6 +4,7 @@ import android.view.View;
 
 import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.activity.MainActivity;
+import co.velvevo.ztrader.util.ExchangeConfig;
 
 class NoOrdersRunnable implements Runnable {
 
@@ -26,7 +27,7 @@ class NoOrdersRunnable implements Runnable {
         fragment.messageText.setVisibility(View.VISIBLE);
         fragment.messageText.setOnClickListener(null);
         // exchange 8 reports open orders per currency pair
-        if (MainActivity.currentExchange == 8) {
+        if (MainActivity.currentExchange == ExchangeConfig.exchIndexCEXIO) {
             CharSequence prefix = fragment.activity.getText(R.string.no_open_orders_received_for);
             // The pair follows the localized prefix after a space, with a trailing period.
             String s = prefix + " " + MainActivity.currencyPair + ".";
