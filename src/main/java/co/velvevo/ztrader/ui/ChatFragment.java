@@ -275,9 +275,9 @@ public class ChatFragment extends Fragment
 		SoundPool sndp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		final AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		final int sound = sndp.load(activity, R.raw.chat_msg, 1);
-		final int v = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		final int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		sndp.setOnLoadCompleteListener(new SoundLoadListener(this, sndp, sound, v));
+		sndp.setOnLoadCompleteListener(new SoundLoadListener(this, sndp, sound, volume));
 
 	}
 
