@@ -14,65 +14,65 @@ import co.velvevo.ztrader.log.LogEntry;
 import jerklib.events.MessageEvent;
 
 class ChannelMessageRunnable implements Runnable {
-	final IrcConnection owner;
+	final IrcConnection connection;
 	final MessageEvent event;
-	ChannelMessageRunnable(IrcConnection owner, MessageEvent e) {
-		this.owner = owner;
+	ChannelMessageRunnable(IrcConnection connection, MessageEvent e) {
+		this.connection = connection;
 		event = e;
 	}
 	@SuppressLint("DefaultLocale")
 	public void run() {
 
 		// Every channel message is logged before the mention check.
-		owner.owner.addMessage(new LogEntry(event.getNick(), event.getMessage()));
+		connection.chat.addMessage(new LogEntry(event.getNick(), event.getMessage()));
 
 		// A mention is a case-insensitive substring match on our current session nick. For
 		// example, nick "Zed" matches "hey zedd".
 		if (event.getMessage().toLowerCase()
-				.contains(owner.owner.connection.getSession().getNick().toLowerCase())) {
+				.contains(connection.chat.connection.getSession().getNick().toLowerCase())) {
 
 			// If we were paused (or not visible), send a notification
 
 			if (MainActivity.isPaused()
-					|| owner.owner.getMainActivity().isFinishing()
-					|| owner.owner.getMainActivity().currentPageIndex() != 7) {
+					|| connection.chat.getMainActivity().isFinishing()
+					|| connection.chat.getMainActivity().currentPageIndex() != 7) {
 
 				// Only notify when the app is paused or finishing, or when the page shown is not
 				// index 7.
-				Intent notificationIntent = new Intent(owner.owner.activity,
+				Intent notificationIntent = new Intent(connection.chat.activity,
 						MainActivity.class);
 				notificationIntent.putExtra("navigateToChat", true);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				
-				TaskStackBuilder stackBuilder = TaskStackBuilder.create(owner.owner.activity);
+				TaskStackBuilder stackBuilder = TaskStackBuilder.create(connection.chat.activity);
 				stackBuilder.addParentStack(MainActivity.class);
 				stackBuilder.addNextIntent(notificationIntent);
 				
 				// Flags 0 with request code 0 and an Intent that compares equal, so the system may
 				// return the PendingIntent already created for the connection notification.
 				PendingIntent contentIntent = PendingIntent.getActivity(
-						owner.owner.activity, 0, notificationIntent, 0);
+						connection.chat.activity, 0, notificationIntent, 0);
 
 				Notification notification = new NotificationCompat.Builder(
-						owner.owner.activity)
+						connection.chat.activity)
 						.setAutoCancel(true)
 						.setContentIntent(contentIntent)
 						.setSmallIcon(R.drawable.ic_stat_chat)
 						.setContentTitle(
 								event.getNick()
-										+ owner.owner.activity
+										+ connection.chat.activity
 												.getString(R.string.mentioned_you))
 						.setContentText(event.getMessage()).build();
 
 				// All mentions share ID 10, so each mention replaces the previous one.
 				// setAutoCancel removes it when tapped.
-				owner.owner.notificationManager.notify(
+				connection.chat.notificationManager.notify(
 						10, notification);
 			}
 
 			// The sound plays on every mention, whether or not a notification was posted.
-			owner.owner.playChatSound();
+			connection.chat.playChatSound();
 
 		}
 

@@ -1,17 +1,17 @@
 package co.velvevo.ztrader.ui;
 
 class ClearChatRunnable implements Runnable {
-	final IrcConnection owner;
-	ClearChatRunnable(IrcConnection owner) {
-		this.owner = owner;
+	final IrcConnection connection;
+	ClearChatRunnable(IrcConnection connection) {
+		this.connection = connection;
 	}
 	/**
 	 * Empties the list and shows the connecting state before the connect request.
 	 */
 	public void run() {
-		owner.owner.messages.clear();
-		owner.owner.chatAdapter.notifyDataSetChanged();
-		owner.owner.setConnecting(true);
+		connection.chat.messages.clear();
+		connection.chat.chatAdapter.notifyDataSetChanged();
+		connection.chat.setConnecting(true);
 		
 	}
 }

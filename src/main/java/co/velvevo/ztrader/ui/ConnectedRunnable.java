@@ -9,9 +9,9 @@ import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.log.LogEntry;
 
 class ConnectedRunnable implements Runnable{
-	final IrcConnection owner;
-	ConnectedRunnable(IrcConnection owner ) {
-		this.owner = owner;
+	final IrcConnection connection;
+	ConnectedRunnable(IrcConnection connection ) {
+		this.connection = connection;
 	}
 	/**
 	 * Runs after CONNECT_COMPLETE. BIND_AUTO_CREATE creates the kill service if needed, and the
@@ -20,16 +20,16 @@ class ConnectedRunnable implements Runnable{
 	public void run() {
 		ServiceConnection killServiceConnection = new KillServiceConnection(this);
 
-		owner.owner.activity.bindService(new Intent(owner.owner.activity,
+		connection.chat.activity.bindService(new Intent(connection.chat.activity,
 				KillNotificationService.class), killServiceConnection,
 				Context.BIND_AUTO_CREATE);
 
-		owner.owner.setConnecting(false);
+		connection.chat.setConnecting(false);
 
-		owner.owner.addMessage(new LogEntry(owner.owner.activity
+		connection.chat.addMessage(new LogEntry(connection.chat.activity
 				.getString(R.string.connected_exclaimation)));
 		// This status stays until JoinedRunnable replaces it with the channel name.
-		owner.owner.statusText.setText(owner.owner.activity
+		connection.chat.statusText.setText(connection.chat.activity
 				.getString(R.string.joining_channel));
 	}
 }

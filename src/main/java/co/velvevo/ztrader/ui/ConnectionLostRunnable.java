@@ -7,25 +7,25 @@ import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.log.LogEntry;
 
 class ConnectionLostRunnable implements Runnable {
-	final IrcConnection owner;
-	ConnectionLostRunnable(IrcConnection owner) {
-		this.owner = owner;
+	final IrcConnection connection;
+	ConnectionLostRunnable(IrcConnection connection) {
+		this.connection = connection;
 	}
 	/**
 	 * Resets the UI the same way IrcConnection.disconnect does, and also logs a "disconnected"
 	 * line. No QUIT is sent.
 	 */
 	public void run() {
-		owner.owner.notificationManager.cancel(KillNotificationService.notificationId);
-		owner.owner.setConnecting(false);
-		owner.owner.inChannel = false;
-		owner.owner.chatList.setVisibility(View.INVISIBLE);
-		owner.owner.logoImage.setVisibility(View.VISIBLE);
-		owner.owner.infoText.setVisibility(View.VISIBLE);
-		owner.owner.addMessage(new LogEntry(owner.owner.activity
+		connection.chat.notificationManager.cancel(KillNotificationService.notificationId);
+		connection.chat.setConnecting(false);
+		connection.chat.inChannel = false;
+		connection.chat.chatList.setVisibility(View.INVISIBLE);
+		connection.chat.logoImage.setVisibility(View.VISIBLE);
+		connection.chat.infoText.setVisibility(View.VISIBLE);
+		connection.chat.addMessage(new LogEntry(connection.chat.activity
 				.getString(R.string.disconnected)));
-		owner.owner.statusText.setText(owner.owner.channel);
-		owner.owner.messageInput.setEnabled(false);
-		owner.owner.sendButton.setEnabled(false);
+		connection.chat.statusText.setText(connection.chat.channel);
+		connection.chat.messageInput.setEnabled(false);
+		connection.chat.sendButton.setEnabled(false);
 	}
 }

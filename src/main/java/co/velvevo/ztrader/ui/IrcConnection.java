@@ -21,18 +21,18 @@ import jerklib.listeners.IRCEventListener;
 
 /**
  * Bridges one jerklib session to a ChatFragment. Each event's UI work is wrapped in a Runnable and
- * handed to owner.runOnUi instead of touching views here.
+ * handed to chat.runOnUi instead of touching views here.
  */
 public class IrcConnection implements IRCEventListener {
 
-	final ChatFragment owner;
+	final ChatFragment chat;
 	String nickname;
 	ConnectionManager connectionManager;
 	Session session;
 	Channel channel;
 	
-	public IrcConnection(ChatFragment owner, String nick) {
-		this.owner = owner;
+	public IrcConnection(ChatFragment chat, String nick) {
+		this.chat = chat;
 		nickname = nick;
 		// This manager is replaced on every connect call, so it is only used if disconnect runs
 		// before any connect.
@@ -50,7 +50,7 @@ public class IrcConnection implements IRCEventListener {
 	public void connect(String chatServer, int i) {
 		// The chat is cleared and the connecting state shown through runOnUi before the connection
 		// is requested.
-		owner.runOnUi(new ClearChatRunnable(this));
+		chat.runOnUi(new ClearChatRunnable(this));
 		
 		try {
 			// A fresh manager is built on each connect, so a nickname set through setNickname
@@ -59,7 +59,7 @@ public class IrcConnection implements IRCEventListener {
 			session = connectionManager.requestConnection(chatServer, i);
 			session.addIRCEventListener(IrcConnection.this);
 		} catch (Exception e) {
-			Toast.makeText(owner.activity, R.string.unable_to_connect_to_chat,
+			Toast.makeText(chat.activity, R.string.unable_to_connect_to_chat,
 					Toast.LENGTH_SHORT).show();
 		}
 
@@ -70,18 +70,18 @@ public class IrcConnection implements IRCEventListener {
 		// caller's thread.
 		new Thread(new QuitTask(this, message)).start();
 
-		owner.inChannel = false;
-		owner.setConnecting(false);
+		chat.inChannel = false;
+		chat.setConnecting(false);
 
-		owner.chatList.setVisibility(View.INVISIBLE);
-		owner.logoImage.setVisibility(View.VISIBLE);
-		owner.infoText.setVisibility(View.VISIBLE);
-		owner.statusText.setText(owner.channel);
-		owner.messageInput.setEnabled(false);
-		owner.sendButton.setEnabled(false);
+		chat.chatList.setVisibility(View.INVISIBLE);
+		chat.logoImage.setVisibility(View.VISIBLE);
+		chat.infoText.setVisibility(View.VISIBLE);
+		chat.statusText.setText(chat.channel);
+		chat.messageInput.setEnabled(false);
+		chat.sendButton.setEnabled(false);
 
 		// This is the same ID that ConnectionLostRunnable cancels.
-		owner.notificationManager.cancel(KillNotificationService.notificationId);
+		chat.notificationManager.cancel(KillNotificationService.notificationId);
 	}
 
 	@Override
@@ -92,35 +92,35 @@ public class IrcConnection implements IRCEventListener {
 				// Join the fragment's channel before posting ConnectedRunnable, which sets the
 				// status to "joining".
 				session = event.getSession();
-				session.join(owner.channel);
+				session.join(chat.channel);
 
-				owner.runOnUi(new ConnectedRunnable(this));
+				chat.runOnUi(new ConnectedRunnable(this));
 
 			} else if (event.getType() == Type.CONNECTION_LOST) {
-				owner.runOnUi(new ConnectionLostRunnable(this));
+				chat.runOnUi(new ConnectionLostRunnable(this));
 			} else if (event.getType() == Type.NOTICE) {
 				final NoticeEvent e = (NoticeEvent) event;
-				owner.runOnUi(new NoticeRunnable(this, e));
+				chat.runOnUi(new NoticeRunnable(this, e));
 			} else if (event.getType() == Type.JOIN_COMPLETE) {
 				JoinCompleteEvent joinEvent = (JoinCompleteEvent) event;
 				// Stored before JoinedRunnable is posted, because that runnable reads
 				// channel.getName().
 				channel = joinEvent.getChannel();
-				owner.inChannel = true;
+				chat.inChannel = true;
 
-				owner.runOnUi(new JoinedRunnable(this));
+				chat.runOnUi(new JoinedRunnable(this));
 			} else if (event.getType() == Type.CHANNEL_MESSAGE) {
 				final MessageEvent e = (MessageEvent) event;
-				owner.runOnUi(new ChannelMessageRunnable(this, e));
+				chat.runOnUi(new ChannelMessageRunnable(this, e));
 			} else if (event.getType() == Type.NICK_CHANGE) {
 				final NickChangeEvent e = (NickChangeEvent) event;
-				owner.runOnUi(new NickChangeRunnable(this, e));
+				chat.runOnUi(new NickChangeRunnable(this, e));
 			} else if (event.getType() == Type.NICK_IN_USE) {
 				final NickInUseEvent e = (NickInUseEvent) event;
-				owner.runOnUi(new NickInUseRunnable(this, e));
+				chat.runOnUi(new NickInUseRunnable(this, e));
 			} else if (event.getType() == Type.PRIVATE_MESSAGE) {
 				final MessageEvent e = (MessageEvent) event;
-				owner.runOnUi(new PrivateMessageRunnable(this, e));
+				chat.runOnUi(new PrivateMessageRunnable(this, e));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

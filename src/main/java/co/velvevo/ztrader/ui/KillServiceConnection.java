@@ -20,9 +20,9 @@ import co.velvevo.ztrader.util.IntentFactory;
  * notification has a disconnect action.
  */
 class KillServiceConnection implements ServiceConnection {
-	final ConnectedRunnable owner;
-	KillServiceConnection (ConnectedRunnable owner) {
-		this.owner = owner;
+	final ConnectedRunnable parent;
+	KillServiceConnection (ConnectedRunnable parent) {
+		this.parent = parent;
 	}
 	public void onServiceConnected(ComponentName className,
 	        IBinder binder) {
@@ -31,9 +31,9 @@ class KillServiceConnection implements ServiceConnection {
 		ServiceBinder sBinder = (ServiceBinder) binder;
 		// The service is started as well as bound, so it keeps running after the binding is gone.
 		sBinder.service.startService(
-				new Intent(owner.owner.owner.activity, KillNotificationService.class));
+				new Intent(parent.connection.chat.activity, KillNotificationService.class));
 
-		Intent notificationIntent = new Intent(owner.owner.owner.activity,
+		Intent notificationIntent = new Intent(parent.connection.chat.activity,
 				MainActivity.class);
 		notificationIntent.putExtra("navigateToChat", true);
 		// CLEAR_TOP with SINGLE_TOP brings back an existing MainActivity rather than stacking a
@@ -43,29 +43,29 @@ class KillServiceConnection implements ServiceConnection {
 		// FLAG_CANCEL_CURRENT replaces any earlier PendingIntent with request code 0, so the
 		// current extras are used.
 		PendingIntent contentIntent = PendingIntent.getActivity(
-				owner.owner.owner.activity, 0, notificationIntent,
+				parent.connection.chat.activity, 0, notificationIntent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
-		TaskStackBuilder stackBuilder = TaskStackBuilder.create(owner.owner.owner.activity);
+		TaskStackBuilder stackBuilder = TaskStackBuilder.create(parent.connection.chat.activity);
 		stackBuilder.addParentStack(MainActivity.class);
 		stackBuilder.addNextIntent(notificationIntent);
 
 		Intent broadcastIntent = IntentFactory.broadcastIntent(10003);
 		// The notification's disconnect action sends this broadcast.
-		PendingIntent pendingDisconnect = PendingIntent.getBroadcast(owner.owner.owner.activity, 0,
+		PendingIntent pendingDisconnect = PendingIntent.getBroadcast(parent.connection.chat.activity, 0,
 		        broadcastIntent, 0);
 		Notification notification = new NotificationCompat.Builder(
-				owner.owner.owner.activity)
+				parent.connection.chat.activity)
 				.setContentIntent(contentIntent)
 				.setSmallIcon(R.drawable.ic_status)
-				.setContentTitle(owner.owner.owner.getText(R.string.connected_to_chat))
+				.setContentTitle(parent.connection.chat.getText(R.string.connected_to_chat))
 				.setContentText(
-						owner.owner.owner.getText(R.string.touch_to_open_chatroom))
-				.addAction(R.drawable.ic_stat_disconnect, owner.owner.owner.getText(R.string.disconnect), pendingDisconnect)
+						parent.connection.chat.getText(R.string.touch_to_open_chatroom))
+				.addAction(R.drawable.ic_stat_disconnect, parent.connection.chat.getText(R.string.disconnect), pendingDisconnect)
 
 				.setOngoing(true).build();
 
 		// setOngoing keeps this notification until it is cancelled in code.
-		owner.owner.owner.notificationManager.notify(KillNotificationService.notificationId, notification);
+		parent.connection.chat.notificationManager.notify(KillNotificationService.notificationId, notification);
 		
 	}
 

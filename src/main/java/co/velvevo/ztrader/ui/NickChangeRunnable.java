@@ -6,18 +6,18 @@ import co.velvevo.ztrader.log.LogEntry;
 import jerklib.events.NickChangeEvent;
 
 class NickChangeRunnable implements Runnable {
-	final IrcConnection owner;
+	final IrcConnection connection;
 	final NickChangeEvent event;
-	NickChangeRunnable(IrcConnection owner, NickChangeEvent e) {
-		this.owner = owner;
+	NickChangeRunnable(IrcConnection connection, NickChangeEvent e) {
+		this.connection = connection;
 		event = e;
 	}
 	/**
 	 * Builds "<old> <has_changed_nick_to> <new>" with single spaces between the parts.
 	 */
 	public void run() {
-		owner.owner.addMessage(new LogEntry(event.getOldNick() + " "
-				+ owner.owner.activity.getString(R.string.has_changed_nick_to)
+		connection.chat.addMessage(new LogEntry(event.getOldNick() + " "
+				+ connection.chat.activity.getString(R.string.has_changed_nick_to)
 				+ " " + event.getNewNick()));
 	}
 }

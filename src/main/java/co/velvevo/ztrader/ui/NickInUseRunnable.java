@@ -5,14 +5,14 @@ import co.velvevo.ztrader.log.LogEntry;
 import jerklib.events.NickInUseEvent;
 
 class NickInUseRunnable implements Runnable {
-	final IrcConnection owner;
+	final IrcConnection connection;
 	final NickInUseEvent event;
-	NickInUseRunnable(IrcConnection owner, NickInUseEvent e) {
-		this.owner = owner;
+	NickInUseRunnable(IrcConnection connection, NickInUseEvent e) {
+		this.connection = connection;
 		event = e;
 	}
 	public void run() {
 		// Logs the raw server line. No other nick is tried here.
-		owner.owner.addMessage(new LogEntry(event.getRawEventData()));
+		connection.chat.addMessage(new LogEntry(event.getRawEventData()));
 	}
 }

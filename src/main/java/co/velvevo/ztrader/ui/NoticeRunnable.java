@@ -5,10 +5,10 @@ import co.velvevo.ztrader.log.LogEntry;
 import jerklib.events.NoticeEvent;
 
 class NoticeRunnable implements Runnable {
-	final IrcConnection owner;
+	final IrcConnection connection;
 	final NoticeEvent event;
-	NoticeRunnable(IrcConnection owner, NoticeEvent e) {
-		this.owner = owner;
+	NoticeRunnable(IrcConnection connection, NoticeEvent e) {
+		this.connection = connection;
 		this.event = e;
 	}
 	/**
@@ -16,6 +16,6 @@ class NoticeRunnable implements Runnable {
 	 */
 	public void run() {
 		final LogEntry message = new LogEntry(event.getNoticeMessage());
-		owner.owner.addMessage(message);
+		connection.chat.addMessage(message);
 	}
 }

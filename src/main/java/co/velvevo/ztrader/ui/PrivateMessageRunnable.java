@@ -8,24 +8,24 @@ import co.velvevo.ztrader.activity.MainActivity;
 import jerklib.events.MessageEvent;
 
 class PrivateMessageRunnable implements Runnable {
-	final IrcConnection owner;
+	final IrcConnection connection;
 	final MessageEvent event;
-	PrivateMessageRunnable(IrcConnection owner, MessageEvent e) {
-		this.owner = owner;
+	PrivateMessageRunnable(IrcConnection connection, MessageEvent e) {
+		this.connection = connection;
 		this.event = e;
 	}
 	public void run() {
 		// This if guards only the dialog statement. While the main activity is paused or
 		// finishing, the private message is not shown at all.
-		if (!MainActivity.isPaused() && !owner.owner.activity.isFinishing())
+		if (!MainActivity.isPaused() && !connection.chat.activity.isFinishing())
 			
-		new AlertDialog.Builder(owner.owner.activity)
+		new AlertDialog.Builder(connection.chat.activity)
 				.setTitle(
 						event.getNick() + " "
-								+ owner.owner.activity.getString(R.string.says))
+								+ connection.chat.activity.getString(R.string.says))
 				.setMessage(event.getMessage())
 				.setPositiveButton(
-						owner.owner.activity.getString(R.string.reply),
+						connection.chat.activity.getString(R.string.reply),
 						new ReplyClickListener(this))
 				.setNegativeButton(R.string.close, null).show();
 	}

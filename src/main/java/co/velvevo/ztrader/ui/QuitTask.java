@@ -3,10 +3,10 @@ package co.velvevo.ztrader.ui;
 import java.util.TimerTask;
 
 class QuitTask extends TimerTask {
-	final IrcConnection owner;
+	final IrcConnection connection;
 	final String message;
-	QuitTask(IrcConnection owner, String message) {
-		this.owner = owner;
+	QuitTask(IrcConnection connection, String message) {
+		this.connection = connection;
 		this.message = message;
 	}
 	/**
@@ -14,7 +14,7 @@ class QuitTask extends TimerTask {
 	 */
 	public void run() {
 		try {
-			owner.connectionManager.quit(message);
+			connection.connectionManager.quit(message);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

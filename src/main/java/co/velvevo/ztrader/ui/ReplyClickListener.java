@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 class ReplyClickListener implements
 		DialogInterface.OnClickListener {
-	final PrivateMessageRunnable owner;
-	ReplyClickListener (PrivateMessageRunnable owner) {
-		this.owner = owner;
+	final PrivateMessageRunnable parent;
+	ReplyClickListener (PrivateMessageRunnable parent) {
+		this.parent = parent;
 	}
 	public void onClick(DialogInterface dialog, int which) {
 		// Replaces whatever was typed with "/msg <nick> ", for example "/msg someNick ".
-		owner.owner.owner.messageInput.setText("/msg "
-				+ owner.event.getNick() + " ");
+		parent.connection.chat.messageInput.setText("/msg "
+				+ parent.event.getNick() + " ");
 
 	}
 }
