@@ -24,14 +24,14 @@ class AlertCreateClickListener implements DialogInterface.OnClickListener {
         int alertType = (this.typeSpinner.getSelectedItemPosition() == 1) ? 2 : 1;
         // The label at the spinner position is mapped to the exchange index that is stored with
         // the alert.
-        int exchangeType = ExchangeConfig.findExchangeIndex(this.outer.pairLabels.get(exchangeIndex));
+        int exchangeType = ExchangeConfig.findExchangeIndex(this.fragment.pairLabels.get(exchangeIndex));
         // `pairs` must be non-empty here, because index 0 is used even when nothing is selected.
         CurrencyPair pair = this.pairs.get(pairIndex);
-        this.outer.activity.runOnUiThread(new AlertCreateTask(this, exchangeType, pair, alertType));
+        this.fragment.activity.runOnUiThread(new AlertCreateTask(this, exchangeType, pair, alertType));
     }
 
     AlertCreateClickListener(final AlertsFragment fragment, final Spinner exchangeSpinner, final Spinner pairSpinner, final Spinner typeSpinner, final List<CurrencyPair> pairs, final EditText amountEdit) {
-        this.outer = fragment;
+        this.fragment = fragment;
         this.exchangeSpinner = exchangeSpinner;
         this.pairSpinner = pairSpinner;
         this.typeSpinner = typeSpinner;
@@ -39,7 +39,7 @@ class AlertCreateClickListener implements DialogInterface.OnClickListener {
         this.priceField = amountEdit;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final Spinner exchangeSpinner;
     final Spinner pairSpinner;
     final Spinner typeSpinner;

@@ -23,12 +23,12 @@ class AlertCreateTask implements Runnable {
             amount = BigDecimal.ZERO;
         }
         final Alert alert = new Alert(this.exchangeId, this.pair, this.type, amount);
-        this.listener.outer.alerts.add(alert);
+        this.listener.fragment.alerts.add(alert);
         // The list is saved before the views refresh and the service starts, so they work from the
         // persisted set.
-        AppData.saveAlerts(this.listener.outer.activity, this.listener.outer.alerts);
-        this.listener.outer.updateViews();
-        this.listener.outer.startAlarmService();
+        AppData.saveAlerts(this.listener.fragment.activity, this.listener.fragment.alerts);
+        this.listener.fragment.updateViews();
+        this.listener.fragment.startAlarmService();
     }
 
     AlertCreateTask(final AlertCreateClickListener listener, final int exchangeId, final CurrencyPair pair, final int type) {

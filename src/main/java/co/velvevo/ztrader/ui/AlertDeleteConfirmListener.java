@@ -16,25 +16,25 @@ class AlertDeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(final DialogInterface dialogInterface, final int i) {
         // Removal is by stored position, and only while the alert is still in the list.
-        if (this.outer.outer.alerts.contains(this.alert)) {
-            this.outer.outer.alerts.remove(this.position);
+        if (this.listener.fragment.alerts.contains(this.alert)) {
+            this.listener.fragment.alerts.remove(this.position);
         }
-        final Map<String, List<Trigger>> triggers = AppData.getTriggers(this.outer.outer.activity);
+        final Map<String, List<Trigger>> triggers = AppData.getTriggers(this.listener.fragment.activity);
         // Triggers under the alert's tag are removed and saved even if the alert was not found in
         // the list.
         triggers.remove(this.alert.getTag());
-        AppData.saveTriggers(this.outer.outer.activity, triggers);
-        AppData.saveAlerts(this.outer.outer.activity, this.outer.outer.alerts);
-        this.outer.outer.updateViews();
+        AppData.saveTriggers(this.listener.fragment.activity, triggers);
+        AppData.saveAlerts(this.listener.fragment.activity, this.listener.fragment.alerts);
+        this.listener.fragment.updateViews();
     }
 
     AlertDeleteConfirmListener(final AlertItemClickListener listener, final Alert alert, final int position) {
-        this.outer = listener;
+        this.listener = listener;
         this.alert = alert;
         this.position = position;
     }
 
-    final AlertItemClickListener outer;
+    final AlertItemClickListener listener;
     final Alert alert;
     final int position;
 }

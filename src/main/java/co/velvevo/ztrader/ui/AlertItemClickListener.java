@@ -18,8 +18,8 @@ import java.util.Map;
 class AlertItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
         // The tap position indexes `alerts` directly, so the list order must match the adapter.
-        final Alert alert = this.outer.alerts.get(i);
-        final Map<String, List<Trigger>> triggers = AppData.getTriggers(this.outer.activity);
+        final Alert alert = this.fragment.alerts.get(i);
+        final Map<String, List<Trigger>> triggers = AppData.getTriggers(this.fragment.activity);
         final List<Trigger> list = triggers.get(alert.getTag());
         int size;
         // An alert with no stored trigger list counts as having zero triggers.
@@ -36,14 +36,14 @@ class AlertItemClickListener implements AdapterView.OnItemClickListener {
             confirmMessage = "This alert has " + size + " trigger associated with it. If you cancel this alert, " + ((size == 1) ? "it" : "they") + " will be deleted. Continue?";
         }
         else {
-            confirmMessage = this.outer.activity.getString(R.string.please_confirm_alert);
+            confirmMessage = this.fragment.activity.getString(R.string.please_confirm_alert);
         }
-        new AlertDialog.Builder(this.outer.activity).setMessage(confirmMessage).setPositiveButton(R.string.yes, new AlertDeleteConfirmListener(this, alert, i)).setNegativeButton(R.string.no, null).show();
+        new AlertDialog.Builder(this.fragment.activity).setMessage(confirmMessage).setPositiveButton(R.string.yes, new AlertDeleteConfirmListener(this, alert, i)).setNegativeButton(R.string.no, null).show();
     }
 
     AlertItemClickListener(final AlertsFragment fragment) {
-        this.outer = fragment;
+        this.fragment = fragment;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
 }

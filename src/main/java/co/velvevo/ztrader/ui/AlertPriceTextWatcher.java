@@ -13,7 +13,7 @@ import org.knowm.xchange.currency.CurrencyPair;
  */
 class AlertPriceTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
-        this.outer.updatePriceSummary(this.layout, this.pairs);
+        this.fragment.updatePriceSummary(this.layout, this.pairs);
     }
 
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -23,12 +23,12 @@ class AlertPriceTextWatcher implements TextWatcher {
     }
 
     AlertPriceTextWatcher(AlertsFragment fragment, RelativeLayout layout, List<CurrencyPair> pairs) {
-        this.outer = fragment;
+        this.fragment = fragment;
         this.layout = layout;
         this.pairs = pairs;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final RelativeLayout layout;
     final List<CurrencyPair> pairs;
 }

@@ -10,12 +10,12 @@ class AlertTypeClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(final DialogInterface dialogInterface, final int i) {
         // The thread-pool executor lets this run in parallel, not queued behind other AsyncTasks.
-        new CurrencyPairLoadTask(this.outer.outer, i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new CurrencyPairLoadTask(this.listener.outer, i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     AlertTypeClickListener(final AddAlertClickListener listener) {
-        this.outer = listener;
+        this.listener = listener;
     }
 
-    final AddAlertClickListener outer;
+    final AddAlertClickListener listener;
 }

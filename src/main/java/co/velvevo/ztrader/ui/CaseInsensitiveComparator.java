@@ -17,8 +17,8 @@ class CaseInsensitiveComparator implements Comparator {
     }
 
     CaseInsensitiveComparator(final AlertsFragment fragment) {
-        this.outer = fragment;
+        this.fragment = fragment;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
 }

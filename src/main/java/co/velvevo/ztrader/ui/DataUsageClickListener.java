@@ -11,12 +11,12 @@ import co.velvevo.ztrader.R;
 class DataUsageClickListener implements View.OnClickListener {
 
     public void onClick(final View view) {
-        new AlertDialog.Builder(this.outer.activity).setTitle(R.string.data_usage).setMessage(R.string.data_usage_msg).setPositiveButton(R.string.close, null).show();
+        new AlertDialog.Builder(this.fragment.activity).setTitle(R.string.data_usage).setMessage(R.string.data_usage_msg).setPositiveButton(R.string.close, null).show();
     }
 
     DataUsageClickListener(final AlertsFragment fragment) {
-        this.outer = fragment;
+        this.fragment = fragment;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
 }

@@ -24,14 +24,14 @@ class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     ExchangeSelectListener(final AlertsFragment fragment, final List<CurrencyPair> pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
-        this.outer = fragment;
+        this.fragment = fragment;
         this.pairs = pairs;
         this.pairSpinner = pairSpinner;
         this.dialog = dialog;
         this.layout = layout;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final List<CurrencyPair> pairs;
     final Spinner pairSpinner;
     final AlertDialog dialog;

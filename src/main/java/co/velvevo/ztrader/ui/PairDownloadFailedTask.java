@@ -9,8 +9,8 @@ import co.velvevo.ztrader.R;
  */
 class PairDownloadFailedTask implements Runnable {
     public void run() {
-        this.task.listener.outer.toast.cancel();
-        Toast.makeText(this.task.listener.outer.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
+        this.task.listener.fragment.toast.cancel();
+        Toast.makeText(this.task.listener.fragment.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
     }
 
     PairDownloadFailedTask(final PairLoadTask task) {

@@ -14,11 +14,11 @@ class PairDownloadStartedToast implements Runnable {
         this.task.listener.pairSpinner.setEnabled(false);
         this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
         // The toast is stored on the fragment so the fill runnable can cancel it later.
-        this.task.listener.outer.toast = Toast.makeText(this.task.listener.outer.activity, R.string.downloading_pairs_please_wait_, Toast.LENGTH_SHORT);
-        this.task.listener.outer.toast.show();
+        this.task.listener.fragment.toast = Toast.makeText(this.task.listener.fragment.activity, R.string.downloading_pairs_please_wait_, Toast.LENGTH_SHORT);
+        this.task.listener.fragment.toast.show();
         // Exchange index 12 gets a second toast.
-        if (ExchangeConfig.findExchangeIndex(this.task.listener.outer.pairLabels.get(this.task.position)) == ExchangeConfig.exchIndexCryptsy) {
-            Toast.makeText(this.task.listener.outer.activity, R.string.cryptsy_takes_a_while, Toast.LENGTH_SHORT).show();
+        if (ExchangeConfig.findExchangeIndex(this.task.listener.fragment.pairLabels.get(this.task.position)) == ExchangeConfig.exchIndexCryptsy) {
+            Toast.makeText(this.task.listener.fragment.activity, R.string.cryptsy_takes_a_while, Toast.LENGTH_SHORT).show();
         }
     }
 

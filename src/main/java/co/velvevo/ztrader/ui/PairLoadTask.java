@@ -14,21 +14,21 @@ class PairLoadTask extends TimerTask {
     public void run() {
         // The list is cleared and refilled in place because the field is final.
         this.listener.pairs.clear();
-        this.listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(this.listener.outer.pairLabels.get(this.position))));
+        this.listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(this.listener.fragment.pairLabels.get(this.position))));
         // nothing stored for this exchange yet: download the pairs
         if (this.listener.pairs.size() == 0) {
             // The spinner and dialog button are disabled before the download starts.
-            this.listener.outer.activity.runOnUiThread(new PairDownloadStartedToast(this));
+            this.listener.fragment.activity.runOnUiThread(new PairDownloadStartedToast(this));
             try {
-                this.listener.pairs.addAll(CurrencyPairStore.fetchExchangePairs(this.listener.outer.activity, ExchangeConfig.findExchangeIndex(this.listener.outer.pairLabels.get(this.position))));
-                this.listener.outer.activity.runOnUiThread(new PricePairsDownloadedFill(this));
+                this.listener.pairs.addAll(CurrencyPairStore.fetchExchangePairs(this.listener.fragment.activity, ExchangeConfig.findExchangeIndex(this.listener.fragment.pairLabels.get(this.position))));
+                this.listener.fragment.activity.runOnUiThread(new PricePairsDownloadedFill(this));
             } catch (final Exception e) {
                 // On failure the downloading toast gives way to the failure toast. The spinner and
                 // button disabled by PairDownloadStartedToast stay disabled, as there is no pair.
-                this.listener.outer.activity.runOnUiThread(new PairDownloadFailedTask(this));
+                this.listener.fragment.activity.runOnUiThread(new PairDownloadFailedTask(this));
             }
         } else {
-            this.listener.outer.activity.runOnUiThread(new PricePairsStoredFill(this));
+            this.listener.fragment.activity.runOnUiThread(new PricePairsStoredFill(this));
         }
     }
 

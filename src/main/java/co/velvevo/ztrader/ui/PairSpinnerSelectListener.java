@@ -21,7 +21,7 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // The field is cleared first, so the previous pair's price doesn't stay visible while the
         // ticker loads.
         this.amountField.setText("");
-        int exchange = ExchangeConfig.findExchangeIndex(this.outer.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
+        int exchange = ExchangeConfig.findExchangeIndex(this.fragment.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
         CurrencyPair pair = this.pairs.get(i);
         // The network fetch runs at once on a thread of its own, which ends with it.
         new Thread(new TickerFetchTask(this, exchange, pair)).start();
@@ -31,13 +31,13 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner pairSpinner, final List<CurrencyPair> pairs) {
-        this.outer = fragment;
+        this.fragment = fragment;
         this.amountField = amountEdit;
         this.pairSpinner = pairSpinner;
         this.pairs = pairs;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final EditText amountField;
     final Spinner pairSpinner;
     final List<CurrencyPair> pairs;

@@ -20,17 +20,17 @@ class PercentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         // Progress is offset by one, so 0 shows "1%" and 49 shows "50%". This runs whether or not
         // the change came from the user.
         this.percentText.setText((progress + 1) + "%");
-        this.outer.updatePercentSummary(this.layout, this.items);
+        this.fragment.updatePercentSummary(this.layout, this.items);
     }
 
     PercentSeekBarListener(final AlertsFragment fragment, final TextView percentText, final RelativeLayout layout, final List items) {
-        this.outer = fragment;
+        this.fragment = fragment;
         this.percentText = percentText;
         this.layout = layout;
         this.items = items;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final TextView percentText;
     final RelativeLayout layout;
     final List items;

@@ -20,17 +20,17 @@ class PricePairsDownloadedFill implements Runnable {
         for (CurrencyPair pair : this.task.listener.pairs) {
             pairStrings.add(pair.toString());
         }
-        final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
         this.task.listener.pairSpinner.setAdapter(pairAdapter);
         String currPair = MainActivity.currencyPair.toString();
         if (pairStrings.contains(currPair)) {
             this.task.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
         }
         this.task.listener.pairSpinner.setEnabled(true);
-        this.task.listener.outer.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
+        this.task.listener.fragment.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
         this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
         // This cancels the toast that PairDownloadStartedToast stored before the download began.
-        this.task.listener.outer.toast.cancel();
+        this.task.listener.fragment.toast.cancel();
     }
 
     PricePairsDownloadedFill(final PairLoadTask task) {

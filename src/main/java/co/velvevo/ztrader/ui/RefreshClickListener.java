@@ -13,16 +13,16 @@ import co.velvevo.ztrader.util.NetworkUtils2;
 class RefreshClickListener implements View.OnClickListener {
 
     public void onClick(final View view) {
-        if (!NetworkUtils2.isConnected(this.outer.activity)) {
-            Toast.makeText(this.outer.activity, R.string.no_connection, Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils2.isConnected(this.fragment.activity)) {
+            Toast.makeText(this.fragment.activity, R.string.no_connection, Toast.LENGTH_SHORT).show();
         } else {
-            this.outer.startAlarmService();
+            this.fragment.startAlarmService();
         }
     }
 
     RefreshClickListener(final AlertsFragment fragment) {
-        this.outer = fragment;
+        this.fragment = fragment;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
 }

@@ -18,10 +18,10 @@ class SeekBarDecrementListener implements View.OnClickListener {
     }
 
     SeekBarDecrementListener(final AlertsFragment fragment, final SeekBar seekBar) {
-        this.outer = fragment;
+        this.fragment = fragment;
         this.seekBar = seekBar;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final SeekBar seekBar;
 }

@@ -11,20 +11,20 @@ import java.util.List;
  */
 class SpinnerRefreshListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> spinner, View view, int i, long l) {
-        this.outer.updatePriceSummary(this.layout, this.items);
+        this.fragment.updatePriceSummary(this.layout, this.items);
     }
 
     public void onNothingSelected(AdapterView<?> adapterView) {
-        this.outer.updatePriceSummary(this.layout, this.items);
+        this.fragment.updatePriceSummary(this.layout, this.items);
     }
 
     SpinnerRefreshListener(AlertsFragment fragment, RelativeLayout layout, List items) {
-        this.outer = fragment;
+        this.fragment = fragment;
         this.layout = layout;
         this.items = items;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final RelativeLayout layout;
     final List items;
 }

@@ -18,7 +18,7 @@ class TickerFetchTask extends TimerTask {
     public void run() {
         try {
             BigDecimal last = ExchangeConfig.createExchange(this.exchangeId).getPollingMarketDataService().getTicker(this.pair).getLast();
-            this.listener.outer.activity.runOnUiThread(new PriceTextUpdate(this, last));
+            this.listener.fragment.activity.runOnUiThread(new PriceTextUpdate(this, last));
         } catch (Exception e) {
             e.printStackTrace();
         }
