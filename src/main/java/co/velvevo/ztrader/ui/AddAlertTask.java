@@ -8,14 +8,14 @@ import java.math.BigDecimal;
 import org.knowm.xchange.currency.CurrencyPair;
 
 class AddAlertTask implements Runnable {
-	final CreateAlertClickListener owner;
+	final CreateAlertClickListener listener;
 	final int currencyId;
 	final CurrencyPair pair;
 	final int duration;
 	final BigDecimal threshold;
 	
-	AddAlertTask(CreateAlertClickListener owner, int currencyId, CurrencyPair pair, int duration, BigDecimal threshold) {
-		this.owner = owner; 
+	AddAlertTask(CreateAlertClickListener listener, int currencyId, CurrencyPair pair, int duration, BigDecimal threshold) {
+		this.listener = listener; 
 		this.currencyId = currencyId;
 		this.pair = pair;
 		this.duration = duration;
@@ -26,18 +26,18 @@ class AddAlertTask implements Runnable {
 	public void run() {
 		// Position 1 or 2 is kept. Anything else, including -1, becomes 0, matching the summary
 		// order "rises or drops", "rises", "drops".
-		int direction = owner.directionSpinner.getSelectedItemPosition() == 1 ? 1 : owner.directionSpinner.getSelectedItemPosition() == 2 ? 2 : 0;
+		int direction = listener.directionSpinner.getSelectedItemPosition() == 1 ? 1 : listener.directionSpinner.getSelectedItemPosition() == 2 ? 2 : 0;
 		
 		// Set up the alert
 		Alert alert = new Alert(currencyId, pair, direction, duration, threshold);
-		owner.fragment.alerts.add(alert);
+		listener.fragment.alerts.add(alert);
 		
 		// Saving must come before updateViews, which reloads from storage and would otherwise drop
 		// the new alert.
-		AppData.saveAlerts(owner.fragment.activity, owner.fragment.alerts);
+		AppData.saveAlerts(listener.fragment.activity, listener.fragment.alerts);
 		
 		// Update the views
-		owner.fragment.updateViews();
-		owner.fragment.startAlarmService();
+		listener.fragment.updateViews();
+		listener.fragment.startAlarmService();
 	}
 }

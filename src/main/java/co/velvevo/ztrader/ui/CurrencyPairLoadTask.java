@@ -20,11 +20,11 @@ public class CurrencyPairLoadTask extends AsyncTask<String, Integer, Boolean> {
      * nothing.
      */
     int mode;
-    final AlertsFragment owner;
+    final AlertsFragment fragment;
     List<CurrencyPair> pairs;
 
-    public CurrencyPairLoadTask(AlertsFragment owner, int mode) {
-        this.owner = owner;
+    public CurrencyPairLoadTask(AlertsFragment fragment, int mode) {
+        this.fragment = fragment;
         this.mode = mode;
     }
 
@@ -43,7 +43,7 @@ public class CurrencyPairLoadTask extends AsyncTask<String, Integer, Boolean> {
             result = true;
         } else {
             try {
-                this.pairs = CurrencyPairStore.fetchExchangePairs(this.owner.activity, MainActivity.currentExchange);
+                this.pairs = CurrencyPairStore.fetchExchangePairs(this.fragment.activity, MainActivity.currentExchange);
                 result = true;
             } catch (Exception ex) {
                 result = false;
@@ -60,14 +60,14 @@ public class CurrencyPairLoadTask extends AsyncTask<String, Integer, Boolean> {
             if (this.mode == 0) {
                 // Skips the dialog if the activity is paused or going away, since the user would
                 // not see it.
-                if (!MainActivity.isPaused() && !this.owner.activity.isFinishing()) {
-                    this.owner.showPercentAlertDialog(this.pairs);
+                if (!MainActivity.isPaused() && !this.fragment.activity.isFinishing()) {
+                    this.fragment.showPercentAlertDialog(this.pairs);
                 }
-            } else if (this.mode == 1 && !MainActivity.isPaused() && !this.owner.activity.isFinishing()) {
-                this.owner.showPriceAlertDialog(this.pairs);
+            } else if (this.mode == 1 && !MainActivity.isPaused() && !this.fragment.activity.isFinishing()) {
+                this.fragment.showPriceAlertDialog(this.pairs);
             }
         } else {
-            Toast.makeText(this.owner.activity, this.owner.activity.getString(R.string.unable_to_retrieve_currency_pairs), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.fragment.activity, this.fragment.activity.getString(R.string.unable_to_retrieve_currency_pairs), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -83,9 +83,9 @@ public class CurrencyPairLoadTask extends AsyncTask<String, Integer, Boolean> {
         super.onPreExecute();
         this.pairs = CurrencyPairStore.getCurrencyPairs(MainActivity.currentExchange);
         if (this.pairs == null || this.pairs.size() == 0) {
-            // The toast is kept on the owner, so the owner can reach it later.
-            this.owner.toast = Toast.makeText(this.owner.activity, R.string.downloading_pairs_, Toast.LENGTH_SHORT);
-            this.owner.toast.show();
+            // The toast is kept on the fragment, so the fragment can reach it later.
+            this.fragment.toast = Toast.makeText(this.fragment.activity, R.string.downloading_pairs_, Toast.LENGTH_SHORT);
+            this.fragment.toast.show();
         }
     }
 }

@@ -13,23 +13,23 @@ import java.util.List;
  * list.
  */
 class OpenOrdersToggleListener implements CompoundButton.OnCheckedChangeListener {
-    final PortfolioFragment owner;
+    final PortfolioFragment fragment;
 
-    OpenOrdersToggleListener(PortfolioFragment owner) {
-        this.owner = owner;
+    OpenOrdersToggleListener(PortfolioFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView,
                                  boolean isChecked) {
-        SharedPreferences.Editor editor = this.owner.activity.getPreferences().edit();
+        SharedPreferences.Editor editor = this.fragment.activity.getPreferences().edit();
         // The key is suffixed with the exchange id, so each exchange keeps its own setting.
         editor.putBoolean("includeOpenOrders-" + MainActivity.currentExchange, isChecked);
         // commit() writes synchronously, so the value is stored before the list is rebuilt below.
         editor.commit();
-        // Hands updateItems a copy rather than owner.items itself.
+        // Hands updateItems a copy rather than fragment.items itself.
         List cachedList = new ArrayList();
-        cachedList.addAll(owner.items);
-        owner.updateItems(cachedList);
+        cachedList.addAll(fragment.items);
+        fragment.updateItems(cachedList);
     }
 }

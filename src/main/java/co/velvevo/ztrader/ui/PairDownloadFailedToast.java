@@ -8,15 +8,15 @@ import co.velvevo.ztrader.R;
  * Shows a short toast saying the currency pairs could not be downloaded.
  */
 class PairDownloadFailedToast implements Runnable {
-    final LoadPairsTask owner;
+    final LoadPairsTask task;
 
     public void run() {
-        this.owner.listener.fragment.toast.cancel();
-        Toast.makeText(this.owner.listener.fragment.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
+        this.task.listener.fragment.toast.cancel();
+        Toast.makeText(this.task.listener.fragment.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
     }
 
     PairDownloadFailedToast(LoadPairsTask task) {
-        this.owner = task;
+        this.task = task;
 
     }
 }

@@ -16,28 +16,28 @@ import org.knowm.xchange.currency.CurrencyPair;
  * is in the list. It then refreshes the summary and re-enables the spinner and the positive button.
  */
 class PercentPairsDownloadedFill implements Runnable {
-    final LoadPairsTask owner;
+    final LoadPairsTask task;
 
     public void run() {
         List<String> pairStrings = new ArrayList<String>();
-        for (CurrencyPair pair : this.owner.listener.pairs) {
+        for (CurrencyPair pair : this.task.listener.pairs) {
             pairStrings.add(pair.toString());
         }
-        ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.owner.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
-        this.owner.listener.pairSpinner.setAdapter(pairAdapter);
+        ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        this.task.listener.pairSpinner.setAdapter(pairAdapter);
         String currPair = MainActivity.currencyPair.toString();
         // If the current pair is absent, the spinner keeps the adapter's default selection.
         if (pairStrings.contains(currPair)) {
-            this.owner.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
+            this.task.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
         }
-        this.owner.listener.fragment.updatePriceSummary(this.owner.listener.layout, this.owner.listener.pairs);
-        this.owner.listener.pairSpinner.setEnabled(true);
-        this.owner.listener.fragment.toast.cancel();
-        this.owner.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+        this.task.listener.fragment.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
+        this.task.listener.pairSpinner.setEnabled(true);
+        this.task.listener.fragment.toast.cancel();
+        this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
     }
 
     PercentPairsDownloadedFill(LoadPairsTask task) {
-        this.owner = task;
+        this.task = task;
 
     }
 }

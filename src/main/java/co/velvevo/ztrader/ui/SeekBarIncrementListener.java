@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  * Steps the seek bar up by one per click and never past 100.
  */
 class SeekBarIncrementListener implements View.OnClickListener {
-    final AlertsFragment owner;
+    final AlertsFragment fragment;
     final SeekBar seekBar;
 
-    SeekBarIncrementListener(AlertsFragment owner, SeekBar seekBar) {
-        this.owner = owner;
+    SeekBarIncrementListener(AlertsFragment fragment, SeekBar seekBar) {
+        this.fragment = fragment;
         this.seekBar = seekBar;
     }
 
