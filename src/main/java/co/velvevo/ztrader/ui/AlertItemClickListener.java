@@ -16,9 +16,9 @@ import java.util.Map;
  * Asks for confirmation before deleting the tapped alert and warns how many triggers go with it.
  */
 class AlertItemClickListener implements AdapterView.OnItemClickListener {
-    public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
+    public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long id) {
         // The tap position indexes `alerts` directly, so the list order must match the adapter.
-        final Alert alert = this.fragment.alerts.get(i);
+        final Alert alert = this.fragment.alerts.get(position);
         final Map<String, List<Trigger>> triggers = AppData.getTriggers(this.fragment.activity);
         final List<Trigger> list = triggers.get(alert.getTag());
         int size;
@@ -38,7 +38,7 @@ class AlertItemClickListener implements AdapterView.OnItemClickListener {
         else {
             confirmMessage = this.fragment.activity.getString(R.string.please_confirm_alert);
         }
-        new AlertDialog.Builder(this.fragment.activity).setMessage(confirmMessage).setPositiveButton(R.string.yes, new AlertDeleteConfirmListener(this, alert, i)).setNegativeButton(R.string.no, null).show();
+        new AlertDialog.Builder(this.fragment.activity).setMessage(confirmMessage).setPositiveButton(R.string.yes, new AlertDeleteConfirmListener(this, alert, position)).setNegativeButton(R.string.no, null).show();
     }
 
     AlertItemClickListener(final AlertsFragment fragment) {

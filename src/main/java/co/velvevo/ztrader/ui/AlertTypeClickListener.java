@@ -8,9 +8,9 @@ import android.os.AsyncTask;
  */
 class AlertTypeClickListener implements DialogInterface.OnClickListener {
 
-    public void onClick(final DialogInterface dialogInterface, final int i) {
+    public void onClick(final DialogInterface dialogInterface, final int which) {
         // The thread-pool executor lets this run in parallel, not queued behind other AsyncTasks.
-        new CurrencyPairLoadTask(this.listener.outer, i).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new CurrencyPairLoadTask(this.listener.outer, which).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     AlertTypeClickListener(final AddAlertClickListener listener) {

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class CurrencyChoiceListener implements DialogInterface.OnClickListener {
 	final MarketFragment fragment;
-	CurrencyChoiceListener(MarketFragment e) {
-		fragment = e;
+	CurrencyChoiceListener(MarketFragment fragment) {
+		this.fragment = fragment;
 	}
 	
 	/**

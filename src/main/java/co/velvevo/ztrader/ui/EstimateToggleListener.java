@@ -20,11 +20,11 @@ class EstimateToggleListener implements View.OnClickListener {
         // With no items loaded, the tap does nothing and the saved preference is left unchanged.
         if (!fragment.items.isEmpty()) {
             fragment.estimateUsd = !fragment.estimateUsd;
-            SharedPreferences.Editor e = fragment.activity.getPreferences().edit();
-            e.putBoolean("estimateUSD", fragment.estimateUsd);
+            SharedPreferences.Editor editor = fragment.activity.getPreferences().edit();
+            editor.putBoolean("estimateUSD", fragment.estimateUsd);
             // commit() writes the preference synchronously, so the new choice is stored before the
             // list is refreshed.
-            e.commit();
+            editor.commit();
             // Pass a copy, not fragment.items itself. BalanceRefresher clears fragment.items and
             // then adds the given list, so passing the same list would leave it empty.
             List<AccountInfoItem> newList = new ArrayList<AccountInfoItem>();

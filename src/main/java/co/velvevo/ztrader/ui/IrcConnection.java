@@ -47,7 +47,7 @@ public class IrcConnection implements IRCEventListener {
 		return session;
 	}
 
-	public void connect(String chatServer, int i) {
+	public void connect(String chatServer, int port) {
 		// The chat is cleared and the connecting state shown through runOnUi before the connection
 		// is requested.
 		chat.runOnUi(new ClearChatRunnable(this));
@@ -56,7 +56,7 @@ public class IrcConnection implements IRCEventListener {
 			// A fresh manager is built on each connect, so a nickname set through setNickname
 			// takes effect on the next connect.
 			connectionManager = new ConnectionManager(new Profile(nickname));
-			session = connectionManager.requestConnection(chatServer, i);
+			session = connectionManager.requestConnection(chatServer, port);
 			session.addIRCEventListener(IrcConnection.this);
 		} catch (Exception e) {
 			Toast.makeText(chat.activity, R.string.unable_to_connect_to_chat,

@@ -17,12 +17,12 @@ import co.velvevo.ztrader.util.ExchangeConfig;
  */
 class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
-    public void onItemSelected(final AdapterView<?> spinner, final View view, final int i, long l) {
+    public void onItemSelected(final AdapterView<?> spinner, final View view, final int position, long id) {
         // The field is cleared first, so the previous pair's price doesn't stay visible while the
         // ticker loads.
         this.amountField.setText("");
         int exchange = ExchangeConfig.findExchangeIndex(this.fragment.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
-        CurrencyPair pair = this.pairs.get(i);
+        CurrencyPair pair = this.pairs.get(position);
         // The network fetch runs at once on a thread of its own, which ends with it.
         new Thread(new TickerFetchTask(this, exchange, pair)).start();
     }
