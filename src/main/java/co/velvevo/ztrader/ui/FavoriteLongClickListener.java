@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.market.Coin;
 import co.velvevo.ztrader.util.AppData;
 
 import java.util.List;
@@ -27,7 +26,7 @@ class FavoriteLongClickListener implements AdapterView.OnItemLongClickListener {
         List<String> favorites = AppData.loadFavorites(fragment.activity.getPreferences(), fragment.activity.getGson());
         // position indexes fragment.coins directly, so that list must be in the same order as the
         // rows shown.
-        String symbol = ((Coin) fragment.coins.get(position)).getSymbol();
+        String symbol = fragment.coins.get(position).getSymbol();
         if(!favorites.contains(symbol)){
             favorites.add(symbol);
             Toast.makeText(fragment.activity, fragment.getText(R.string.added) + " " + symbol + " " + fragment.getText(R.string.to_favorites), Toast.LENGTH_SHORT).show();

@@ -17,13 +17,13 @@ import java.util.List;
  */
 class FavoriteRemoveListener implements AdapterView.OnItemLongClickListener {
 	final MarketFragment fragment;
-	final List coins;
+	final List<Coin> coins;
 	final CoinMarketCapAdapter adapter;
-	final List names;
+	final List<String> names;
 	final AlertDialog dialog;
 
-	FavoriteRemoveListener(MarketFragment owner, List coins,
-			CoinMarketCapAdapter adapter, List names, AlertDialog dialog) {
+	FavoriteRemoveListener(MarketFragment owner, List<Coin> coins,
+			CoinMarketCapAdapter adapter, List<String> names, AlertDialog dialog) {
 		this.fragment = owner;
 		this.coins = coins;
 		this.adapter = adapter;
@@ -34,7 +34,7 @@ class FavoriteRemoveListener implements AdapterView.OnItemLongClickListener {
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// position indexes coins, the list this dialog's adapter shows.
-		Coin coin = (Coin) coins.get(position);
+		Coin coin = coins.get(position);
 		String name = coin.getSymbol();
 		coins.remove(position);
 		adapter.notifyDataSetChanged();
