@@ -12,9 +12,9 @@ import java.util.List;
 class PairChoiceListener implements DialogInterface.OnClickListener
 {
 	final PairButtonClickListener parent;
-	final List instruments;
+	final List<Instrument> instruments;
 
-	PairChoiceListener(PairButtonClickListener parent, List instruments)
+	PairChoiceListener(PairButtonClickListener parent, List<Instrument> instruments)
 	{
 		this.parent = parent;
 		this.instruments = instruments;
@@ -30,7 +30,7 @@ class PairChoiceListener implements DialogInterface.OnClickListener
 		{
 			currentInput = currentInput + " ";
 		}
-		parent.chat.messageInput.setText(currentInput + Instrument.toParseableString((Instrument) instruments.get(which)));
+		parent.chat.messageInput.setText(currentInput + Instrument.toParseableString(instruments.get(which)));
 		// Single-choice lists do not close on their own, so the dialog is dismissed here.
 		dialog.dismiss();
 	}

@@ -3,8 +3,6 @@ package co.velvevo.ztrader.ui;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import co.velvevo.ztrader.market.Coin;
-
 class SearchTextWatcher implements TextWatcher {
 
     final MarketFragment fragment;
@@ -36,8 +34,8 @@ class SearchTextWatcher implements TextWatcher {
 
         for (int i = 0; i < fragment.coins.size(); i++) {
             String input = fragment.searchEdit.getText().toString();
-            String fullName = ((Coin) fragment.coins.get(i)).getName();
-            String coinSymbol = ((Coin) fragment.coins.get(i)).getSymbol();
+            String fullName = fragment.coins.get(i).getName();
+            String coinSymbol = fragment.coins.get(i).getSymbol();
             // Each field is cut to the input length; input "bi" is compared with "Bi" from
             // "Bitcoin". Longer input compares against the whole field and cannot match. Empty
             // input matches the coin at index 0.
