@@ -9,29 +9,29 @@ import co.velvevo.ztrader.R;
  */
 class NoInfoRunnable implements Runnable
 {
-	final PortfolioFragment holder;
+	final PortfolioFragment fragment;
 
-	NoInfoRunnable(PortfolioFragment holder)
+	NoInfoRunnable(PortfolioFragment fragment)
 	{
-		this.holder = holder;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void run()
 	{
-		holder.switchButton.setImageResource(R.drawable.ic_action_pie_chart);
-		holder.imageView.setImageResource(R.drawable.ic_null);
-		holder.imageView.setVisibility(View.VISIBLE);
+		fragment.switchButton.setImageResource(R.drawable.ic_action_pie_chart);
+		fragment.imageView.setImageResource(R.drawable.ic_null);
+		fragment.imageView.setVisibility(View.VISIBLE);
 		// Click handlers are cleared so this placeholder cannot be tapped.
-		holder.imageView.setOnClickListener(null);
-		holder.titleText.setVisibility(View.VISIBLE);
-		holder.titleText.setOnClickListener(null);
-		holder.titleText.setText(R.string.no_info_received);
+		fragment.imageView.setOnClickListener(null);
+		fragment.titleText.setVisibility(View.VISIBLE);
+		fragment.titleText.setOnClickListener(null);
+		fragment.titleText.setText(R.string.no_info_received);
 		// The placeholder is brought above the other views, then the top and bottom layouts are
 		// hidden.
-		holder.imageView.bringToFront();
-		holder.titleText.bringToFront();
-		holder.topLayout.setVisibility(View.INVISIBLE);
-		holder.bottomLayout.setVisibility(View.INVISIBLE);
+		fragment.imageView.bringToFront();
+		fragment.titleText.bringToFront();
+		fragment.topLayout.setVisibility(View.INVISIBLE);
+		fragment.bottomLayout.setVisibility(View.INVISIBLE);
 	}
 }

@@ -5,22 +5,22 @@ import android.view.View;
 import co.velvevo.ztrader.R;
 
 class ResetViewRunnable implements Runnable {
-	final PortfolioFragment host;
-	ResetViewRunnable(PortfolioFragment host) {
-		this.host = host;
+	final PortfolioFragment fragment;
+	ResetViewRunnable(PortfolioFragment fragment) {
+		this.fragment = fragment;
 	}
 	/**
 	 * Puts the portfolio back into the not-loaded state. The adapter is notified after items is
 	 * cleared.
 	 */
 	public void run() {
-		host.topLayout.setVisibility(View.INVISIBLE);
-		host.bottomLayout.setVisibility(View.INVISIBLE);
-		host.loaded = false;
-		host.switchButton.setImageResource(R.drawable.ic_action_pie_chart);
-		host.estimateText.setText("");
-		host.items.clear();
-		host.pieChart.setAlpha(0f);
-		host.adapter.notifyDataSetChanged();
+		fragment.topLayout.setVisibility(View.INVISIBLE);
+		fragment.bottomLayout.setVisibility(View.INVISIBLE);
+		fragment.loaded = false;
+		fragment.switchButton.setImageResource(R.drawable.ic_action_pie_chart);
+		fragment.estimateText.setText("");
+		fragment.items.clear();
+		fragment.pieChart.setAlpha(0f);
+		fragment.adapter.notifyDataSetChanged();
 	}
 }
