@@ -198,7 +198,7 @@ public class ChatFragment extends Fragment
 		messages = new ArrayList<LogEntry>();
 
 		// Set fonts
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			statusText.setTypeface(Typeface.create("sans-serif-condensed", Typeface.NORMAL));
 			infoText.setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
@@ -275,9 +275,9 @@ public class ChatFragment extends Fragment
 		SoundPool sndp = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		final AudioManager audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
 		final int sound = sndp.load(activity, R.raw.chat_msg, 1);
-		final int v = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		final int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
-		sndp.setOnLoadCompleteListener(new SoundLoadListener(this, sndp, sound, v));
+		sndp.setOnLoadCompleteListener(new SoundLoadListener(this, sndp, sound, volume));
 
 	}
 

@@ -8,6 +8,8 @@ import android.widget.Spinner;
 
 import java.util.List;
 
+import org.knowm.xchange.currency.CurrencyPair;
+
 /**
  * Reloads the pair list whenever a different exchange is chosen. The pairs can come from the store
  * or from a download.
@@ -21,16 +23,16 @@ class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(final AdapterView<?> adapterView) {
     }
 
-    ExchangeSelectListener(final AlertsFragment fragment, final List pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
-        this.outer = fragment;
+    ExchangeSelectListener(final AlertsFragment fragment, final List<CurrencyPair> pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
+        this.fragment = fragment;
         this.pairs = pairs;
         this.pairSpinner = pairSpinner;
         this.dialog = dialog;
         this.layout = layout;
     }
 
-    final AlertsFragment outer;
-    final List pairs;
+    final AlertsFragment fragment;
+    final List<CurrencyPair> pairs;
     final Spinner pairSpinner;
     final AlertDialog dialog;
     final RelativeLayout layout;

@@ -17,12 +17,12 @@ import co.velvevo.ztrader.util.ExchangeConfig;
  */
 class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
 
-    public void onItemSelected(final AdapterView<?> spinner, final View view, final int i, long l) {
+    public void onItemSelected(final AdapterView<?> spinner, final View view, final int position, long id) {
         // The field is cleared first, so the previous pair's price doesn't stay visible while the
         // ticker loads.
         this.amountField.setText("");
-        int exchange = ExchangeConfig.findExchangeIndex((String)this.outer.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
-        CurrencyPair pair = (CurrencyPair)this.pairs.get(i);
+        int exchange = ExchangeConfig.findExchangeIndex(this.fragment.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
+        CurrencyPair pair = this.pairs.get(position);
         // The network fetch runs at once on a thread of its own, which ends with it.
         new Thread(new TickerFetchTask(this, exchange, pair)).start();
     }
@@ -30,15 +30,15 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(final AdapterView<?> adapterView) {
     }
 
-    PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner pairSpinner, final List pairs) {
-        this.outer = fragment;
+    PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner pairSpinner, final List<CurrencyPair> pairs) {
+        this.fragment = fragment;
         this.amountField = amountEdit;
         this.pairSpinner = pairSpinner;
         this.pairs = pairs;
     }
 
-    final AlertsFragment outer;
+    final AlertsFragment fragment;
     final EditText amountField;
     final Spinner pairSpinner;
-    final List pairs;
+    final List<CurrencyPair> pairs;
 }

@@ -1,5 +1,6 @@
 package co.velvevo.ztrader.ui;
 
+import android.app.AlertDialog;
 import android.widget.ArrayAdapter;
 
 import co.velvevo.ztrader.R;
@@ -14,13 +15,13 @@ import org.knowm.xchange.currency.CurrencyPair;
  * Fills the spinner when the pairs came from the store, without a download. It preselects the
  * current pair if that pair is listed.
  */
-class PairSpinnerFillD implements Runnable {
+class PricePairsStoredFill implements Runnable {
     public void run() {
         List<String> pairStrings = new ArrayList<String>();
-        for (CurrencyPair pair : (List<CurrencyPair>) this.task.listener.pairs) {
+        for (CurrencyPair pair : this.task.listener.pairs) {
             pairStrings.add(pair.toString());
         }
-        final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.outer.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        final ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
         this.task.listener.pairSpinner.setAdapter(pairAdapter);
         String currPair = MainActivity.currencyPair.toString();
         // If the pair is absent, the adapter's default selection is left in place.
@@ -28,12 +29,12 @@ class PairSpinnerFillD implements Runnable {
             this.task.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
         }
         this.task.listener.pairSpinner.setEnabled(true);
-        this.task.listener.outer.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
-        this.task.listener.dialog.getButton(-1).setEnabled(true);
-        this.task.listener.outer.toast.cancel();
+        this.task.listener.fragment.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
+        this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+        this.task.listener.fragment.toast.cancel();
     }
 
-    PairSpinnerFillD(final PairLoadTask task) {
+    PricePairsStoredFill(final PairLoadTask task) {
         this.task = task;
     }
 

@@ -1,0 +1,42 @@
+package co.velvevo.ztrader.ui;
+
+import android.app.AlertDialog;
+import android.widget.ArrayAdapter;
+
+import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.activity.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.knowm.xchange.currency.CurrencyPair;
+
+/**
+ * Same fill as PercentPairsDownloadedFill, but the spinner is enabled before the price summary is updated
+ * and the toast is cancelled last. It preselects the current pair when that pair is listed.
+ */
+class PercentPairsStoredFill implements Runnable {
+    final LoadPairsTask task;
+
+    public void run() {
+        List<String> pairStrings = new ArrayList<String>();
+        for (CurrencyPair pair : this.task.listener.pairs) {
+            pairStrings.add(pair.toString());
+        }
+        ArrayAdapter<String> pairAdapter = new ArrayAdapter<String>(this.task.listener.fragment.activity, R.layout.spinner_item, pairStrings.toArray(new String[pairStrings.size()]));
+        this.task.listener.pairSpinner.setAdapter(pairAdapter);
+        String currPair = MainActivity.currencyPair.toString();
+        // If the current pair is absent, the adapter's default selection stays.
+        if (pairStrings.contains(currPair)) {
+            this.task.listener.pairSpinner.setSelection(pairStrings.indexOf(currPair));
+        }
+        this.task.listener.pairSpinner.setEnabled(true);
+        this.task.listener.fragment.updatePriceSummary(this.task.listener.layout, this.task.listener.pairs);
+        this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
+        this.task.listener.fragment.toast.cancel();
+    }
+
+    PercentPairsStoredFill(LoadPairsTask task) {
+        this.task = task;
+    }
+}
