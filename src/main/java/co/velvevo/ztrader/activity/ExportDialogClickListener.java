@@ -56,7 +56,7 @@ class ExportDialogClickListener implements DialogInterface.OnClickListener {
 
         exportTask
                 .withContext(activity)
-                .withExchange(which)
+                .withFormat(which)
                 .withTrades(activity.rows)
                 .withFile(activity.exportFile);
 

@@ -20,8 +20,8 @@ class ExportFormatClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
 
-        // The picked index into TIMESTAMP_MODES goes to withMaxCount unchanged.
-        exporter.withMaxCount(which).execute();
+        // The picked index into TIMESTAMP_MODES goes to withTimestampMode unchanged.
+        exporter.withTimestampMode(which).execute();
 
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
 public class ExportTaskBuilder {
 
     private Context context;
-    private int exchange;
-    private int maxCount;
+    private int format;
+    private int timestampMode;
     private List<TradeRow> trades;
     private File file;
 
@@ -24,13 +24,13 @@ public class ExportTaskBuilder {
         return this;
     }
 
-    public ExportTaskBuilder withExchange(int exchange) {
-        this.exchange = exchange;
+    public ExportTaskBuilder withFormat(int format) {
+        this.format = format;
         return this;
     }
 
-    public ExportTaskBuilder withMaxCount(int maxCount) {
-        this.maxCount = maxCount;
+    public ExportTaskBuilder withTimestampMode(int timestampMode) {
+        this.timestampMode = timestampMode;
         return this;
     }
 
@@ -45,7 +45,7 @@ public class ExportTaskBuilder {
     }
 
     public HistoryExportTask build() {
-        return new HistoryExportTask(context, exchange, maxCount, trades, file);
+        return new HistoryExportTask(context, format, timestampMode, trades, file);
     }
 
     /**
