@@ -12,7 +12,7 @@ import co.velvevo.ztrader.task.AlertChecker;
 import co.velvevo.ztrader.task.NewsFetchTask;
 import co.velvevo.ztrader.task.TickerFetchTask;
 import co.velvevo.ztrader.util.AppData;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 import co.velvevo.ztrader.util.NewsNotifier;
 import co.velvevo.ztrader.util.PreferenceHelper;
 
@@ -54,7 +54,7 @@ public class FastAlarm extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (NetworkUtils2.isOnline(context)) {
+        if (NetworkUtils.isConnected(context)) {
             SharedPreferences preferences = PreferenceHelper.getPreferences(context);
             // One map instance is shared by the ticker task and the alert checker.
             HashMap<String, BigDecimal> tickerMap = new HashMap<String, BigDecimal>();

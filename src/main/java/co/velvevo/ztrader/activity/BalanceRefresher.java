@@ -8,7 +8,7 @@ import co.velvevo.ztrader.market.Coin;
 import co.velvevo.ztrader.market.Market;
 import co.velvevo.ztrader.util.AppData;
 import co.velvevo.ztrader.util.ExchangeConfig;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 import com.github.galraria.libproject.util.Jot;
 
@@ -216,7 +216,7 @@ final class BalanceRefresher implements Runnable {
             long delay;
             // Throttled to 5000 ms when trades are loaded, the preference is on and there is no
             // Wi-Fi. Example: 1200 ms already spent sleeps 3800 ms.
-            if (MainActivity.tradesLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false) && !NetworkUtils2.isOnWifi(MainActivity.instance)) {
+            if (MainActivity.tradesLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false) && !NetworkUtils.isWifiConnected(MainActivity.instance)) {
                 delay = 5000;
             } else {
                 delay = ExchangeConfig.getRequestDelay(MainActivity.currentExchange);

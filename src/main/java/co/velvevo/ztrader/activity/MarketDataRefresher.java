@@ -12,7 +12,7 @@ import co.velvevo.ztrader.keep.UserData;
 import co.velvevo.ztrader.pair.Notifications;
 import co.velvevo.ztrader.util.AppData;
 import co.velvevo.ztrader.util.ExchangeConfig;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 import java.lang.reflect.Type;
 import java.math.BigDecimal;
@@ -319,7 +319,7 @@ final class MarketDataRefresher implements Runnable {
         long elapsed = System.currentTimeMillis() - MainActivity.lastRequestTime;
         threshold = ExchangeConfig.getRequestDelay(MainActivity.currentExchange);
         final boolean lowLatency = (MainActivity.ordersLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
-                && !NetworkUtils2.isWifiConnected(MainActivity.instance));
+                && !NetworkUtils.isWifiConnected(MainActivity.instance));
         if (lowLatency) { // 3g penalty
             threshold = 5000L;
         }
@@ -601,9 +601,9 @@ final class MarketDataRefresher implements Runnable {
         long minWaitms = ExchangeConfig.getRequestDelay(MainActivity.currentExchange);
         final boolean limitFrequency = (MainActivity.hasKey ?
                 (MainActivity.pendingFlag && MainActivity.prefs.getBoolean("pref_throttle_data", false)
-                        && !NetworkUtils2.isWifiConnected(MainActivity.instance)) :
+                        && !NetworkUtils.isWifiConnected(MainActivity.instance)) :
                 (MainActivity.orderBookLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
-                        && !NetworkUtils2.isWifiConnected(MainActivity.instance)));
+                        && !NetworkUtils.isWifiConnected(MainActivity.instance)));
         if (limitFrequency) {
             minWaitms = 5000L;
         }

@@ -5,7 +5,7 @@ import co.velvevo.ztrader.market.Market;
 import co.velvevo.ztrader.items.OrderItem;
 import co.velvevo.ztrader.util.AppData;
 import co.velvevo.ztrader.util.ExchangeConfig;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -153,7 +153,7 @@ class OpenOrdersRefresher implements Runnable {
             long timer = System.currentTimeMillis() - MainActivity.lastRequestTime;
             long requestDelay;
 
-            if (MainActivity.orderBookLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false) && !NetworkUtils2.isConnected(MainActivity.instance)) {
+            if (MainActivity.orderBookLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false) && !NetworkUtils.isConnected(MainActivity.instance)) {
                 //with data throttling enabled and the network check failing, wait longer between requests
                 requestDelay = 5000L;
             } else {

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.task.TickerTask;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 /**
  * Starts a ticker refresh for the current exchange and pair.
@@ -20,7 +20,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Checked before starting a task. Without a connection, only a toast is shown.
-        if (NetworkUtils2.isConnected(activity)) {
+        if (NetworkUtils.isConnected(activity)) {
             final TickerTask tickerTask = new TickerTask(activity, MainActivity.currencyPair, MainActivity.currentExchange);
             tickerTask.execute();
         } else {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 /**
  * Retries the pair update for one row. position indexes the activity's per-exchange view lists.
@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (NetworkUtils2.isOnline(activity.getApplicationContext())) {
+        if (NetworkUtils.isConnected(activity.getApplicationContext())) {
             // true lets the task show its success toast, unlike the update-all path.
             new PairUpdateTask(activity, position, true).execute();
         } else {

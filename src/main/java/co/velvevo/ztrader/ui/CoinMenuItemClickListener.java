@@ -6,7 +6,7 @@ import android.widget.PopupMenu;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 class CoinMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -24,7 +24,7 @@ class CoinMenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
         if (id == R.id.action_refresh) {
             FragmentActivity activity = fragment.getActivity();
             // Offline, refresh only shows a toast and leaves the current list as it is.
-            if (!NetworkUtils2.isOnline(activity)) {
+            if (!NetworkUtils.isConnected(activity)) {
                 Toast.makeText(activity, R.string.no_connection, Toast.LENGTH_SHORT).show();
             } else {
                 MarketLoadTask loadTask = new MarketLoadTask(fragment);

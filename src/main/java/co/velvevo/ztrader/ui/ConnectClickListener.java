@@ -28,7 +28,7 @@ class ConnectClickListener implements View.OnClickListener
 	public void onClick(View view)
 	{
 
-		if (!NetworkUtils.isNetworkAvailable(chat.activity))
+		if (!NetworkUtils.isConnected(chat.activity))
 		{
 			Toast.makeText(chat.activity, R.string.no_connection, Toast.LENGTH_SHORT).show();
 			return;

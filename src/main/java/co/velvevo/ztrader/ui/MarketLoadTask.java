@@ -9,7 +9,7 @@ import co.velvevo.ztrader.market.Coin;
 import co.velvevo.ztrader.market.Market;
 import co.velvevo.ztrader.util.AppData;
 import co.velvevo.ztrader.util.CoinMarketFetcher;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,7 +39,7 @@ class MarketLoadTask extends AsyncTask {
 
     protected Boolean fetchMarket(String... params) {
         // Offline returns false before anything is fetched or cleared.
-        if (!NetworkUtils2.isOnline(fragment.activity)) {
+        if (!NetworkUtils.isConnected(fragment.activity)) {
             return false;
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 class NewsRefreshClickListener implements View.OnClickListener {
 
@@ -17,7 +17,7 @@ class NewsRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Offline taps only show a toast, and the current list and time stay in place.
-        if (!NetworkUtils2.isOnline(fragment.activity)) {
+        if (!NetworkUtils.isConnected(fragment.activity)) {
             Toast.makeText(fragment.activity, R.string.no_connection, Toast.LENGTH_SHORT).show();
         } else {
             fragment.loadNews();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 /**
  * Connectivity is checked first. With no connection, only a toast is shown and the alarm service
@@ -13,7 +13,7 @@ import co.velvevo.ztrader.util.NetworkUtils2;
 class RefreshClickListener implements View.OnClickListener {
 
     public void onClick(final View view) {
-        if (!NetworkUtils2.isConnected(this.outer.activity)) {
+        if (!NetworkUtils.isConnected(this.outer.activity)) {
             Toast.makeText(this.outer.activity, R.string.no_connection, Toast.LENGTH_SHORT).show();
         } else {
             this.outer.startAlarmService();

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
-import co.velvevo.ztrader.util.NetworkUtils2;
+import co.velvevo.ztrader.util.NetworkUtils;
 
 /**
  * Reloads the chart only when a connection is reported.
@@ -20,7 +20,7 @@ class RefreshClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         // Without a connection only a toast is shown, and the current chart or error stays
         // visible.
-        if (!NetworkUtils2.isConnected(this.fragment.activity)) {
+        if (!NetworkUtils.isConnected(this.fragment.activity)) {
             Toast.makeText(this.fragment.activity,
                     R.string.no_connection,
                     Toast.LENGTH_SHORT).show();

@@ -1,10 +1,13 @@
 package co.velvevo.ztrader.util;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 /**
- * Network checks under the names the chat and help screens call; the check itself is the
- * library's.
+ * Connectivity checks for the refreshers, alarms, chat and help screens; the connection check
+ * itself is the library's. The Wi-Fi check lets data throttling slow requests down on mobile
+ * networks.
  */
 public class NetworkUtils {
 
@@ -12,7 +15,11 @@ public class NetworkUtils {
         return com.github.galraria.libproject.util.NetworkUtils.isConnected(context);
     }
 
-    public static boolean isNetworkAvailable(Context context) {
-        return isConnected(context);
+    /**
+     * True only when the active network is a connected Wi-Fi network.
+     */
+    public static boolean isWifiConnected(Context context) {
+        NetworkInfo info = com.github.galraria.libproject.util.NetworkUtils.getActiveNetworkInfo(context);
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
