@@ -21,7 +21,7 @@ final class CredentialsClickListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            MainActivity.exchangeSpec = ExchangeConfig.getExchangeSpecification2(MainActivity.currentExchange);
+            MainActivity.exchangeSpec = ExchangeConfig.getExchangeSpecification(MainActivity.currentExchange);
             // public key
             MainActivity.exchangeSpec.setApiKey(
                     AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("API_KEY")));

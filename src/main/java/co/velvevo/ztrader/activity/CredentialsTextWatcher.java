@@ -31,7 +31,7 @@ final class CredentialsTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         try {
-            MainActivity.exchangeSpec = ExchangeConfig.getExchangeSpecification2(MainActivity.currentExchange);
+            MainActivity.exchangeSpec = ExchangeConfig.getExchangeSpecification(MainActivity.currentExchange);
             // public key
             MainActivity.exchangeSpec.setApiKey(
                     AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("API_KEY")));

@@ -434,7 +434,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (userDataMap.get(currentExchange).hasKey()) {
 
-            exchangeSpec = ExchangeConfig.getExchangeSpecification2(currentExchange);
+            exchangeSpec = ExchangeConfig.getExchangeSpecification(currentExchange);
 
             try {
                 exchange = ExchangeConfig.createConfiguredExchange(instance, currentExchange);

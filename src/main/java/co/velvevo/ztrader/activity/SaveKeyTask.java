@@ -38,7 +38,7 @@ class SaveKeyTask extends TimerTask {
     @Override
     public void run() {
         final Exchange exchange = ExchangeConfig.createExchange(activity.exchangeId);
-        final ExchangeSpecification es = ExchangeConfig.getExchangeSpecification2(activity.exchangeId);
+        final ExchangeSpecification es = ExchangeConfig.getExchangeSpecification(activity.exchangeId);
         // Key, secret and username are trimmed. The passphrase, userId and walletId values below
         // are used exactly as typed.
         es.setApiKey(activity.apiKeyField.getText().toString().trim());

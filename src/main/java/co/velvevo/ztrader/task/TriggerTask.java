@@ -162,7 +162,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         UserData userData = (UserData) AppData.loadExchangeData(context).get(exchangeCode);
 
         // Connection settings for the exchange.
-        ExchangeSpecification apiSpecification = ExchangeConfig.getExchangeSpecification2(exchangeCode);
+        ExchangeSpecification apiSpecification = ExchangeConfig.getExchangeSpecification(exchangeCode);
 
         // Key the stored API credentials are encrypted with.
         SharedPreferences prefs = PreferenceHelper.getPreferences(context);

@@ -52,7 +52,7 @@ public class ExchangeConfig {
 	// stored user data and cached pair file names, so existing values must never be renumbered.
 	public static final int	exchIndexBtce			= 0;
 	public static final int	exchIndexBitstamp		= 1;
-	public static final int	exchIndexBtl38			= 2;
+	public static final int	exchIndexBter			= 2;
 	public static final int	exchIndexVault			= 3;
 	public static final int	exchIndexBitfinex		= 4;
 	public static final int	exchIndexBTCChina		= 5;
@@ -217,7 +217,7 @@ public class ExchangeConfig {
 				return CurrencyPair.BTC_USD;
 			case exchIndexBitfinex:
 				return CurrencyPair.BTC_USD;
-			case exchIndexBtl38:
+			case exchIndexBter:
 				return new CurrencyPair ("NXT", "BTC");
 			case exchIndexVault:
 				return CurrencyPair.BTC_CAD;
@@ -290,7 +290,7 @@ public class ExchangeConfig {
 				return factory.createExchange (BTCEExchange.class.getName ());
 			case exchIndexBitstamp:
 				return factory.createExchange (BitstampExchange.class.getName ());
-			case exchIndexBtl38:
+			case exchIndexBter:
 				return factory.createExchange (BTERExchange.class.getName ());
 			case exchIndexBitfinex:
 				return factory.createExchange (BitfinexExchange.class.getName ());
@@ -363,7 +363,7 @@ public class ExchangeConfig {
 	}
 
 	// Builds a whole exchange only to read its specification.
-	public static ExchangeSpecification getExchangeSpecification2 (int exchange){
+	public static ExchangeSpecification getExchangeSpecification (int exchange){
 
 		return createExchange (exchange).getExchangeSpecification ();
 	}
@@ -514,7 +514,7 @@ public class ExchangeConfig {
 			// The API key is always read. The secret is read unless lacksSecretKey; the username
 			// and passphrase only for IDs in their lists; wallet and user IDs only for
 			// exchIndexItBit.
-			ExchangeSpecification exSpec = ExchangeConfig.getExchangeSpecification2 (exchangeId);
+			ExchangeSpecification exSpec = ExchangeConfig.getExchangeSpecification (exchangeId);
 			exSpec.setApiKey (AESUtils.decrypt (orderIdGenerator, userData.get ("API_KEY")));
 			if (!ExchangeConfig.lacksSecretKey (exchangeId)) {
 				exSpec.setSecretKey (AESUtils.decrypt (orderIdGenerator, userData.get ("SECRET_KEY")));
@@ -533,7 +533,7 @@ public class ExchangeConfig {
 				                                          AESUtils.decrypt (orderIdGenerator, userData.get ("userId")));
 			}
 			// The filled specification is applied to this fresh instance; the instance created
-			// inside getExchangeSpecification2 is discarded.
+			// inside getExchangeSpecification is discarded.
 			final Exchange exchange = ExchangeConfig.createExchange (exchangeId);
 			exSpec.setShouldLoadRemoteMetaData (false);
 			exchange.applySpecification (exSpec);
@@ -601,7 +601,7 @@ public class ExchangeConfig {
 				return "https://alphapoint.com/";
 			case exchIndexIndepReserve:
 				return "https://www.independentreserve.com/";
-			case exchIndexBtl38:
+			case exchIndexBter:
 				return "https://bter.com/";
 			case exchIndexOkCoinCn:
 				return "https://okcoin.cn/";
