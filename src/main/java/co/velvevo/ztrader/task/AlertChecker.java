@@ -59,17 +59,17 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                 alert.update(prices.get(inst.toString()));
             } else {
                 // consecutive requests to exchange 11 are spaced out by its request delay
-                if(i > 0 && alert.getExchange() == 11
-                        && alerts.get(i - 1).getExchange() == 11){
+                if(i > 0 && alert.getExchange() == ExchangeConfig.exchIndexKraken
+                        && alerts.get(i - 1).getExchange() == ExchangeConfig.exchIndexKraken){
                     try {
-                        Thread.sleep(ExchangeConfig.getRequestDelay(11));
+                        Thread.sleep(ExchangeConfig.getRequestDelay(ExchangeConfig.exchIndexKraken));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
                 try {
                     BigDecimal price = null;
-                    if(alert.getExchange() == 14){
+                    if(alert.getExchange() == ExchangeConfig.exchIndexPoloniex){
                         // all Poloniex tickers are fetched at once and reused for later alerts
                         String counter = PoloniexUtils.toPairString(alert.getCurrencyPair());
                         PoloniexMarketData marketData;
@@ -78,7 +78,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                         if(poloniexTickers != null && poloniexTickers.containsKey(counter)){
                             marketData = poloniexTickers.get(counter);
                         } else {
-                            Exchange exchange = ExchangeConfig.createExchange(14);
+                            Exchange exchange = ExchangeConfig.createExchange(ExchangeConfig.exchIndexPoloniex);
                             PoloniexMarketDataServiceRaw raw =
                                     (PoloniexMarketDataServiceRaw) ((PoloniexExchange) exchange).getPollingMarketDataService();
                             poloniexTickers = raw.getAllPoloniexTickers();

@@ -8,6 +8,7 @@ import co.velvevo.ztrader.chart.ChartException;
 import co.velvevo.ztrader.keep.CurrencyPairCompat;
 import co.velvevo.ztrader.util.ChartUtils;
 import co.velvevo.ztrader.util.CurrencyPairStore;
+import co.velvevo.ztrader.util.ExchangeConfig;
 
 import com.github.telvotro.cryptocharts.CryptoCharts;
 
@@ -48,59 +49,59 @@ public class ChartLoader extends AsyncTask<String, Integer, Object> {
             // A comparable pair form used for the store lookup and the fixed-pair checks below.
             CurrencyPairCompat compat = new CurrencyPairCompat(base, counter);
             List data;
-            if(exchangeId == 2) {
+            if(exchangeId == ExchangeConfig.exchIndexBter) {
                 data = CryptoCharts.getBterData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 18) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBitVc) {
                 // Only the base currency is passed to this source.
                 data = CryptoCharts.getHuobiData(base, granularity, maxCount);
-            } else if(exchangeId == 17) {
+            } else if(exchangeId == ExchangeConfig.exchIndexHuobi) {
                 data = CryptoCharts.getHuobiData(base, granularity, maxCount);
-            } else if(exchangeId == 11) {
+            } else if(exchangeId == ExchangeConfig.exchIndexKraken) {
                 data = CryptoCharts.getKrakenData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 20) {
+            } else if(exchangeId == ExchangeConfig.exchIndexOkCoinCom) {
                 data = CryptoCharts.getOkCoinData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 21) {
+            } else if(exchangeId == ExchangeConfig.exchIndexOkCoinCn) {
                 data = CryptoCharts.getOkCoinData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 14) {
+            } else if(exchangeId == ExchangeConfig.exchIndexPoloniex) {
                 data = CryptoCharts.getPoloniexData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 24) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBleutrade) {
                 data = CryptoCharts.getBleutradeData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 12){
+            } else if(exchangeId == ExchangeConfig.exchIndexCryptsy){
                 data = CryptoCharts.getCryptsyData(CryptsyCurrencyUtils.convertToMarketId(pair), granularity, maxCount);
-            } else if(exchangeId == 25){
+            } else if(exchangeId == ExchangeConfig.exchIndexEmpoEx){
                 data = CryptoCharts.getEmpoExData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 4) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBitfinex) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", base, counter, granularity, maxCount);
-            } else if(exchangeId == 1) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBitstamp) {
                 data = CryptoCharts.getBitcoinWisdomData("bitstamp", base, counter, granularity, maxCount);
-            } else if(exchangeId == 13 && CurrencyPairStore.getPairCompats(14).contains(compat)) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBittrex && CurrencyPairStore.getPairCompats(ExchangeConfig.exchIndexPoloniex).contains(compat)) {
                 data = CryptoCharts.getPoloniexData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 32) {
+            } else if(exchangeId == ExchangeConfig.exchIndexGatecoin) {
                 data = CryptoCharts.getPoloniexData(base, counter, granularity, maxCount);
-            } else if(exchangeId == 5) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBTCChina) {
                 data = CryptoCharts.getBitcoinWisdomData("btcchina", base, counter, granularity, maxCount);
-            } else if(exchangeId == 8) {
+            } else if(exchangeId == ExchangeConfig.exchIndexCEXIO) {
                 data = CryptoCharts.getBitcoinWisdomData("cexio", base, counter, granularity, maxCount);
-            } else if(exchangeId == 0) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBtce) {
                 data = CryptoCharts.getBitcoinWisdomData("btce", base, counter, granularity, maxCount);
-            } else if(exchangeId == 27) {
+            } else if(exchangeId == ExchangeConfig.exchIndexTaurus) {
                 data = CryptoCharts.getBitcoinWisdomData("quadrigacx", base, counter, granularity, maxCount);
-            } else if(exchangeId == 29) {
+            } else if(exchangeId == ExchangeConfig.exchIndexGdax) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", base, counter, granularity, maxCount);
-            } else if(exchangeId == 15) {
+            } else if(exchangeId == ExchangeConfig.exchIndexItBit) {
                 // These ids always load the fixed BTC/USD series, whatever pair was requested.
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", "BTC", "USD", granularity, maxCount);
-                exchangeId = 4;
+                exchangeId = ExchangeConfig.exchIndexBitfinex;
                 pair = CurrencyPair.BTC_USD;
-            } else if(exchangeId == 30) {
+            } else if(exchangeId == ExchangeConfig.exchIndexBitkonan) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", base, counter, granularity, maxCount);
-            } else if(exchangeId == 31) {
+            } else if(exchangeId == ExchangeConfig.exchIndexIndepReserve) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", "BTC", "USD", granularity, maxCount);
-                exchangeId = 4;
+                exchangeId = ExchangeConfig.exchIndexBitfinex;
                 pair = CurrencyPair.BTC_USD;
             } else if(compat.equals(new CurrencyPairCompat("BTC", "USD"))) {
                 data = CryptoCharts.getBitcoinWisdomData("bitfinex", "BTC", "USD", granularity, maxCount);
-                exchangeId = 4;
+                exchangeId = ExchangeConfig.exchIndexBitfinex;
                 pair = CurrencyPair.BTC_USD;
             } else if(compat.equals(new CurrencyPairCompat("ETH", "BTC"))) {
                 data = CryptoCharts.getPoloniexData(base, counter, granularity, maxCount);

@@ -87,7 +87,7 @@ public class InstrumentSearchTask extends AsyncTask {
 
         //leave out instruments of exchange 24
         for (int i = instruments.size() - 1; i >= 0; i--)
-            if (instruments.get(i).getExchange() == 24) {
+            if (instruments.get(i).getExchange() == ExchangeConfig.exchIndexBleutrade) {
                 // Walking from the end keeps the indexes of unvisited items valid while removing.
                 instruments.remove(i);
             }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.activity.HistoryActivity;
 import co.velvevo.ztrader.util.ConfigFlags;
+import co.velvevo.ztrader.util.ExchangeConfig;
 import co.velvevo.ztrader.util.IntentFactory;
 
 import com.fasterxml.jackson.databind.JsonMappingException;
@@ -111,9 +112,9 @@ public class TradeHistoryTask extends AsyncTask<String, Integer, Object> {
                 StringBuilder message = new StringBuilder();
                 message.append(context.getText(R.string.no_trade_history_received));
                 //these exchanges report history for a single pair, so name it
-                if (exchange == 2 ||
-                        exchange == 21 ||
-                        exchange == 20) {
+                if (exchange == ExchangeConfig.exchIndexBter ||
+                        exchange == ExchangeConfig.exchIndexOkCoinCn ||
+                        exchange == ExchangeConfig.exchIndexOkCoinCom) {
                     message.append(" " + context.getText(R.string._for) + " " + currencyPair.toString());
                 }
                 Toast.makeText(context, message.toString(), Toast.LENGTH_SHORT).show();

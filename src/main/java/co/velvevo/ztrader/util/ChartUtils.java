@@ -67,40 +67,40 @@ public class ChartUtils {
     public static int exchangeCode(int exchangeIndex, CurrencyPair currencyPair) {
         int exchangeCode = 2;
 
-        if (exchangeIndex == 4) {
+        if (exchangeIndex == ExchangeConfig.exchIndexBitfinex) {
             if (currencyPair.base.getCurrencyCode().equalsIgnoreCase("BTC")) {
                 exchangeCode = 7;
             } else {
                 exchangeCode = 9;
             }
-        } else if (exchangeIndex == 1) {
+        } else if (exchangeIndex == ExchangeConfig.exchIndexBitstamp) {
             exchangeCode = 2;
-        } else if (exchangeIndex == 0) {
+        } else if (exchangeIndex == ExchangeConfig.exchIndexBtce) {
             if (currencyPair.base.getCurrencyCode().equalsIgnoreCase("BTC")) {
                 exchangeCode = 1;
             } else {
                 exchangeCode = 0;
             }
-        } else if (exchangeIndex == 12) { // Cryptsy
+        } else if (exchangeIndex == ExchangeConfig.exchIndexCryptsy) { // Cryptsy
             // A non-BTC base here keeps the initial value 2.
             if (currencyPair.base.getCurrencyCode().equalsIgnoreCase("BTC")) {
                 exchangeCode = 6;
             }
-        } else if (exchangeIndex == 16) { // MintPal
+        } else if (exchangeIndex == ExchangeConfig.exchIndexMintPal) { // MintPal
             exchangeCode = 7;
-        } else if (exchangeIndex == 21) { // OKCoin, non-USD
+        } else if (exchangeIndex == ExchangeConfig.exchIndexOkCoinCn) { // OKCoin, non-USD
             if (currencyPair.base.getCurrencyCode().equalsIgnoreCase("BTC")) {
                 exchangeCode = 0;
             } else {
                 exchangeCode = 8;
             }
-        } else if (exchangeIndex == 20) { // OKCoin, USD
+        } else if (exchangeIndex == ExchangeConfig.exchIndexOkCoinCom) { // OKCoin, USD
             if (currencyPair.base.getCurrencyCode().equalsIgnoreCase("BTC")) {
                 exchangeCode = 0;
             } else {
                 exchangeCode = 8;
             }
-        } else if (exchangeIndex == 5) {
+        } else if (exchangeIndex == ExchangeConfig.exchIndexBTCChina) {
             if (currencyPair.base.getCurrencyCode().equalsIgnoreCase("BTC")) {
                 exchangeCode = 5;
             } else {
@@ -227,44 +227,44 @@ public class ChartUtils {
         String[] intervals;
 
         // Polo
-        if (exchangeIndex == 14) {
+        if (exchangeIndex == ExchangeConfig.exchIndexPoloniex) {
             intervals = CryptoCharts.POLONIEX_INTERVALS;
         }
-        else if (exchangeIndex == 13) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexBittrex) {
             intervals = CryptoCharts.POLONIEX_INTERVALS;
         }
-        else if (exchangeIndex == 32) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexGatecoin) {
             intervals = CryptoCharts.POLONIEX_INTERVALS;
         }
         // Kraken
-        else if (exchangeIndex == 11) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexKraken) {
             intervals = CryptoCharts.KRAKEN_INTERVALS;
         }
         // BTER
-        else if (exchangeIndex == 2) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexBter) {
             intervals = CryptoCharts.BTER_INTERVALS;
         }
         // OKCoin
-        else if (exchangeIndex == 20 || exchangeIndex == 21) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexOkCoinCom || exchangeIndex == ExchangeConfig.exchIndexOkCoinCn) {
             intervals = CryptoCharts.OKCOIN_COM_INTERVALS;
         }
         // Huobi-style intervals
-        else if (exchangeIndex == 18 || exchangeIndex == 17) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexBitVc || exchangeIndex == ExchangeConfig.exchIndexHuobi) {
             intervals = CryptoCharts.HUOBI_INTERVALS;
         }
         // Cryptsy
-        else if (exchangeIndex == 12) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexCryptsy) {
             intervals = CryptoCharts.CRYPTSY_INTERVALS;
         }
         // BleuTrade
-        else if (exchangeIndex == 24) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexBleutrade) {
             intervals = CryptoCharts.BLEUTRADE_INTERVALS;
         }
         // Empoex
-        else if (exchangeIndex == 25) {
+        else if (exchangeIndex == ExchangeConfig.exchIndexEmpoEx) {
             intervals = CryptoCharts.EMPOEX_INTERVALS;
-        } else if ((exchangeIndex == 4) || (exchangeIndex == 1) || (exchangeIndex == 0) || (exchangeIndex == 5)
-            || (exchangeIndex == 8) || (exchangeIndex == 27)) {
+        } else if ((exchangeIndex == ExchangeConfig.exchIndexBitfinex) || (exchangeIndex == ExchangeConfig.exchIndexBitstamp) || (exchangeIndex == ExchangeConfig.exchIndexBtce) || (exchangeIndex == ExchangeConfig.exchIndexBTCChina)
+            || (exchangeIndex == ExchangeConfig.exchIndexCEXIO) || (exchangeIndex == ExchangeConfig.exchIndexTaurus)) {
             intervals = CryptoCharts.BW_INTERVALS;
         }
 
@@ -316,29 +316,29 @@ public class ChartUtils {
             String t = title.get(0).text();
 
             if (t.contains("Bitcurex")) {
-                detectedIndex = 22;
+                detectedIndex = ExchangeConfig.exchIndexBitcurex;
             } else if (t.contains("Bitfinex")) {
-                detectedIndex = 4;
+                detectedIndex = ExchangeConfig.exchIndexBitfinex;
             } else if (t.contains("Bitstamp")) {
-                detectedIndex = 1;
+                detectedIndex = ExchangeConfig.exchIndexBitstamp;
             } else if (t.contains("MintPal")) {
-                detectedIndex = 16;
+                detectedIndex = ExchangeConfig.exchIndexMintPal;
             } else if (t.contains("BTC-E")) {
-                detectedIndex = 0;
+                detectedIndex = ExchangeConfig.exchIndexBtce;
             } else if (t.contains("BTCChina")) {
-                detectedIndex = 5;
+                detectedIndex = ExchangeConfig.exchIndexBTCChina;
             } else if (t.contains("OKCoin")) {
                 if (currencyPair.counter.equals(Currency.USD)) {
-                    detectedIndex = 20;
+                    detectedIndex = ExchangeConfig.exchIndexOkCoinCom;
                 } else {
-                    detectedIndex = 21;
+                    detectedIndex = ExchangeConfig.exchIndexOkCoinCn;
                 }
             } else if (t.contains("Cryptsy")) {
-                detectedIndex = 12;
+                detectedIndex = ExchangeConfig.exchIndexCryptsy;
             } else if (t.contains("CEX.IO")) {
-                detectedIndex = 8;
+                detectedIndex = ExchangeConfig.exchIndexCEXIO;
             } else if (t.contains("Btc38")) {
-                detectedIndex = 23;
+                detectedIndex = ExchangeConfig.exchIndexBtc38;
             }
 
             // The pair is taken from the first parentheses in the title, "(LTC/BTC)" giving

@@ -201,16 +201,16 @@ public class CurrencyPairStore {
         }
         if(list == null || list.isEmpty()) {
             // Get our custom pairs
-            if (exchangeIndex == 18) {
+            if (exchangeIndex == ExchangeConfig.exchIndexBitVc) {
                 // Fixed fallback pairs apply only to exchange indexes 18, 28 and 19 when no
                 // symbols came back. Other indexes get an empty list.
                 list = new ArrayList<>();
                 list.add(new CurrencyPairCompat("BTC", "CNY"));
                 list.add(new CurrencyPairCompat("BTC", "USD"));
-            } else if (exchangeIndex == 28) {
+            } else if (exchangeIndex == ExchangeConfig.exchIndexVaultoro) {
                 list = new ArrayList<>();
                 list.add(new CurrencyPairCompat("GLD", "BTC"));
-            }else if(exchangeIndex == 19){
+            }else if(exchangeIndex == ExchangeConfig.exchIndexHitBtc){
                 list = new ArrayList<>();
                 list.add(new CurrencyPairCompat("XMR", "BTC"));
                 list.add(new CurrencyPairCompat("XDN", "BTC"));
