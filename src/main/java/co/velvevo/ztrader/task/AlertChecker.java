@@ -117,7 +117,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
         List<Alert> triggered = new ArrayList<>();
         for(Alert alert : alerts){
             String tag = alert.getTag();
-            if(alert.getType() == 0){
+            if(alert.getType() == Alert.PERCENT){
                 List<PastPrice> history = alert.getHistory();
                 int precision = 8;
                 MathContext c = new MathContext(precision, RoundingMode.HALF_UP);
@@ -135,7 +135,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                             // zero earlier price makes the division throw, and that entry is
                             // skipped by the catch below.
                             BigDecimal percentDiff = diff.divide(p.getPrice(), c);
-                            if (alert.getDirection() == 1) {
+                            if (alert.getDirection() == Alert.UP) {
                                 // "Not less than" means the threshold itself fires. The threshold
                                 // is compared in the same fractional units as percentDiff.
                                 if (percentDiff.compareTo(alert.getPercent()) != -1) {
@@ -153,7 +153,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                                     alert.clearHistory();
                                     break;
                                 }
-                            } else if (alert.getDirection() == 2) {
+                            } else if (alert.getDirection() == Alert.DOWN) {
                                 // Negated so that a fall becomes a positive fraction comparable to
                                 // the threshold.
                                 percentDiff = percentDiff.negate(c);
@@ -196,7 +196,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
             } else {
                 // Price-target alerts need at least one recorded price.
                 if (alert.getHistory() != null && alert.getHistory().size() > 0) {
-                    if (alert.getDirection() == 1) {
+                    if (alert.getDirection() == Alert.UP) {
                         // Fires only when the last price is strictly above the target. A zero or
                         // negative last price never fires.
                         if (alert.getLastPrice().signum() > 0

@@ -219,7 +219,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         OrderType orderType;
         BigDecimal price = trigger.getPrice();
         // Side 1 buys (BID). Any other value sells (ASK).
-        orderType = (trigger.getSide()==1)? OrderType.BID : OrderType.ASK;
+        orderType = (trigger.getSide()==Trigger.BUY)? OrderType.BID : OrderType.ASK;
 
         orderBuilder = new OrderBuilder()
                 .setOrderType(orderType)
@@ -230,7 +230,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
 
         // Type 1 is a fixed base amount, and the price is used as given. Any other type sizes the
         // order from the balance, and the price is scaled by the ticker.
-        if (trigger.getType() == 1){
+        if (trigger.getType() == Trigger.AMOUNT){
 
             // The trigger order involves a fixed-amount of the base currency.
             orderBuilder.setAmount(trigger.getValue());

@@ -25,6 +25,7 @@ import co.velvevo.ztrader.keep.Instrument;
 import co.velvevo.ztrader.keep.Trigger;
 import co.velvevo.ztrader.keep.UserData;
 import co.velvevo.ztrader.market.Coin;
+import co.velvevo.ztrader.market.CoinSortType;
 import co.velvevo.ztrader.pair.BadgeDrawable;
 
 import com.github.galraria.libproject.util.Jot;
@@ -463,26 +464,26 @@ public class AppData {
 	public static void sortCoins(List<Coin> coins, int sorter) {
 		// Unknown sorter codes leave the list unchanged. The odd "reversed" codes sort by the
 		// matching even code and then reverse.
-		if (sorter == 0) { //Rank
+		if (sorter == CoinSortType.MARKET_CAP) { //Rank
 			Collections.sort(coins, new CoinRankComparator());
-		} else if (sorter == 2) { //1h %change
+		} else if (sorter == CoinSortType.CHANGE_1H) { //1h %change
 			Collections.sort(coins, new CoinChange1hComparator());
-		} else if (sorter == 4) { //24h %change
+		} else if (sorter == CoinSortType.CHANGE_24H) { //24h %change
 			Collections.sort(coins, new CoinChange24hComparator());
-		} else if (sorter == 6) { //7d %change
+		} else if (sorter == CoinSortType.CHANGE_7D) { //7d %change
 			Collections.sort(coins, new CoinChange7dComparator());
-		} else if (sorter == 1) { //volume descending
+		} else if (sorter == CoinSortType.VOLUME) { //volume descending
 			Collections.sort(coins, new VolumeComparator());
-		} else if (sorter == 8) { //symbol
+		} else if (sorter == CoinSortType.SYMBOL) { //symbol
 			Collections.sort(coins, new SymbolComparator());
-		} else if (sorter == 3) { //1h %change, reversed
-			AppData.sortCoins(coins, 2);
+		} else if (sorter == CoinSortType.CHANGE_1H_NEGATE) { //1h %change, reversed
+			AppData.sortCoins(coins, CoinSortType.CHANGE_1H);
 			Collections.reverse(coins);
-		} else if (sorter == 5) { //24h %change, reversed
-			AppData.sortCoins(coins, 4);
+		} else if (sorter == CoinSortType.CHANGE_24H_NEGATE) { //24h %change, reversed
+			AppData.sortCoins(coins, CoinSortType.CHANGE_24H);
 			Collections.reverse(coins);
-		} else if (sorter == 7) { //7d %change, reversed
-			AppData.sortCoins(coins, 6);
+		} else if (sorter == CoinSortType.CHANGE_7D_NEGATE) { //7d %change, reversed
+			AppData.sortCoins(coins, CoinSortType.CHANGE_7D);
 			Collections.reverse(coins);
 		}
 	}
