@@ -23,7 +23,6 @@ import java.util.Map;
 
 import org.knowm.xchange.Exchange;
 import org.knowm.xchange.dto.marketdata.Ticker;
-import org.knowm.xchange.poloniex.PoloniexExchange;
 import org.knowm.xchange.poloniex.PoloniexUtils;
 import org.knowm.xchange.poloniex.dto.marketdata.PoloniexMarketData;
 import org.knowm.xchange.poloniex.dto.marketdata.PoloniexTicker;
@@ -80,7 +79,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                         } else {
                             Exchange exchange = ExchangeConfig.createExchange(ExchangeConfig.exchIndexPoloniex);
                             PoloniexMarketDataServiceRaw raw =
-                                    (PoloniexMarketDataServiceRaw) ((PoloniexExchange) exchange).getPollingMarketDataService();
+                                    (PoloniexMarketDataServiceRaw) exchange.getPollingMarketDataService();
                             poloniexTickers = raw.getAllPoloniexTickers();
                             marketData = poloniexTickers.get(counter);
                         }

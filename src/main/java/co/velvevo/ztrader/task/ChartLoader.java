@@ -138,7 +138,7 @@ public class ChartLoader extends AsyncTask<String, Integer, Object> {
             ChartData d = (ChartData) result;
             // Null or empty candles are reported as an error rather than as an empty chart.
             if(d.getCandles() != null && !d.getCandles().isEmpty()){
-                listener.onResult((ChartData) result);
+                listener.onResult(d);
             } else {
                 listener.onError(new ChartException("No chart data received."));
             }

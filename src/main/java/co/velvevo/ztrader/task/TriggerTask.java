@@ -159,7 +159,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         log("Trigger initiated. "+trigger);
 
         // Get the API data specific to the exchange selected in the trigger.
-        UserData userData = (UserData) AppData.loadExchangeData(context).get(exchangeCode);
+        UserData userData = AppData.loadExchangeData(context).get(exchangeCode);
 
         // Connection settings for the exchange.
         ExchangeSpecification apiSpecification = ExchangeConfig.getExchangeSpecification(exchangeCode);

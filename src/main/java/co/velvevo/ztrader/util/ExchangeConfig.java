@@ -506,7 +506,7 @@ public class ExchangeConfig {
 	// decrypted with the "orderIdGenerator" preference as the key. Throws a plain Exception when
 	// nothing is stored for the ID.
 	public static Exchange createConfiguredExchange (Context context, int exchangeId) throws Exception {
-		UserData userData = (UserData) AppData.loadExchangeData (context).get (exchangeId);
+		UserData userData = AppData.loadExchangeData (context).get (exchangeId);
 		final String orderIdGenerator = PreferenceHelper.getPreferences (context).getString ("orderIdGenerator", "xxx");
 		if (userData == null) {
 			throw new Exception();
