@@ -70,18 +70,18 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                     BigDecimal price = null;
                     if(alert.getExchange() == ExchangeConfig.exchIndexPoloniex){
                         // all Poloniex tickers are fetched at once and reused for later alerts
-                        String counter = PoloniexUtils.toPairString(alert.getCurrencyPair());
+                        String pairString = PoloniexUtils.toPairString(alert.getCurrencyPair());
                         PoloniexMarketData marketData;
                         // The full ticker map is fetched once and reused while it contains the
                         // pair. A missing pair causes a fresh fetch of the whole map.
-                        if(poloniexTickers != null && poloniexTickers.containsKey(counter)){
-                            marketData = poloniexTickers.get(counter);
+                        if(poloniexTickers != null && poloniexTickers.containsKey(pairString)){
+                            marketData = poloniexTickers.get(pairString);
                         } else {
                             Exchange exchange = ExchangeConfig.createExchange(ExchangeConfig.exchIndexPoloniex);
                             PoloniexMarketDataServiceRaw raw =
                                     (PoloniexMarketDataServiceRaw) exchange.getPollingMarketDataService();
                             poloniexTickers = raw.getAllPoloniexTickers();
-                            marketData = poloniexTickers.get(counter);
+                            marketData = poloniexTickers.get(pairString);
                         }
                         price = new PoloniexTicker(marketData, alert.getCurrencyPair())
                                 .getPoloniexMarketData().getLast();

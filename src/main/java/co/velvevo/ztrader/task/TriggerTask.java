@@ -418,14 +418,14 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
                     log("FAILED: Unable to get ticker. "+e.getClass()+": "+e.getMessage());
                     return false;
                 }
-                BigDecimal predicate = ticker.getLast();
+                BigDecimal lastPrice = ticker.getLast();
 
-                log("Ticker received. "+predicate);
+                log("Ticker received. "+lastPrice);
 
                 // In this branch the trigger price is a multiplier on the last traded price, not
                 // an absolute price. For example, last 400 × 1.02 gives a limit of 408.00, rounded
                 // to 8 significant digits.
-                BigDecimal limitPrice = predicate.multiply(trigger.getPrice(), mathContext);
+                BigDecimal limitPrice = lastPrice.multiply(trigger.getPrice(), mathContext);
 
                 LimitOrder limitOrder = orderBuilder
                         .setPrice(limitPrice)

@@ -19,24 +19,24 @@ public class Analytics {
 	/**
 	 * Must run before trackEvent; until then, events are only logged as errors.
 	 */
-	public static void initTracker (final Activity log){
+	public static void initTracker (final Activity activity){
 
-		String orderTag = PreferenceHelper.getPreferences (log)
+		String clientId = PreferenceHelper.getPreferences (activity)
 				.getString ("trackerId", null);
 		// The client ID is generated once and persisted, so it stays the same across launches.
-		if (orderTag == null) {
-			orderTag = RandomIdGenerator.generateRandomString (32);
+		if (clientId == null) {
+			clientId = RandomIdGenerator.generateRandomString (32);
 			// commit writes synchronously, so the ID is stored before the tracker uses it.
-			PreferenceHelper.getPreferences (log)
+			PreferenceHelper.getPreferences (activity)
 					.edit ()
-					.putString ("trackerId", orderTag)
+					.putString ("trackerId", clientId)
 					.commit ();
 		}
-		tracker = ((MyApp) log.getApplication ()).getTracker (TrackerType.APP_TRACKER);
-		tracker.setClientId (orderTag);
+		tracker = ((MyApp) activity.getApplication ()).getTracker (TrackerType.APP_TRACKER);
+		tracker.setClientId (clientId);
 
 		try {
-			String versionName = log.getPackageManager ().getPackageInfo (log.getPackageName (), 0).versionName;
+			String versionName = activity.getPackageManager ().getPackageInfo (activity.getPackageName (), 0).versionName;
 			tracker.setAppVersion (versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 			// A missing package entry still leaves a version on the tracker.

@@ -313,38 +313,38 @@ public class ChartUtils {
         int detectedIndex = -1;
         try {
             Elements title = doc.getElementsByTag("title");
-            String t = title.get(0).text();
+            String titleText = title.get(0).text();
 
-            if (t.contains("Bitcurex")) {
+            if (titleText.contains("Bitcurex")) {
                 detectedIndex = ExchangeConfig.exchIndexBitcurex;
-            } else if (t.contains("Bitfinex")) {
+            } else if (titleText.contains("Bitfinex")) {
                 detectedIndex = ExchangeConfig.exchIndexBitfinex;
-            } else if (t.contains("Bitstamp")) {
+            } else if (titleText.contains("Bitstamp")) {
                 detectedIndex = ExchangeConfig.exchIndexBitstamp;
-            } else if (t.contains("MintPal")) {
+            } else if (titleText.contains("MintPal")) {
                 detectedIndex = ExchangeConfig.exchIndexMintPal;
-            } else if (t.contains("BTC-E")) {
+            } else if (titleText.contains("BTC-E")) {
                 detectedIndex = ExchangeConfig.exchIndexBtce;
-            } else if (t.contains("BTCChina")) {
+            } else if (titleText.contains("BTCChina")) {
                 detectedIndex = ExchangeConfig.exchIndexBTCChina;
-            } else if (t.contains("OKCoin")) {
+            } else if (titleText.contains("OKCoin")) {
                 if (currencyPair.counter.equals(Currency.USD)) {
                     detectedIndex = ExchangeConfig.exchIndexOkCoinCom;
                 } else {
                     detectedIndex = ExchangeConfig.exchIndexOkCoinCn;
                 }
-            } else if (t.contains("Cryptsy")) {
+            } else if (titleText.contains("Cryptsy")) {
                 detectedIndex = ExchangeConfig.exchIndexCryptsy;
-            } else if (t.contains("CEX.IO")) {
+            } else if (titleText.contains("CEX.IO")) {
                 detectedIndex = ExchangeConfig.exchIndexCEXIO;
-            } else if (t.contains("Btc38")) {
+            } else if (titleText.contains("Btc38")) {
                 detectedIndex = ExchangeConfig.exchIndexBtc38;
             }
 
             // The pair is taken from the first parentheses in the title, "(LTC/BTC)" giving
             // LTC/BTC; on failure the passed-in pair is kept.
-            String sub = t.substring(
-                    t.indexOf("(")+1, t.indexOf(")"));
+            String sub = titleText.substring(
+                    titleText.indexOf("(")+1, titleText.indexOf(")"));
             String[] parts = sub.split("/");
             currencyPair = new CurrencyPair(parts[0], parts[1]);
         } catch (Exception e) {
@@ -479,10 +479,10 @@ public class ChartUtils {
      */
     public static float screenUnit(Activity activity, boolean x) {
         Display display = activity.getWindowManager().getDefaultDisplay();
-        Point s = new Point();
-        display.getSize(s);
-        int devWidth = s.x;
-        int devHeight = s.y;
+        Point size = new Point();
+        display.getSize(size);
+        int devWidth = size.x;
+        int devHeight = size.y;
 
         // A 1080-pixel-wide display gives 18.0 pixels per unit.
         float unitx = ((float) devWidth) / 60f;

@@ -206,10 +206,10 @@ public class CoinMarketFetcher {
                 String btcUSD = coinMap.get("BTC").getPrice().getUSD();
                 if (!btcUSD.equals("?")) {
                     for (String key : coinMap.keySet()) {
-                            Coin coinn = coinMap.get(key);
-                            MarketCap marketCap = coinn.getMarketCap();
-                            Price price = coinn.getPrice();
-                            Volume volume = coinn.getVolume();
+                            Coin coin = coinMap.get(key);
+                            MarketCap marketCap = coin.getMarketCap();
+                            Price price = coin.getPrice();
+                            Volume volume = coin.getVolume();
                         try {
                             // A coin whose USD value is "?" fails here and gets "?" for all three.
                             // A zero divisor also throws ArithmeticException and ends the same
@@ -232,10 +232,10 @@ public class CoinMarketFetcher {
                 String ltcUSD = coinMap.get("LTC").getPrice().getUSD();
                 if (!ltcUSD.equals("?")) {
                     for (String key : coinMap.keySet()) {
-                            Coin coinn = coinMap.get(key);
-                            MarketCap marketCap = coinn.getMarketCap();
-                            Price price = coinn.getPrice();
-                            Volume volume = coinn.getVolume();
+                            Coin coin = coinMap.get(key);
+                            MarketCap marketCap = coin.getMarketCap();
+                            Price price = coin.getPrice();
+                            Volume volume = coin.getVolume();
                         try {
                             // Same rules as the BTC pass, with the LTC price in USD as the
                             // divisor.
