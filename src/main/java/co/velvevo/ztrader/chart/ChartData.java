@@ -16,11 +16,11 @@ public class ChartData {
     private List<Candlestick> candles;
     private String label;
 
-    public ChartData(final int ex, final CurrencyPair p, final String la, final List<Candlestick> cd) {
-        exchange = ex;
-        pair = p;
-        label = la;
-        candles = cd;
+    public ChartData(final int exchange, final CurrencyPair pair, final String label, final List<Candlestick> candles) {
+        this.exchange = exchange;
+        this.pair = pair;
+        this.label = label;
+        this.candles = candles;
     }
 
     public int getExchange() {

@@ -15,17 +15,17 @@ public class AccountInfoItem {
     private BigDecimal btcValue;
     private BigDecimal usdValue;
 
-    public AccountInfoItem(final String t, final String v) {
+    public AccountInfoItem(final String title, final String value) {
         isBalance = false;
-        this.title = t;
-        this.value = v;
+        this.title = title;
+        this.value = value;
     }
 
-    public AccountInfoItem(final String t, final String c, final BigDecimal b, final BigDecimal btc, final BigDecimal usd) {
+    public AccountInfoItem(final String title, final String currency, final BigDecimal balance, final BigDecimal btc, final BigDecimal usd) {
         isBalance = true;
-        currency = c;
-        this.title = t;
-        this.balance = b;
+        this.currency = currency;
+        this.title = title;
+        this.balance = balance;
         btcValue = btc;
         usdValue = usd;
     }
@@ -33,8 +33,8 @@ public class AccountInfoItem {
     /**
      * BTC and USD values start at zero and are expected to be filled in later through the setters.
      */
-    public static AccountInfoItem createBalance(final String t, final String c, final BigDecimal b) {
-        return new AccountInfoItem(t, c, b, BigDecimal.ZERO, BigDecimal.ZERO);
+    public static AccountInfoItem createBalance(final String title, final String currency, final BigDecimal balance) {
+        return new AccountInfoItem(title, currency, balance, BigDecimal.ZERO, BigDecimal.ZERO);
     }
 
     public boolean isBalance() {

@@ -10,13 +10,13 @@ public class OrderItem {
     /**
      * With this constructor the label stays null.
      */
-    public OrderItem(final LimitOrder o) {
-        order = o;
+    public OrderItem(final LimitOrder order) {
+        this.order = order;
     }
 
-    public OrderItem(final LimitOrder o, final String l) {
-        order = o;
-        label = l;
+    public OrderItem(final LimitOrder order, final String label) {
+        this.order = order;
+        this.label = label;
     }
 
     public LimitOrder getOrder() {

@@ -25,14 +25,14 @@ public class OrderRow {
     MathContext precision;
     int scale;
 
-    public OrderRow(final LimitOrder o, final boolean colo, final boolean bol, final MathContext pres, final int scal) {
-        order = o;
-        colored = colo;
-        bold = bol;
-        precision = pres;
+    public OrderRow(final LimitOrder order, final boolean colored, final boolean bold, final MathContext precision, final int scale) {
+        this.order = order;
+        this.colored = colored;
+        this.bold = bold;
+        this.precision = precision;
         selected = false;
         flashing = false;
-        scale = scal;
+        this.scale = scale;
         buildHtml();
     }
 

@@ -9,15 +9,15 @@ public class LogEntry {
     String text;
     long timestamp;
 
-    public LogEntry(final String te) {
+    public LogEntry(final String text) {
         timestamp = System.currentTimeMillis();
-        text = te;
+        this.text = text;
     }
 
-    public LogEntry(final String ti, final String te) {
+    public LogEntry(final String title, final String text) {
         this.timestamp = System.currentTimeMillis();
-        this.title = ti;
-        this.text = te;
+        this.title = title;
+        this.text = text;
     }
 
     public long getTimestamp() {

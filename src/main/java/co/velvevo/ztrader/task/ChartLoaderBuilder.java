@@ -15,28 +15,28 @@ public class ChartLoaderBuilder {
     private String period;
     private int maxCount;
 
-    public ChartLoaderBuilder setListener(ChartCallback l){
-        listener = l;
+    public ChartLoaderBuilder setListener(ChartCallback listener){
+        this.listener = listener;
         return this;
     }
 
-    public ChartLoaderBuilder setExchangeId(int e){
-        exchangeId = e;
+    public ChartLoaderBuilder setExchangeId(int exchangeId){
+        this.exchangeId = exchangeId;
         return this;
     }
 
-    public ChartLoaderBuilder setPair(CurrencyPair p){
-        pair = p;
+    public ChartLoaderBuilder setPair(CurrencyPair pair){
+        this.pair = pair;
         return this;
     }
 
-    public ChartLoaderBuilder setPeriod(String p){
-        period = p;
+    public ChartLoaderBuilder setPeriod(String period){
+        this.period = period;
         return this;
     }
 
-    public ChartLoaderBuilder setMaxCount(int m){
-        maxCount = m;
+    public ChartLoaderBuilder setMaxCount(int maxCount){
+        this.maxCount = maxCount;
         return this;
     }
 
