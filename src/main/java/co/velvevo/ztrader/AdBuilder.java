@@ -63,6 +63,6 @@ public class AdBuilder {
     }
 
     public void show() {
-        build().show2();
+        build().show();
     }
 }

@@ -77,7 +77,7 @@ public class AdDialog {
     private Instrument instrument;
 
 
-    public void show2() {
+    public void show() {
         // Type 1 gives Upgrade, 2 gives Contact, 4 gives Trade, and any other value gives Go.
         String buttonText = type == 2 ? "Contact" : type == 4 ? "Trade" : type == 1 ? "Upgrade" : "Go";
         // A view supplied by the caller is used as it is. Message and image only go into the
