@@ -20,7 +20,7 @@ public class PromptDialogs {
     }
 
     /**
-     * Uses FeedbackListener, not the listener of the discovery prompt.
+     * Uses ExchangeRequestListener, not the listener of the discovery prompt.
      */
     public static void showExchangeRequestPrompt(Context context) {
         String prompt = context.getString(R.string.which_exchange_would_you_like_ztrader_to_add);
@@ -28,7 +28,7 @@ public class PromptDialogs {
                 .setPositiveButtonText(R.string.send)
                 .setTitle(R.string.exchange_request)
                 .setPrompt(prompt)
-                .setListener(new FeedbackListener(context)).show();
+                .setListener(new ExchangeRequestListener(context)).show();
     }
 
 }

@@ -10,10 +10,10 @@ import com.github.galraria.libproject.dialog.PromptDialog;
 /**
  * Sends the text entered in the prompt as a feedback analytics event, then thanks the user.
  */
-final class FeedbackListener implements PromptDialog.OnPositiveButtonClickListener {
+final class ExchangeRequestListener implements PromptDialog.OnPositiveButtonClickListener {
 	final Context c;
 
-	FeedbackListener (Context c){
+	ExchangeRequestListener (Context c){
 
 		this.c = c;
 	}
