@@ -58,8 +58,7 @@ public class AdBuilder {
     }
 
     public AdDialog build() {
-        AdDialog dialog = new AdDialog(context, title, message, image, url, countdownMillis, view, type, label, instrument);
-        return dialog;
+        return new AdDialog(context, title, message, image, url, countdownMillis, view, type, label, instrument);
     }
 
     public void show() {

@@ -17,8 +17,7 @@ public class MyApp extends Application {
     public synchronized Tracker getTracker(TrackerType trackerType) {
         if (!trackers.containsKey(trackerType)) {
 
-            Tracker t = GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker);
-            trackers.put(trackerType, t);
+            trackers.put(trackerType, GoogleAnalytics.getInstance(this).newTracker(R.xml.app_tracker));
 
         }
         return trackers.get(trackerType);

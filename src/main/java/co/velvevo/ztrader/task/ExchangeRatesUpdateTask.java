@@ -37,9 +37,8 @@ public class ExchangeRatesUpdateTask extends AsyncTask<String,String,Boolean>{
             InputStreamReader streamReader = new InputStreamReader(url.openStream());
 
             // Create GSON object. (Maps with complex keys are serialized as arrays.)
-            GsonBuilder gsonb = new GsonBuilder()
-                    .enableComplexMapKeySerialization();
-            Gson gson = gsonb.create();
+            Gson gson = new GsonBuilder()
+                    .enableComplexMapKeySerialization().create();
 
             // Create object from JSON representation.
             OERReturn rates;

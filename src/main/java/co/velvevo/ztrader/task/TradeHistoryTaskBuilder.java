@@ -41,7 +41,6 @@ public class TradeHistoryTaskBuilder {
      * A new task is made on every call, so each execute() starts its own fetch.
      */
     public void execute() {
-        TradeHistoryTask task = new TradeHistoryTask(context, exchange, currencyPair, tradeService);
-        task.execute();
+        new TradeHistoryTask(context, exchange, currencyPair, tradeService).execute();
     }
 }

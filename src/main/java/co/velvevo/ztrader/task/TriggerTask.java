@@ -85,11 +85,10 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         // down. For example, 123.456789 becomes 123.45679.
         this.mathContext = new MathContext(8, RoundingMode.HALF_DOWN);
 
-        Random random = new Random();
         // One id is shared by the ongoing progress notification and the final success or failure
         // notification. The final notification therefore replaces the ongoing one instead of
         // leaving it behind.
-        notificationId = random.nextInt();
+        notificationId = new Random().nextInt();
     }
 
     @Override

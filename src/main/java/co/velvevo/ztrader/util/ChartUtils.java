@@ -172,12 +172,10 @@ public class ChartUtils {
         // http://dc-charts.com/raw_btc.php?ex=4&tz=4&cu=0
         //
 
-        String url = "http://dc-charts.com/raw_" + currencyPair.base.getCurrencyCode().toLowerCase()
+        return "http://dc-charts.com/raw_" + currencyPair.base.getCurrencyCode().toLowerCase()
                 +".php?ex=" + exchangeCode(exchangeIndex, currencyPair)
                 + "&tz=" + intervalCode(interval)
                 + "&cu=" + currencyCode(currencyPair);
-
-        return url;
     }
 
     /**
@@ -412,8 +410,7 @@ public class ChartUtils {
             }
         }
 
-        ChartData chartData = new ChartData(detectedIndex, currencyPair, interval, candles);
-        return chartData;
+        return new ChartData(detectedIndex, currencyPair, interval, candles);
     }
 
     public static List<StockDataGenerator.Point> toStockPoints(List<Candlestick> candlesticks) {

@@ -109,9 +109,8 @@ public class CoinMarketFetcher {
                     marketCap.setEUR(val.multiply(usdRates.get("EUR"), mc).stripTrailingZeros().toPlainString());
                     marketCap.setUSD(val.stripTrailingZeros().toPlainString());
                 } catch (Exception ignored) {
-                    MarketCap nullVal = marketCap;
-                    nullVal.setBTC("?"); nullVal.setCNY("?"); nullVal.setEUR("?");
-                    nullVal.setLTC("?"); nullVal.setUSD("?");
+                    marketCap.setBTC("?"); marketCap.setCNY("?"); marketCap.setEUR("?");
+                    marketCap.setLTC("?"); marketCap.setUSD("?");
                 }
 
                 // Fill out Coin.Price
@@ -124,9 +123,8 @@ public class CoinMarketFetcher {
                     price.setEUR(val.multiply(usdRates.get("EUR"), mc).stripTrailingZeros().toPlainString());
                     price.setUSD(val.stripTrailingZeros().toPlainString());
                 } catch (Exception ignored) {
-                    Price nullVal = price;
-                    nullVal.setBTC("?"); nullVal.setCNY("?"); nullVal.setEUR("?");
-                    nullVal.setLTC("?"); nullVal.setUSD("?");
+                    price.setBTC("?"); price.setCNY("?"); price.setEUR("?");
+                    price.setLTC("?"); price.setUSD("?");
                 }
 
                 // Fill out Coin.Volume
@@ -139,9 +137,8 @@ public class CoinMarketFetcher {
                     volume.setEUR(val.multiply(usdRates.get("EUR"), mc).stripTrailingZeros().toPlainString());
                     volume.setUSD(val.stripTrailingZeros().toPlainString());
                 } catch (Exception ignored) {
-                    Volume nullVal = volume;
-                    nullVal.setBTC("?"); nullVal.setCNY("?"); nullVal.setEUR("?");
-                    nullVal.setLTC("?"); nullVal.setUSD("?");
+                    volume.setBTC("?"); volume.setCNY("?"); volume.setEUR("?");
+                    volume.setLTC("?"); volume.setUSD("?");
                 }
 
                 coin.setMarketCap(marketCap);

@@ -84,11 +84,10 @@ public class NewsNotifier {
 		int newsSource = prefs.getInt ("newsSource", 0);
 		String title = ConfigLoader.rssFeedNames[newsSource];
 		String contentText = item.getTitle ();
-		Random r = new Random ();
 		// A random request code gives each notification its own pending intent, so tapping it
 		// opens its own article.
 		PendingIntent pendingIntent =
-				PendingIntent.getActivity (c, r.nextInt (), intent, PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.getActivity (c, new Random ().nextInt (), intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		String ringtoneSetting = PreferenceManager.getDefaultSharedPreferences (c)
 				.getString ("pref_ringtone", null);
