@@ -32,21 +32,21 @@ public class TradeRow {
      * The total starts at zero and is built through addAmount, so later addAmount calls can merge
      * more trades into this row.
      */
-    public TradeRow(final Trade t, final MathContext pres, final Context con) {
-        trade = t;
+    public TradeRow(final Trade trade, final MathContext precision, final Context context) {
+        this.trade = trade;
         totalAmount = new BigDecimal("0");
-        this.price = t.getPrice();
-        precision = pres;
+        this.price = trade.getPrice();
+        this.precision = precision;
         selected = false;
-        addAmount(t.getTradableAmount());
-        setPrice(t.getPrice());
+        addAmount(trade.getTradableAmount());
+        setPrice(trade.getPrice());
 
-        if (t.getTimestamp() != null) {
-            if (DateFormat.is24HourFormat(con)) {
+        if (trade.getTimestamp() != null) {
+            if (DateFormat.is24HourFormat(context)) {
                 // The 12-hour pattern has no AM/PM marker. A null timestamp shows "N/A".
-                time = new SimpleDateFormat("HH:mm:ss").format(t.getTimestamp());
+                time = new SimpleDateFormat("HH:mm:ss").format(trade.getTimestamp());
             } else {
-                time = new SimpleDateFormat("hh:mm:ss").format(t.getTimestamp());
+                time = new SimpleDateFormat("hh:mm:ss").format(trade.getTimestamp());
             }
         } else {
             time = "N/A";
@@ -102,27 +102,27 @@ public class TradeRow {
         return bid;
     }
 
-    public void setPrice(final BigDecimal p) {
-        price = p;
+    public void setPrice(final BigDecimal price) {
+        this.price = price;
 
         // Color follows the trade type: asks red, bids green, anything else uncolored. Precision
         // is used as decimal places.
         if (trade.getType() == OrderType.ASK) {
-            priceText = Html.fromHtml("<font color=\"#cd5c5c\">" + p.setScale(precision.getPrecision(), RoundingMode.FLOOR).toPlainString()
+            priceText = Html.fromHtml("<font color=\"#cd5c5c\">" + price.setScale(precision.getPrecision(), RoundingMode.FLOOR).toPlainString()
                     + "</font>");
         } else if (trade.getType() == OrderType.BID) {
-            priceText = Html.fromHtml("<font color=\"#56ba46\">" + p.setScale(precision.getPrecision(), RoundingMode.FLOOR).toPlainString()
+            priceText = Html.fromHtml("<font color=\"#56ba46\">" + price.setScale(precision.getPrecision(), RoundingMode.FLOOR).toPlainString()
                     + "</font>");
         } else {
-            priceText = Html.fromHtml(p.setScale(precision.getPrecision(), RoundingMode.FLOOR).toPlainString());
+            priceText = Html.fromHtml(price.setScale(precision.getPrecision(), RoundingMode.FLOOR).toPlainString());
         }
     }
 
-    public void setBid(final boolean b) {
-        bid = b;
+    public void setBid(final boolean bid) {
+        this.bid = bid;
 
         // This overrides the color set by setPrice using the flag, whatever the trade's own type.
-        if (b) {
+        if (bid) {
             priceText = Html.fromHtml("<font color=\"#56ba46\">" + price.setScale(precision.getPrecision(), RoundingMode.FLOOR).toPlainString()
                     + "</font>");
         } else {

@@ -28,9 +28,9 @@ public class CurrencyPairsUpdateTask extends AsyncTask<String,String,Boolean>{
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
             // Each exchange is fetched on its own, so one failing exchange does not stop the rest.
-            for (int exchangeCode : ExchangeConfig.getSupportedExchanges(context)){
+            for (int exchangeIndex : ExchangeConfig.getSupportedExchanges(context)){
                 try {
-                    CurrencyPairStore.fetchExchangePairs(context, exchangeCode);
+                    CurrencyPairStore.fetchExchangePairs(context, exchangeIndex);
                 } catch (Exception e){
                     e.printStackTrace();
                 }

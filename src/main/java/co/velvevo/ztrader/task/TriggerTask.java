@@ -117,9 +117,9 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
      */
     protected Boolean runTrigger(Object... params){
 
-        int exchangeCode = alert.getExchange();
+        int exchangeIndex = alert.getExchange();
 
-        String exchangeName = ExchangeConfig.getExchangeName(exchangeCode);
+        String exchangeName = ExchangeConfig.getExchangeName(exchangeIndex);
 
         // Currency pair to trade.
         CurrencyPair currencyPair = alert.getCurrencyPair();
@@ -158,10 +158,10 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         log("Trigger initiated. "+trigger);
 
         // Get the API data specific to the exchange selected in the trigger.
-        UserData userData = AppData.loadExchangeData(context).get(exchangeCode);
+        UserData userData = AppData.loadExchangeData(context).get(exchangeIndex);
 
         // Connection settings for the exchange.
-        ExchangeSpecification apiSpecification = ExchangeConfig.getExchangeSpecification(exchangeCode);
+        ExchangeSpecification apiSpecification = ExchangeConfig.getExchangeSpecification(exchangeIndex);
 
         // Key the stored API credentials are encrypted with.
         SharedPreferences prefs = PreferenceHelper.getPreferences(context);
@@ -179,7 +179,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         }
 
         // (As above with secret key)
-        if (!ExchangeConfig.lacksSecretKey(exchangeCode)) {
+        if (!ExchangeConfig.lacksSecretKey(exchangeIndex)) {
             String secretKeyEnc = userData.get("SECRET_KEY");
             try {
                 String secretKey = AESUtils.decrypt(encryptionKey, secretKeyEnc);
@@ -192,7 +192,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         }
 
         // (As above with user ID.)
-        if (ExchangeConfig.needsUsername(exchangeCode)){
+        if (ExchangeConfig.needsUsername(exchangeIndex)){
             String clientIdEnc = userData.get("CLIENT_ID");
             try {
                 String clientId = AESUtils.decrypt(encryptionKey, clientIdEnc);
@@ -205,7 +205,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         }
 
         // Create an exchange instance with the applicable API user credentials.
-        Exchange exchange = ExchangeConfig.createExchange(exchangeCode);
+        Exchange exchange = ExchangeConfig.createExchange(exchangeIndex);
         apiSpecification.setShouldLoadRemoteMetaData(false);
         exchange.applySpecification(apiSpecification);
 
