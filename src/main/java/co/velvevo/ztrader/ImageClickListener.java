@@ -4,11 +4,11 @@ import android.app.AlertDialog;
 import android.view.View;
 
 class ImageClickListener implements View.OnClickListener {
-    final AdDialog owner;
+    final AdDialog adDialog;
     final AlertDialog dialog;
 
-    ImageClickListener(AdDialog owner, AlertDialog dialog) {
-        this.owner = owner;
+    ImageClickListener(AdDialog adDialog, AlertDialog dialog) {
+        this.adDialog = adDialog;
         this.dialog = dialog;
     }
 
@@ -17,6 +17,6 @@ class ImageClickListener implements View.OnClickListener {
         // Dismissed first because a click on the content view, unlike a dialog button, does not
         // close the dialog.
         dialog.dismiss();
-        owner.handleAction();
+        adDialog.handleAction();
     }
 }

@@ -8,22 +8,22 @@ import android.widget.Toast;
 import co.velvevo.ztrader.util.IntentFactory;
 
 class NeutralClickListener implements DialogInterface.OnClickListener {
-    final AdDialog owner;
+    final AdDialog adDialog;
 
-    NeutralClickListener(AdDialog owner) {
-        this.owner = owner;
+    NeutralClickListener(AdDialog adDialog) {
+        this.adDialog = adDialog;
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = IntentFactory.forUrl(owner.url);
+        Intent intent = IntentFactory.forUrl(adDialog.url);
         // The label is replaced by the url before broadcasting, so this click reports the url.
         // Later broadcasts from this ad report it too.
-        owner.label = owner.url;
-        owner.broadcastClicked();
+        adDialog.label = adDialog.url;
+        adDialog.broadcastClicked();
         try {
-            owner.context.startActivity(intent);
+            adDialog.context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(owner.context, R.string.unable_to_open_url, Toast.LENGTH_SHORT).show();
+            Toast.makeText(adDialog.context, R.string.unable_to_open_url, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -3,16 +3,16 @@ package co.velvevo.ztrader;
 import android.content.DialogInterface;
 
 class PositiveClickListener implements DialogInterface.OnClickListener {
-    final AdDialog owner;
+    final AdDialog adDialog;
 
-    PositiveClickListener(AdDialog owner) {
-        this.owner = owner;
+    PositiveClickListener(AdDialog adDialog) {
+        this.adDialog = adDialog;
     }
 
     /**
      * Runs the ad's action. The dialog closes itself after a button click.
      */
     public void onClick(DialogInterface dialogInterface, int i) {
-        owner.handleAction();
+        adDialog.handleAction();
     }
 }

@@ -14,10 +14,10 @@ import com.github.galraria.libproject.util.ClipboardUtils;
  */
 class PlayStoreClickListener implements DialogInterface.OnClickListener {
 
-    final UpdateDialogRunnable owner;
+    final UpdateDialogRunnable updateDialog;
 
-    PlayStoreClickListener(final UpdateDialogRunnable owner) {
-        this.owner = owner;
+    PlayStoreClickListener(final UpdateDialogRunnable updateDialog) {
+        this.updateDialog = updateDialog;
     }
 
     @Override
@@ -27,10 +27,10 @@ class PlayStoreClickListener implements DialogInterface.OnClickListener {
         // If no app can handle the view intent, the link is copied to the clipboard and a short
         // toast says it could not be opened.
         try {
-            owner.activity.startActivity(i);
+            updateDialog.activity.startActivity(i);
         } catch (final ActivityNotFoundException e) {
-            ClipboardUtils.copy(owner.activity, "zTrader URL", url);
-            Toast.makeText(owner.activity, R.string.unable_to_open_url, Toast.LENGTH_SHORT).show();
+            ClipboardUtils.copy(updateDialog.activity, "zTrader URL", url);
+            Toast.makeText(updateDialog.activity, R.string.unable_to_open_url, Toast.LENGTH_SHORT).show();
         }
     }
 }
