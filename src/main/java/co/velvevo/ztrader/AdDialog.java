@@ -48,7 +48,7 @@ public class AdDialog {
     private void broadcastShown() {
         // Nothing is broadcast without a label. AdBuilder defaults the label to "blank".
         if (label != null) {
-            Intent intent = IntentFactory.forAction(10014);
+            Intent intent = IntentFactory.createIntent(10014);
             intent.putExtra("label", label);
             context.sendBroadcast(intent);
         }
@@ -56,7 +56,7 @@ public class AdDialog {
 
     final void broadcastClicked() {
         if (label != null) {
-            Intent intent = IntentFactory.forAction(10015);
+            Intent intent = IntentFactory.createIntent(10015);
             intent.putExtra("label", label);
             context.sendBroadcast(intent);
         }
@@ -64,14 +64,14 @@ public class AdDialog {
 
     private void openUrl(Context context, String url) {
         try {
-            context.startActivity(IntentFactory.forUrl(url));
+            context.startActivity(IntentFactory.createViewIntent(url));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(context, R.string.unable_to_open_url, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void broadcastUpgrade(Context context) {
-        context.sendBroadcast(IntentFactory.forAction(10004));
+        context.sendBroadcast(IntentFactory.createIntent(10004));
     }
 
     private Instrument instrument;
@@ -135,11 +135,11 @@ public class AdDialog {
         } else if (type == 1) {
             broadcastUpgrade(context);
         } else if (type == 3) {
-            context.sendBroadcast(IntentFactory.forAction(10011));
+            context.sendBroadcast(IntentFactory.createIntent(10011));
         } else if (type == 5) {
-            context.sendBroadcast(IntentFactory.forAction(10012));
+            context.sendBroadcast(IntentFactory.createIntent(10012));
         } else if (type == 4) {
-            Intent intent = IntentFactory.forAction(10013);
+            Intent intent = IntentFactory.createIntent(10013);
             intent.putExtra("exchange", instrument.getExchange());
             intent.putExtra("currencyPair", instrument.getCurrencyPair().toString());
             context.sendBroadcast(intent);

@@ -15,7 +15,7 @@ class NeutralClickListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialogInterface, int i) {
-        Intent intent = IntentFactory.forUrl(adDialog.url);
+        Intent intent = IntentFactory.createViewIntent(adDialog.url);
         // The label is replaced by the url before broadcasting, so this click reports the url.
         // Later broadcasts from this ad report it too.
         adDialog.label = adDialog.url;

@@ -23,7 +23,7 @@ class ExchangeChoiceListener implements DialogInterface.OnClickListener {
             // which indexes choices in the order the items were shown; the name is turned back
             // into an exchange index to look up its URL.
             Intent intent = IntentFactory
-                    .createUrlIntent(ExchangeConfig
+                    .createViewIntent(ExchangeConfig
                             .getExchangeUrl(ExchangeConfig
                                     .findExchangeIndex(choices[which])));
             try {

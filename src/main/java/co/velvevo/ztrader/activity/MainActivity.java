@@ -2020,7 +2020,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             } else {
                 tabStrip.setTabIndicatorColorResource(R.color.cfg_color_tab_strip);
             }
-            sendBroadcast(IntentFactory.createBroadcast(10002));
+            sendBroadcast(IntentFactory.createIntent(10002));
         }
     }
 

@@ -25,7 +25,7 @@ class MaxWebsiteClickListener implements DialogInterface.OnClickListener {
         // Logged before opening, so clicks are counted even when no browser can handle the URL.
         Analytics.trackEvent("Ad", "Click", "MAX Website");
         try {
-            Intent intent = IntentFactory.createUrlIntent("http://foundation.maxcoin.co.uk/resources");
+            Intent intent = IntentFactory.createViewIntent("http://foundation.maxcoin.co.uk/resources");
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastUtils.showShort(activity, R.string.unable_to_open_url);

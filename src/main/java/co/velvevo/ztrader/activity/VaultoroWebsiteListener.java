@@ -25,7 +25,7 @@ class VaultoroWebsiteListener implements DialogInterface.OnClickListener {
         // Logged before opening, so clicks are counted even when no browser can handle the URL.
         Analytics.trackEvent("Ad", "Click", "Vaultoro Website");
         try {
-            Intent intent = IntentFactory.createUrlIntent("http://vaultoro.com");
+            Intent intent = IntentFactory.createViewIntent("http://vaultoro.com");
             activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             ToastUtils.showShort(activity, R.string.unable_to_open_url);

@@ -53,7 +53,7 @@ public class CoinMapLoadTask extends AsyncTask {
         super.onPostExecute(result);
 
         if (result) {
-            this.context.sendBroadcast(IntentFactory.create(10007));
+            this.context.sendBroadcast(IntentFactory.createIntent(10007));
         }
     }
 }

@@ -124,7 +124,7 @@ public class InstrumentSearchTask extends AsyncTask {
         int exchange = instrument.getExchange();
         String currencyPair = instrument.getCurrencyPair().toString();
 
-        Intent broadcast = IntentFactory.create(10013);
+        Intent broadcast = IntentFactory.createIntent(10013);
         broadcast.putExtra("exchange", exchange);
         broadcast.putExtra("currencyPair", currencyPair);
         context.sendBroadcast(broadcast);

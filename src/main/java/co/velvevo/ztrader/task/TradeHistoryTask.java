@@ -95,7 +95,7 @@ public class TradeHistoryTask extends AsyncTask<String, Integer, Object> {
         // When the flag is off, nothing from the fetch is shown; only a broadcast with a reason is
         // sent, whatever the result was.
         if (ConfigFlags.isEnabled() == false) {
-            Intent intent = IntentFactory.create(10004);
+            Intent intent = IntentFactory.createIntent(10004);
             intent.putExtra("reason", "Please subscribe to zTrader Pro in order to access and export trade history! :)");
             context.sendBroadcast(intent);
         } else if (result instanceof UserTrades) {

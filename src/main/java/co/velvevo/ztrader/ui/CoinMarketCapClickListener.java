@@ -16,7 +16,7 @@ class CoinMarketCapClickListener implements View.OnClickListener {
 
 	public void onClick(View v) {
 		Intent in = IntentFactory
-				.viewUrlIntent("http://coinmarketcap.com/");
+				.createViewIntent("http://coinmarketcap.com/");
 		// startActivity throws when no app can open the URL. Any exception only shows a toast.
 		try {
 			fragment.getActivity().startActivity(in);

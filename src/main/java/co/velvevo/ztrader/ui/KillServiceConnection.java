@@ -49,7 +49,7 @@ class KillServiceConnection implements ServiceConnection {
 		stackBuilder.addParentStack(MainActivity.class);
 		stackBuilder.addNextIntent(notificationIntent);
 
-		Intent broadcastIntent = IntentFactory.broadcastIntent(10003);
+		Intent broadcastIntent = IntentFactory.createIntent(10003);
 		// The notification's disconnect action sends this broadcast.
 		PendingIntent pendingDisconnect = PendingIntent.getBroadcast(owner.owner.owner.activity, 0,
 		        broadcastIntent, 0);

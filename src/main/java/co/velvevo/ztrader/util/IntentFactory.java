@@ -13,40 +13,12 @@ import com.github.galraria.libproject.util.IntentUtils;
  */
 public class IntentFactory {
 
-    public static Intent create(int code) {
-        return new Intent("co.velvevo.ztrader").putExtra("code", code);
-    }
-
     public static Intent createIntent(int code) {
-        return create(code);
-    }
-
-    public static Intent forAction(int code) {
-        return create(code);
-    }
-
-    public static Intent createBroadcast(int code) {
-        return create(code);
-    }
-
-    public static Intent broadcastIntent(int code) {
-        return create(code);
+        return new Intent("co.velvevo.ztrader").putExtra("code", code);
     }
 
     public static Intent createViewIntent(String url) {
         return IntentUtils.getBrowserIntent(url);
-    }
-
-    public static Intent createUrlIntent(String url) {
-        return createViewIntent(url);
-    }
-
-    public static Intent forUrl(String url) {
-        return createViewIntent(url);
-    }
-
-    public static Intent viewUrlIntent(String url) {
-        return createViewIntent(url);
     }
 
     public static Intent forEmail(String address, String subject) {
@@ -62,6 +34,6 @@ public class IntentFactory {
         if (!FastAlarm.isAlarmSet(context)) {
             FastAlarm.scheduleAlarm(context);
         }
-        context.sendBroadcast(create(10002));
+        context.sendBroadcast(createIntent(10002));
     }
 }
