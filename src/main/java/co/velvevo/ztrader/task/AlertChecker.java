@@ -119,7 +119,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
             if(alert.getType() == Alert.PERCENT){
                 List<PastPrice> history = alert.getHistory();
                 int precision = 8;
-                MathContext c = new MathContext(precision, RoundingMode.HALF_UP);
+                MathContext mathContext = new MathContext(precision, RoundingMode.HALF_UP);
                 if(history.size() > 1) {
                     // The last entry is the base price. Earlier entries are walked from the
                     // nearest backwards, so the shortest span that reaches the threshold fires
@@ -128,12 +128,12 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                     for(int i=(history.size() - 2); i >= 0; i--) {
                         PastPrice p = history.get(i);
                         // Base minus the earlier price, so a rise gives a positive difference.
-                        BigDecimal diff = p.getPrice().subtract(basePrice).negate(c);
+                        BigDecimal diff = p.getPrice().subtract(basePrice).negate(mathContext);
                         try {
                             // Relative change as a fraction: earlier 100 and base 105 give 0.05. A
                             // zero earlier price makes the division throw, and that entry is
                             // skipped by the catch below.
-                            BigDecimal percentDiff = diff.divide(p.getPrice(), c);
+                            BigDecimal percentDiff = diff.divide(p.getPrice(), mathContext);
                             if (alert.getDirection() == Alert.UP) {
                                 // "Not less than" means the threshold itself fires. The threshold
                                 // is compared in the same fractional units as percentDiff.
@@ -155,7 +155,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                             } else if (alert.getDirection() == Alert.DOWN) {
                                 // Negated so that a fall becomes a positive fraction comparable to
                                 // the threshold.
-                                percentDiff = percentDiff.negate(c);
+                                percentDiff = percentDiff.negate(mathContext);
                                 if (percentDiff.compareTo(alert.getPercent()) != -1) {
                                     percentDiff = percentDiff.movePointRight(2).setScale(2, BigDecimal.ROUND_HALF_UP);
                                     AppData.showAlertNotification(context,
@@ -173,7 +173,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                                 // magnitude is tested.
                                 String direction = (percentDiff.signum() == 1)
                                         ? context.getString(R.string.up) : context.getString(R.string.down);
-                                percentDiff = percentDiff.abs(c);
+                                percentDiff = percentDiff.abs(mathContext);
                                 if (percentDiff.compareTo(alert.getPercent()) != -1) {
                                     percentDiff = percentDiff.movePointRight(2).setScale(2, BigDecimal.ROUND_HALF_UP);
                                     AppData.showAlertNotification(context,

@@ -109,12 +109,12 @@ public class ChartLoader extends AsyncTask<String, Integer, Object> {
                 data = CryptoCharts.getBitcoinWisdomData("btcchina", base, counter, granularity, maxCount);
             } else {
                 // no direct source: the fallback may substitute another exchange and pair
-                ChartData d = ChartUtils.fetchCandles(exchangeId, pair, period);
-                data = d.getCandles();
+                ChartData chartData = ChartUtils.fetchCandles(exchangeId, pair, period);
+                data = chartData.getCandles();
                 // The exchange and pair are replaced, so the result describes the series actually
                 // loaded.
-                exchangeId = d.getExchange();
-                pair = d.getPair();
+                exchangeId = chartData.getExchange();
+                pair = chartData.getPair();
             }
             // Sorted oldest first and then trimmed from the front, so only the newest maxCount
             // candles remain. For example, 250 candles with maxCount 200 lose the first 50.
@@ -135,10 +135,10 @@ public class ChartLoader extends AsyncTask<String, Integer, Object> {
     protected void onPostExecute(Object result) {
         super.onPostExecute(result);
         if(result instanceof ChartData){
-            ChartData d = (ChartData) result;
+            ChartData chartData = (ChartData) result;
             // Null or empty candles are reported as an error rather than as an empty chart.
-            if(d.getCandles() != null && !d.getCandles().isEmpty()){
-                listener.onResult(d);
+            if(chartData.getCandles() != null && !chartData.getCandles().isEmpty()){
+                listener.onResult(chartData);
             } else {
                 listener.onError(new ChartException("No chart data received."));
             }

@@ -11,18 +11,18 @@ import com.github.galraria.libproject.dialog.PromptDialog;
  * Sends the text entered in the prompt as a feedback analytics event, then thanks the user.
  */
 final class ExchangeRequestListener implements PromptDialog.OnPositiveButtonClickListener {
-	final Context c;
+	final Context context;
 
-	ExchangeRequestListener (Context c){
+	ExchangeRequestListener (Context context){
 
-		this.c = c;
+		this.context = context;
 	}
 
 	@Override
 	public void onPositiveButtonClick (String feedbackString){
 
 		Analytics.trackEvent ("Feedback", "Exchange request", feedbackString);
-		Toast.makeText (c, R.string.thanks_, Toast.LENGTH_SHORT).show ();
+		Toast.makeText (context, R.string.thanks_, Toast.LENGTH_SHORT).show ();
 	}
 
 }

@@ -7,26 +7,26 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardUtils {
 
-	public static void hideKeyboard (Activity a){
+	public static void hideKeyboard (Activity activity){
 
-		InputMethodManager imm = (InputMethodManager) a.getSystemService (Context.INPUT_METHOD_SERVICE);
+		InputMethodManager imm = (InputMethodManager) activity.getSystemService (Context.INPUT_METHOD_SERVICE);
 		if (imm != null) {
 			// getCurrentFocus returns null when nothing has focus. The catch absorbs the resulting
 			// exception, so hiding becomes a no-op.
 			try {
-				imm.hideSoftInputFromWindow (a.getCurrentFocus ()
+				imm.hideSoftInputFromWindow (activity.getCurrentFocus ()
 				                              .getWindowToken (), InputMethodManager.HIDE_NOT_ALWAYS);
 			} catch (Exception e) {
 			}
 		}
 	}
 
-	public static void showKeyboard (Context c, View v){
+	public static void showKeyboard (Context context, View view){
 
 		// The keyboard is only requested when the view actually accepted focus.
-		if (v.requestFocus ()) {
-			InputMethodManager imm = (InputMethodManager) c.getSystemService (Context.INPUT_METHOD_SERVICE);
-			imm.showSoftInput (v, InputMethodManager.SHOW_IMPLICIT);
+		if (view.requestFocus ()) {
+			InputMethodManager imm = (InputMethodManager) context.getSystemService (Context.INPUT_METHOD_SERVICE);
+			imm.showSoftInput (view, InputMethodManager.SHOW_IMPLICIT);
 		}
 	}
 }
