@@ -49,14 +49,14 @@ class CountdownTask extends AsyncTask {
         return null;
     }
 
-    protected void updateCountdownText(Integer... obj) {
-        super.onProgressUpdate(obj);
-        int secondCount = obj[0].intValue();
+    protected void updateCountdownText(Integer... values) {
+        super.onProgressUpdate(values);
+        int secondCount = values[0].intValue();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(closeText + " (" + secondCount + ")");
     }
 
-    protected void restoreButton(Boolean aBoolean) {
-        super.onPostExecute(aBoolean);
+    protected void restoreButton(Boolean result) {
+        super.onPostExecute(result);
         // The dialog may already be gone, for example after a content click during the countdown.
         if (dialog != null && dialog.isShowing()) {
             dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(closeText);

@@ -697,8 +697,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
     }
 
     private Intent createLogIntent(){
-        String name = "txt";
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt");
         Intent viewFileIntent = new Intent();
         viewFileIntent.setAction(android.content.Intent.ACTION_VIEW);
         viewFileIntent.setDataAndType(Uri.fromFile(logFile), mime);
