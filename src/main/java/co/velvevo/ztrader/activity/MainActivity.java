@@ -434,7 +434,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (userDataMap.get(currentExchange).hasKey()) {
 
-            exchangeSpec = ExchangeConfig.getExchangeSpecification2(currentExchange);
+            exchangeSpec = ExchangeConfig.getExchangeSpecification(currentExchange);
 
             try {
                 exchange = ExchangeConfig.createConfiguredExchange(instance, currentExchange);
@@ -2020,7 +2020,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             } else {
                 tabStrip.setTabIndicatorColorResource(R.color.cfg_color_tab_strip);
             }
-            sendBroadcast(IntentFactory.createBroadcast(10002));
+            sendBroadcast(IntentFactory.createIntent(10002));
         }
     }
 

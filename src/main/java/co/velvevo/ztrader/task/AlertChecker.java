@@ -23,7 +23,6 @@ import java.util.Map;
 
 import org.knowm.xchange.Exchange;
 import org.knowm.xchange.dto.marketdata.Ticker;
-import org.knowm.xchange.poloniex.PoloniexExchange;
 import org.knowm.xchange.poloniex.PoloniexUtils;
 import org.knowm.xchange.poloniex.dto.marketdata.PoloniexMarketData;
 import org.knowm.xchange.poloniex.dto.marketdata.PoloniexTicker;
@@ -59,30 +58,30 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                 alert.update(prices.get(inst.toString()));
             } else {
                 // consecutive requests to exchange 11 are spaced out by its request delay
-                if(i > 0 && alert.getExchange() == 11
-                        && alerts.get(i - 1).getExchange() == 11){
+                if(i > 0 && alert.getExchange() == ExchangeConfig.exchIndexKraken
+                        && alerts.get(i - 1).getExchange() == ExchangeConfig.exchIndexKraken){
                     try {
-                        Thread.sleep(ExchangeConfig.getRequestDelay(11));
+                        Thread.sleep(ExchangeConfig.getRequestDelay(ExchangeConfig.exchIndexKraken));
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
                 }
                 try {
                     BigDecimal price = null;
-                    if(alert.getExchange() == 14){
+                    if(alert.getExchange() == ExchangeConfig.exchIndexPoloniex){
                         // all Poloniex tickers are fetched at once and reused for later alerts
-                        String counter = PoloniexUtils.toPairString(alert.getCurrencyPair());
+                        String pairString = PoloniexUtils.toPairString(alert.getCurrencyPair());
                         PoloniexMarketData marketData;
                         // The full ticker map is fetched once and reused while it contains the
                         // pair. A missing pair causes a fresh fetch of the whole map.
-                        if(poloniexTickers != null && poloniexTickers.containsKey(counter)){
-                            marketData = poloniexTickers.get(counter);
+                        if(poloniexTickers != null && poloniexTickers.containsKey(pairString)){
+                            marketData = poloniexTickers.get(pairString);
                         } else {
-                            Exchange exchange = ExchangeConfig.createExchange(14);
+                            Exchange exchange = ExchangeConfig.createExchange(ExchangeConfig.exchIndexPoloniex);
                             PoloniexMarketDataServiceRaw raw =
-                                    (PoloniexMarketDataServiceRaw) ((PoloniexExchange) exchange).getPollingMarketDataService();
+                                    (PoloniexMarketDataServiceRaw) exchange.getPollingMarketDataService();
                             poloniexTickers = raw.getAllPoloniexTickers();
-                            marketData = poloniexTickers.get(counter);
+                            marketData = poloniexTickers.get(pairString);
                         }
                         price = new PoloniexTicker(marketData, alert.getCurrencyPair())
                                 .getPoloniexMarketData().getLast();
@@ -117,10 +116,10 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
         List<Alert> triggered = new ArrayList<>();
         for(Alert alert : alerts){
             String tag = alert.getTag();
-            if(alert.getType() == 0){
+            if(alert.getType() == Alert.PERCENT){
                 List<PastPrice> history = alert.getHistory();
                 int precision = 8;
-                MathContext c = new MathContext(precision, RoundingMode.HALF_UP);
+                MathContext mathContext = new MathContext(precision, RoundingMode.HALF_UP);
                 if(history.size() > 1) {
                     // The last entry is the base price. Earlier entries are walked from the
                     // nearest backwards, so the shortest span that reaches the threshold fires
@@ -129,13 +128,13 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                     for(int i=(history.size() - 2); i >= 0; i--) {
                         PastPrice p = history.get(i);
                         // Base minus the earlier price, so a rise gives a positive difference.
-                        BigDecimal diff = p.getPrice().subtract(basePrice).negate(c);
+                        BigDecimal diff = p.getPrice().subtract(basePrice).negate(mathContext);
                         try {
                             // Relative change as a fraction: earlier 100 and base 105 give 0.05. A
                             // zero earlier price makes the division throw, and that entry is
                             // skipped by the catch below.
-                            BigDecimal percentDiff = diff.divide(p.getPrice(), c);
-                            if (alert.getDirection() == 1) {
+                            BigDecimal percentDiff = diff.divide(p.getPrice(), mathContext);
+                            if (alert.getDirection() == Alert.UP) {
                                 // "Not less than" means the threshold itself fires. The threshold
                                 // is compared in the same fractional units as percentDiff.
                                 if (percentDiff.compareTo(alert.getPercent()) != -1) {
@@ -153,10 +152,10 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                                     alert.clearHistory();
                                     break;
                                 }
-                            } else if (alert.getDirection() == 2) {
+                            } else if (alert.getDirection() == Alert.DOWN) {
                                 // Negated so that a fall becomes a positive fraction comparable to
                                 // the threshold.
-                                percentDiff = percentDiff.negate(c);
+                                percentDiff = percentDiff.negate(mathContext);
                                 if (percentDiff.compareTo(alert.getPercent()) != -1) {
                                     percentDiff = percentDiff.movePointRight(2).setScale(2, BigDecimal.ROUND_HALF_UP);
                                     AppData.showAlertNotification(context,
@@ -174,7 +173,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
                                 // magnitude is tested.
                                 String direction = (percentDiff.signum() == 1)
                                         ? context.getString(R.string.up) : context.getString(R.string.down);
-                                percentDiff = percentDiff.abs(c);
+                                percentDiff = percentDiff.abs(mathContext);
                                 if (percentDiff.compareTo(alert.getPercent()) != -1) {
                                     percentDiff = percentDiff.movePointRight(2).setScale(2, BigDecimal.ROUND_HALF_UP);
                                     AppData.showAlertNotification(context,
@@ -196,7 +195,7 @@ public class AlertChecker extends AsyncTask<Void, Integer, Boolean> {
             } else {
                 // Price-target alerts need at least one recorded price.
                 if (alert.getHistory() != null && alert.getHistory().size() > 0) {
-                    if (alert.getDirection() == 1) {
+                    if (alert.getDirection() == Alert.UP) {
                         // Fires only when the last price is strictly above the target. A zero or
                         // negative last price never fires.
                         if (alert.getLastPrice().signum() > 0

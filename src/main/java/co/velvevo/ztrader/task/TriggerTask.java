@@ -85,11 +85,10 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         // down. For example, 123.456789 becomes 123.45679.
         this.mathContext = new MathContext(8, RoundingMode.HALF_DOWN);
 
-        Random random = new Random();
         // One id is shared by the ongoing progress notification and the final success or failure
         // notification. The final notification therefore replaces the ongoing one instead of
         // leaving it behind.
-        notificationId = random.nextInt();
+        notificationId = new Random().nextInt();
     }
 
     @Override
@@ -118,9 +117,9 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
      */
     protected Boolean runTrigger(Object... params){
 
-        int exchangeCode = alert.getExchange();
+        int exchangeIndex = alert.getExchange();
 
-        String exchangeName = ExchangeConfig.getExchangeName(exchangeCode);
+        String exchangeName = ExchangeConfig.getExchangeName(exchangeIndex);
 
         // Currency pair to trade.
         CurrencyPair currencyPair = alert.getCurrencyPair();
@@ -159,10 +158,10 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         log("Trigger initiated. "+trigger);
 
         // Get the API data specific to the exchange selected in the trigger.
-        UserData userData = (UserData) AppData.loadExchangeData(context).get(exchangeCode);
+        UserData userData = AppData.loadExchangeData(context).get(exchangeIndex);
 
         // Connection settings for the exchange.
-        ExchangeSpecification apiSpecification = ExchangeConfig.getExchangeSpecification2(exchangeCode);
+        ExchangeSpecification apiSpecification = ExchangeConfig.getExchangeSpecification(exchangeIndex);
 
         // Key the stored API credentials are encrypted with.
         SharedPreferences prefs = PreferenceHelper.getPreferences(context);
@@ -180,7 +179,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         }
 
         // (As above with secret key)
-        if (!ExchangeConfig.lacksSecretKey(exchangeCode)) {
+        if (!ExchangeConfig.lacksSecretKey(exchangeIndex)) {
             String secretKeyEnc = userData.get("SECRET_KEY");
             try {
                 String secretKey = AESUtils.decrypt(encryptionKey, secretKeyEnc);
@@ -193,7 +192,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         }
 
         // (As above with user ID.)
-        if (ExchangeConfig.needsUsername(exchangeCode)){
+        if (ExchangeConfig.needsUsername(exchangeIndex)){
             String clientIdEnc = userData.get("CLIENT_ID");
             try {
                 String clientId = AESUtils.decrypt(encryptionKey, clientIdEnc);
@@ -206,7 +205,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         }
 
         // Create an exchange instance with the applicable API user credentials.
-        Exchange exchange = ExchangeConfig.createExchange(exchangeCode);
+        Exchange exchange = ExchangeConfig.createExchange(exchangeIndex);
         apiSpecification.setShouldLoadRemoteMetaData(false);
         exchange.applySpecification(apiSpecification);
 
@@ -219,7 +218,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
         OrderType orderType;
         BigDecimal price = trigger.getPrice();
         // Side 1 buys (BID). Any other value sells (ASK).
-        orderType = (trigger.getSide()==1)? OrderType.BID : OrderType.ASK;
+        orderType = (trigger.getSide()==Trigger.BUY)? OrderType.BID : OrderType.ASK;
 
         orderBuilder = new OrderBuilder()
                 .setOrderType(orderType)
@@ -230,7 +229,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
 
         // Type 1 is a fixed base amount, and the price is used as given. Any other type sizes the
         // order from the balance, and the price is scaled by the ticker.
-        if (trigger.getType() == 1){
+        if (trigger.getType() == Trigger.AMOUNT){
 
             // The trigger order involves a fixed-amount of the base currency.
             orderBuilder.setAmount(trigger.getValue());
@@ -418,14 +417,14 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
                     log("FAILED: Unable to get ticker. "+e.getClass()+": "+e.getMessage());
                     return false;
                 }
-                BigDecimal predicate = ticker.getLast();
+                BigDecimal lastPrice = ticker.getLast();
 
-                log("Ticker received. "+predicate);
+                log("Ticker received. "+lastPrice);
 
                 // In this branch the trigger price is a multiplier on the last traded price, not
                 // an absolute price. For example, last 400 × 1.02 gives a limit of 408.00, rounded
                 // to 8 significant digits.
-                BigDecimal limitPrice = predicate.multiply(trigger.getPrice(), mathContext);
+                BigDecimal limitPrice = lastPrice.multiply(trigger.getPrice(), mathContext);
 
                 LimitOrder limitOrder = orderBuilder
                         .setPrice(limitPrice)
@@ -698,8 +697,7 @@ public class TriggerTask extends AsyncTask<Object,String,Boolean> {
     }
 
     private Intent createLogIntent(){
-        String name = "txt";
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name);
+        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension("txt");
         Intent viewFileIntent = new Intent();
         viewFileIntent.setAction(android.content.Intent.ACTION_VIEW);
         viewFileIntent.setDataAndType(Uri.fromFile(logFile), mime);
