@@ -191,8 +191,8 @@ final class BalanceRefresher implements Runnable {
                     }
 
                     // If the fragment isn't ready, these items are dropped until the next refresh.
-                    if (MainActivity.isFragmentReady(MainActivity.getTradeFragment())) {
-                        MainActivity.getTradeFragment().updateItems(items);
+                    if (MainActivity.isFragmentReady(MainActivity.getPortfolioFragment())) {
+                        MainActivity.getPortfolioFragment().updateItems(items);
                     }
 
                     // The UI is only redrawn if the user is still on the exchange that was

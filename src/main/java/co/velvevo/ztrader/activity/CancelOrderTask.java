@@ -88,8 +88,8 @@ public class CancelOrderTask extends TimerTask {
                 }
             }
 
-            if (MainActivity.isFragmentReady(MainActivity.getBalancesFragment()))
-                MainActivity.getBalancesFragment().removeOrder(orderId);
+            if (MainActivity.isFragmentReady(MainActivity.getOrdersFragment()))
+                MainActivity.getOrdersFragment().removeOrder(orderId);
 
             // The badge count never goes below zero.
             if (MainActivity.orderBadgeCount > 0) {

@@ -54,13 +54,13 @@ final class CredentialsClickListener implements DialogInterface.OnClickListener 
             MainActivity.exchange.applySpecification(MainActivity.exchangeSpec);
             MainActivity.hasKey = true;
             MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
-            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
-            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getTradeFragment();
+            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getOrdersFragment();
+            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
             if (MainActivity.isFragmentReady(balancesFragment)) {
-                MainActivity.getBalancesFragment().showNoOrders();
+                MainActivity.getOrdersFragment().showNoOrders();
             }
             if (MainActivity.isFragmentReady(portfolioFragment)) {
-                MainActivity.getTradeFragment().showError();
+                MainActivity.getPortfolioFragment().showError();
             }
 
             MainActivity.refreshScheduler.runTask(MainActivity.fastRefresh);

@@ -65,8 +65,8 @@ final class CredentialsTextWatcher implements TextWatcher {
             MainActivity.exchange.applySpecification(MainActivity.exchangeSpec);
             MainActivity.hasKey = true;
             MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
-            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
-            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getTradeFragment();
+            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getOrdersFragment();
+            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
             if (MainActivity.isFragmentReady(balancesFragment)) {
                 balancesFragment.showNoOrders();
             }

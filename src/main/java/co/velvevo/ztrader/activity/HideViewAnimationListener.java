@@ -7,7 +7,7 @@ final class HideViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        MainActivity.getMarketFragment().advancedLayout.setVisibility(View.GONE);
+        MainActivity.getExchangeFragment().advancedLayout.setVisibility(View.GONE);
     }
 
     @Override

@@ -377,15 +377,15 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         ignoreSelection = true;
         navigationSpinner.setSelection(instruments.indexOf(navItem));
 
-        ExchangeFragment marketFragment2 = MainActivity.getMarketFragment();
+        ExchangeFragment marketFragment2 = MainActivity.getExchangeFragment();
         if (currentExchange != 4 && exchangeId == 4
                 && isFragmentReady(marketFragment2)) {
             ScaleAnimation animation = new ScaleAnimation(1f, 1f, 0f, 1f);
             animation.setDuration(500);
             animation.setAnimationListener(new ShowViewAnimationListener());
 
-            if (MainActivity.getMarketFragment().advancedLayout != null) {
-                MainActivity.getMarketFragment().advancedLayout.startAnimation(animation);
+            if (MainActivity.getExchangeFragment().advancedLayout != null) {
+                MainActivity.getExchangeFragment().advancedLayout.startAnimation(animation);
             }
         } else if (currentExchange == 4 && exchangeId != 4
                 && isFragmentReady(marketFragment2)) {
@@ -400,9 +400,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         currentExchange = exchangeId;
         exchange = ExchangeConfig.createExchange(currentExchange);
         MainActivity.currencyPair = currencyPair;
-        MarketFragment alertsFragment2 = getAlertsFragment();
-        PortfolioFragment portfolioFragment1 = MainActivity.getTradeFragment();
-        OrdersFragment ordersFragment1 = getBalancesFragment();
+        MarketFragment alertsFragment2 = getMarketFragment();
+        PortfolioFragment portfolioFragment1 = MainActivity.getPortfolioFragment();
+        OrdersFragment ordersFragment1 = getOrdersFragment();
 
         if (isFragmentReady(alertsFragment2)) {
             alertsFragment2.refreshCache();
@@ -494,12 +494,12 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
             Jot.d("setting visibility 2");
             try {
-                MainActivity.getMarketFragment().advancedLayout.setVisibility(View.VISIBLE);
+                MainActivity.getExchangeFragment().advancedLayout.setVisibility(View.VISIBLE);
             } catch (Exception ignored) {
             }
         } else {
             try {
-                MainActivity.getMarketFragment().advancedLayout.setVisibility(View.GONE);
+                MainActivity.getExchangeFragment().advancedLayout.setVisibility(View.GONE);
             } catch (Exception ignored) {
             }
         }
@@ -526,7 +526,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         navigationSpinner.setSelection(instruments.indexOf(navItem));
 
 
-        if (isFragmentReady(getMarketFragment())) {
+        if (isFragmentReady(getExchangeFragment())) {
             setLoading(true);
         }
 
@@ -685,7 +685,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
 
             selectExchange(newExchangeId, currencyPair);
-            if (isFragmentReady(getMarketFragment())) {
+            if (isFragmentReady(getExchangeFragment())) {
                 setLoading(true);
             }
         } else if (requestCode == 10002) {
@@ -1130,7 +1130,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
-        MarketFragment alertsFragment2 = getAlertsFragment();
+        MarketFragment alertsFragment2 = getMarketFragment();
         if (isFragmentReady(alertsFragment2)) {
             alertsFragment2.clearSearch();
         }
@@ -1153,7 +1153,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             refreshTriggerBadge();
         }
 
-        MarketFragment alertsFragment = getAlertsFragment();
+        MarketFragment alertsFragment = getMarketFragment();
         NewsFragment newsFragment = getNewsFragment();
         if (isFragmentReady(alertsFragment) && alertsFragment.isStale()) {
             alertsFragment.refresh();
@@ -1251,11 +1251,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                         keyPromptView.setVisibility(View.VISIBLE);
                         keyPromptView.setText(R.string.tap_to_decrypt);
                     }
-                    if (isFragmentReady(getBalancesFragment())) {
-                        getBalancesFragment().showLockedState();
+                    if (isFragmentReady(getOrdersFragment())) {
+                        getOrdersFragment().showLockedState();
                     }
-                    if (isFragmentReady(getTradeFragment())) {
-                        getTradeFragment().showLoading();
+                    if (isFragmentReady(getPortfolioFragment())) {
+                        getPortfolioFragment().showLoading();
                     }
                 }
             }
@@ -1408,7 +1408,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                 Coin fromCoin = Market.coinMap.get(currencyPair.base.getCurrencyCode());
                 BigDecimal amountUsd = new BigDecimal(fromCoin.getPrice().getUSD());
                 BigDecimal thisValue = amount.multiply(amountUsd, usdContext);
-                PortfolioFragment tradeFragment = MainActivity.getTradeFragment();
+                PortfolioFragment tradeFragment = MainActivity.getPortfolioFragment();
                 BigDecimal usdBalance = tradeFragment.getEstimate();
                 BigDecimal newBalance = usdBalance != null ? thisValue.add(usdBalance) : thisValue;
 
@@ -1538,11 +1538,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             keyPromptView.setVisibility(View.VISIBLE);
             keyPromptView.setText(R.string.tap_to_add_a_key);
         }
-        if (isFragmentReady(getBalancesFragment())) {
-            getBalancesFragment().showEmptyState();
+        if (isFragmentReady(getOrdersFragment())) {
+            getOrdersFragment().showEmptyState();
         }
-        if (isFragmentReady(getTradeFragment())) {
-            getTradeFragment().showEmpty();
+        if (isFragmentReady(getPortfolioFragment())) {
+            getPortfolioFragment().showEmpty();
         }
     }
 
@@ -1625,7 +1625,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return f != null && f.getView() != null;
     }
 
-    public static PortfolioFragment getTradeFragment() {
+    public static PortfolioFragment getPortfolioFragment() {
         return (PortfolioFragment) pagerAdapter.getFragment(1);
     }
 
@@ -1641,11 +1641,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return (ChatFragment) pagerAdapter.getFragment(7);
     }
 
-    public static ExchangeFragment getMarketFragment() {
+    public static ExchangeFragment getExchangeFragment() {
         return (ExchangeFragment) pagerAdapter.getFragment(3);
     }
 
-    public static MarketFragment getAlertsFragment() {
+    public static MarketFragment getMarketFragment() {
         return (MarketFragment) pagerAdapter.getFragment(5);
     }
 
@@ -1653,7 +1653,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return (NewsFragment) pagerAdapter.getFragment(6);
     }
 
-    public static OrdersFragment getBalancesFragment() {
+    public static OrdersFragment getOrdersFragment() {
         return (OrdersFragment) pagerAdapter.getFragment(2);
     }
 
@@ -1896,7 +1896,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             } catch (Exception ignored) {
             }
         } else if (code == 10007) {
-            MarketFragment alertsFragment2 = getAlertsFragment();
+            MarketFragment alertsFragment2 = getMarketFragment();
             if (isFragmentReady(alertsFragment2)) {
                 alertsFragment2.refreshCache();
             }
@@ -1998,8 +1998,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         } else {
             tabStrip.setTabIndicatorColorResource(R.color.cfg_color_tab_strip);
         }
-        if (MainActivity.isFragmentReady(MainActivity.getMarketFragment())) {
-            MainActivity.getMarketFragment().setHeaderColor(ActionBarStyler.getActionBarColor(this));
+        if (MainActivity.isFragmentReady(MainActivity.getExchangeFragment())) {
+            MainActivity.getExchangeFragment().setHeaderColor(ActionBarStyler.getActionBarColor(this));
         }
     }
 

@@ -60,8 +60,8 @@ class OpenOrdersRefresher implements Runnable {
 
                 if (MainActivity.currentExchange != initialExchange)
                     return;
-                if (MainActivity.isFragmentReady(MainActivity.getBalancesFragment()))
-                    MainActivity.getBalancesFragment().setOrders(orders);
+                if (MainActivity.isFragmentReady(MainActivity.getOrdersFragment()))
+                    MainActivity.getOrdersFragment().setOrders(orders);
 
                 MainActivity.tradesLoaded = true;
                 MainActivity.lastRequestTime = System.currentTimeMillis();
@@ -144,7 +144,7 @@ class OpenOrdersRefresher implements Runnable {
                     }
                 }
 
-                MainActivity.getTradeFragment().setEstimate(usdSum);
+                MainActivity.getPortfolioFragment().setEstimate(usdSum);
             } catch (Exception e) {
                 AppData.writeErrorLog(activity, e);
                 e.printStackTrace();

@@ -76,7 +76,7 @@ public class PlaceOrderTask extends AsyncTask {
         if (MainActivity.exchange instanceof BitfinexExchange) {
             try {
 
-                boolean hiddenChecked = MainActivity.getMarketFragment().hiddenCheckBox.isChecked();
+                boolean hiddenChecked = MainActivity.getExchangeFragment().hiddenCheckBox.isChecked();
 
                 //execute the hidden order option by calling Bitfinex methods directly
                 ((BitfinexTradeServiceRaw) MainActivity.exchange.getPollingTradeService()).placeBitfinexLimitOrder(limitOrder,

@@ -17,6 +17,6 @@ final class ShowViewAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        MainActivity.getMarketFragment().advancedLayout.setVisibility(View.VISIBLE);
+        MainActivity.getExchangeFragment().advancedLayout.setVisibility(View.VISIBLE);
     }
 }

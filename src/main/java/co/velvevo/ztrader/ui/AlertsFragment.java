@@ -344,7 +344,7 @@ public class AlertsFragment extends Fragment {
 		alertAdapter.notifyDataSetChanged();
 		
 		// Update balance fragment view if it exists
-		OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
+		OrdersFragment balancesFragment = MainActivity.getOrdersFragment();
 		if (balancesFragment != null && balancesFragment.getAdapter() != null) {
 			balancesFragment.getAdapter().notifyDataSetChanged();
 		}

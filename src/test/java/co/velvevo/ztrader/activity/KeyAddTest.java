@@ -93,8 +93,8 @@ public class KeyAddTest {
 
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         main.restart().resume();
-        waitFor("the balances", () -> MainActivity.getBalancesFragment().getAdapter().getCount() > 0);
-        assertEquals(2, MainActivity.getBalancesFragment().getAdapter().getCount());
+        waitFor("the balances", () -> MainActivity.getOrdersFragment().getAdapter().getCount() > 0);
+        assertEquals(2, MainActivity.getOrdersFragment().getAdapter().getCount());
         assertTrue(MainActivity.baseBalanceView.getText().toString().startsWith("0.75000 BTC"));
         assertFalse(prompt.isShown());
         main.pause().stop().destroy();

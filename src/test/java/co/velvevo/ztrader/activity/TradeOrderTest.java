@@ -204,7 +204,7 @@ public class TradeOrderTest {
     @Test
     public void cancelsFromOrdersPageAndFromColouredBookRow() throws Exception {
         start(true);
-        ListView page = (ListView) MainActivity.getBalancesFragment().getView().findViewById(R.id.listView1);
+        ListView page = (ListView) MainActivity.getOrdersFragment().getView().findViewById(R.id.listView1);
         AppHarness.waitFor("the open orders page to list the orders", () -> page.getAdapter().getCount() > 0);
         assertEquals(2, page.getAdapter().getCount());
         View row = page.getAdapter().getView(0, null, page);

@@ -51,9 +51,9 @@ public class CurrenciesPageTest {
         controller = AppHarness.launch();
         activity = controller.get();
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(5, false);
-        waitFor("the coin list to be fetched and shown", () -> MainActivity.isFragmentReady(MainActivity.getAlertsFragment())
-                && MainActivity.getAlertsFragment().lastRefresh > 0 && listShown(MainActivity.getAlertsFragment()));
-        page = MainActivity.getAlertsFragment();
+        waitFor("the coin list to be fetched and shown", () -> MainActivity.isFragmentReady(MainActivity.getMarketFragment())
+                && MainActivity.getMarketFragment().lastRefresh > 0 && listShown(MainActivity.getMarketFragment()));
+        page = MainActivity.getMarketFragment();
     }
 
     /** The list is filled and shown: its filtered copy swapped in and the progress bar gone. */
@@ -196,7 +196,7 @@ public class CurrenciesPageTest {
         controller.pause().stop().destroy();
         controller = AppHarness.launch();
         activity = controller.get();
-        page = MainActivity.getAlertsFragment();
+        page = MainActivity.getMarketFragment();
         waitFor("the cached list", () -> listShown(page));
         assertEquals(11, page.adapter.getCount());
         assertEquals(DateFormat.getTimeFormat(activity).format(new Date(fetched)),

@@ -73,7 +73,7 @@ public class TradePortfolioTest {
         controller.pause().stop();
         AppHarness.addBitfinexKey(null);
         controller.restart().resume();
-        portfolio = MainActivity.getTradeFragment();
+        portfolio = MainActivity.getPortfolioFragment();
         AppHarness.waitFor("the balances and the open-order estimate",
                 () -> !portfolio.items.isEmpty() && portfolio.estimate != null && portfolio.estimate.signum() != 0);
     }
