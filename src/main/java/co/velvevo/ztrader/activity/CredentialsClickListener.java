@@ -54,9 +54,9 @@ final class CredentialsClickListener implements DialogInterface.OnClickListener 
             MainActivity.exchange.applySpecification(MainActivity.exchangeSpec);
             MainActivity.hasKey = true;
             MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
-            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getOrdersFragment();
+            co.velvevo.ztrader.ui.OrdersFragment ordersFragment = MainActivity.getOrdersFragment();
             co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
-            if (MainActivity.isFragmentReady(balancesFragment)) {
+            if (MainActivity.isFragmentReady(ordersFragment)) {
                 MainActivity.getOrdersFragment().showNoOrders();
             }
             if (MainActivity.isFragmentReady(portfolioFragment)) {

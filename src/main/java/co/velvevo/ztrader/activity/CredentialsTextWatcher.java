@@ -65,10 +65,10 @@ final class CredentialsTextWatcher implements TextWatcher {
             MainActivity.exchange.applySpecification(MainActivity.exchangeSpec);
             MainActivity.hasKey = true;
             MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
-            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getOrdersFragment();
+            co.velvevo.ztrader.ui.OrdersFragment ordersFragment = MainActivity.getOrdersFragment();
             co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
-            if (MainActivity.isFragmentReady(balancesFragment)) {
-                balancesFragment.showNoOrders();
+            if (MainActivity.isFragmentReady(ordersFragment)) {
+                ordersFragment.showNoOrders();
             }
             if (MainActivity.isFragmentReady(portfolioFragment)) {
                 portfolioFragment.showError();

@@ -377,9 +377,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         ignoreSelection = true;
         navigationSpinner.setSelection(instruments.indexOf(navItem));
 
-        ExchangeFragment marketFragment2 = MainActivity.getExchangeFragment();
+        ExchangeFragment exchangeFragment = MainActivity.getExchangeFragment();
         if (currentExchange != 4 && exchangeId == 4
-                && isFragmentReady(marketFragment2)) {
+                && isFragmentReady(exchangeFragment)) {
             ScaleAnimation animation = new ScaleAnimation(1f, 1f, 0f, 1f);
             animation.setDuration(500);
             animation.setAnimationListener(new ShowViewAnimationListener());
@@ -388,27 +388,27 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                 MainActivity.getExchangeFragment().advancedLayout.startAnimation(animation);
             }
         } else if (currentExchange == 4 && exchangeId != 4
-                && isFragmentReady(marketFragment2)) {
+                && isFragmentReady(exchangeFragment)) {
             ScaleAnimation animation = new ScaleAnimation(1f, 1f, 1f, 0f);
             animation.setDuration(500);
             animation.setAnimationListener(new HideViewAnimationListener());
 
-            if (marketFragment2.advancedLayout != null) {
-                marketFragment2.advancedLayout.startAnimation(animation);
+            if (exchangeFragment.advancedLayout != null) {
+                exchangeFragment.advancedLayout.startAnimation(animation);
             }
         }
         currentExchange = exchangeId;
         exchange = ExchangeConfig.createExchange(currentExchange);
         MainActivity.currencyPair = currencyPair;
-        MarketFragment alertsFragment2 = getMarketFragment();
-        PortfolioFragment portfolioFragment1 = MainActivity.getPortfolioFragment();
-        OrdersFragment ordersFragment1 = getOrdersFragment();
+        MarketFragment marketFragment = getMarketFragment();
+        PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
+        OrdersFragment ordersFragment = getOrdersFragment();
 
-        if (isFragmentReady(alertsFragment2)) {
-            alertsFragment2.refreshCache();
+        if (isFragmentReady(marketFragment)) {
+            marketFragment.refreshCache();
         }
-        if (isFragmentReady(portfolioFragment1)) {
-            portfolioFragment1.resetEstimate();
+        if (isFragmentReady(portfolioFragment)) {
+            portfolioFragment.resetEstimate();
         }
         refreshScheduler.reset();
 
@@ -444,11 +444,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                     keyPromptView.setVisibility(View.INVISIBLE);
                 }
 
-                if (isFragmentReady(ordersFragment1)) {
-                    ordersFragment1.showNoOrders();
+                if (isFragmentReady(ordersFragment)) {
+                    ordersFragment.showNoOrders();
                 }
-                if (isFragmentReady(portfolioFragment1)) {
-                    portfolioFragment1.showError();
+                if (isFragmentReady(portfolioFragment)) {
+                    portfolioFragment.showError();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,11 +460,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                     keyPromptView.setText(R.string.tap_to_decrypt);
                 }
 
-                if (isFragmentReady(ordersFragment1)) {
-                    ordersFragment1.showLockedState();
+                if (isFragmentReady(ordersFragment)) {
+                    ordersFragment.showLockedState();
                 }
-                if (isFragmentReady(portfolioFragment1)) {
-                    portfolioFragment1.showLoading();
+                if (isFragmentReady(portfolioFragment)) {
+                    portfolioFragment.showLoading();
                 }
             }
 
@@ -475,12 +475,12 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                 keyPromptView.setText(R.string.tap_to_add_a_key);
             }
 
-            if (isFragmentReady(ordersFragment1)) {
-                ordersFragment1.showEmptyState();
+            if (isFragmentReady(ordersFragment)) {
+                ordersFragment.showEmptyState();
             }
 
-            if (isFragmentReady(portfolioFragment1)) {
-                portfolioFragment1.showEmpty();
+            if (isFragmentReady(portfolioFragment)) {
+                portfolioFragment.showEmpty();
             }
         }
 
@@ -1130,9 +1130,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
-        MarketFragment alertsFragment2 = getMarketFragment();
-        if (isFragmentReady(alertsFragment2)) {
-            alertsFragment2.clearSearch();
+        MarketFragment marketFragment = getMarketFragment();
+        if (isFragmentReady(marketFragment)) {
+            marketFragment.clearSearch();
         }
         KeyboardUtils.hideKeyboard(this);
     }
@@ -1153,10 +1153,10 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             refreshTriggerBadge();
         }
 
-        MarketFragment alertsFragment = getMarketFragment();
+        MarketFragment marketFragment = getMarketFragment();
         NewsFragment newsFragment = getNewsFragment();
-        if (isFragmentReady(alertsFragment) && alertsFragment.isStale()) {
-            alertsFragment.refresh();
+        if (isFragmentReady(marketFragment) && marketFragment.isStale()) {
+            marketFragment.refresh();
         }
         if (isFragmentReady(newsFragment) && newsFragment.isRefreshDue()) {
             newsFragment.loadNews();
@@ -1408,8 +1408,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                 Coin fromCoin = Market.coinMap.get(currencyPair.base.getCurrencyCode());
                 BigDecimal amountUsd = new BigDecimal(fromCoin.getPrice().getUSD());
                 BigDecimal thisValue = amount.multiply(amountUsd, usdContext);
-                PortfolioFragment tradeFragment = MainActivity.getPortfolioFragment();
-                BigDecimal usdBalance = tradeFragment.getEstimate();
+                PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
+                BigDecimal usdBalance = portfolioFragment.getEstimate();
                 BigDecimal newBalance = usdBalance != null ? thisValue.add(usdBalance) : thisValue;
 
                 if (exceedsLimit(newBalance)) {
@@ -1896,9 +1896,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             } catch (Exception ignored) {
             }
         } else if (code == 10007) {
-            MarketFragment alertsFragment2 = getMarketFragment();
-            if (isFragmentReady(alertsFragment2)) {
-                alertsFragment2.refreshCache();
+            MarketFragment marketFragment = getMarketFragment();
+            if (isFragmentReady(marketFragment)) {
+                marketFragment.refreshCache();
             }
         } else if (code == 10008) {
             showDepositAddresses();
