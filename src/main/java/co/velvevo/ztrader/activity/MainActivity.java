@@ -213,9 +213,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return pager.getCurrentItem();
     }
 
-    public void showDelayedMessage(String message) {
+    public void cancelOrder(String orderId) {
         Timer t = new Timer();
-        t.schedule(new CancelOrderTask(this, message), 0);
+        t.schedule(new CancelOrderTask(this, orderId), 0);
     }
 
     @Override
@@ -1877,7 +1877,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         if (code == 10005) {
             String orderId = intent.getStringExtra("orderId");
             if (orderId != null) {
-                showDelayedMessage(orderId);
+                cancelOrder(orderId);
             }
         } else if (code == 10002) {
             refreshTriggerBadge();

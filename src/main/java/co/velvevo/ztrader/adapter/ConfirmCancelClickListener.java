@@ -30,7 +30,7 @@ class ConfirmCancelClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		
-		parent.adapter.activity.showDelayedMessage(parent.order.getId());
+		parent.adapter.activity.cancelOrder(parent.order.getId());
 		
 		if(checkBox.isChecked()) {
 			alerts.remove(alert);

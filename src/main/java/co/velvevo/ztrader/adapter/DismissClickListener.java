@@ -15,6 +15,6 @@ class DismissClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.adapter.activity.showDelayedMessage(parent.order.getId());
+		parent.adapter.activity.cancelOrder(parent.order.getId());
 	}
 }
