@@ -54,7 +54,7 @@ final class BalanceRefresher implements Runnable {
                 Jot.d(MainActivity.accountInfo.getWallet().toString());
                 MainActivity.refreshBalances();
                 MainActivity.lastRequestTime = System.currentTimeMillis();
-                MainActivity.pendingFlag = true;
+                MainActivity.accountInfoLoaded = true;
                 MainActivity.lastDataTime = System.currentTimeMillis();
                 // Leaving here also skips the throttle sleep and finishRefresh below.
                 if (MainActivity.currentExchange != callExchange) {

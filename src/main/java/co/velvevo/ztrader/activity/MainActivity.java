@@ -171,7 +171,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static RelativeLayout tradesLayout, asksProgressLayout, bidsProgressLayout,
             tradesProgressLayout, controlsLayout;
     static Spinner orderTypeSpinner;
-    public static boolean buyFromAll, loading, hasKey, ignoreSelection, pendingFlag;
+    public static boolean buyFromAll, loading, hasKey, ignoreSelection, accountInfoLoaded;
     static boolean orderBookLoaded, tickerLoaded, ordersLoaded, tradesLoaded;
     static Exchange exchange;
     static Map<Integer, UserData> userDataMap;
@@ -194,7 +194,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     private static boolean unsupportedFlag = true;
     static long lastStatusTime = 0;
     static long lastRequestTime = 0;
-    static boolean flag;
+    static boolean updatingInputs;
     private Timer idleTimer, refreshTimer, pollTimer, eraser;
     private boolean menuBuilt = true;
 

@@ -595,12 +595,12 @@ final class MarketDataRefresher implements Runnable {
         }
 
         // Final wait before the cycle ends. With a key set, the 5000 ms penalty depends on
-        // pendingFlag; without one, on orderBookLoaded. Both also need the throttle preference on
+        // accountInfoLoaded; without one, on orderBookLoaded. Both also need the throttle preference on
         // and no Wi-Fi.
         long elapsedMs = System.currentTimeMillis() - MainActivity.lastRequestTime;
         long minWaitms = ExchangeConfig.getRequestDelay(MainActivity.currentExchange);
         final boolean limitFrequency = (MainActivity.hasKey ?
-                (MainActivity.pendingFlag && MainActivity.prefs.getBoolean("pref_throttle_data", false)
+                (MainActivity.accountInfoLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
                         && !NetworkUtils2.isWifiConnected(MainActivity.instance)) :
                 (MainActivity.orderBookLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
                         && !NetworkUtils2.isWifiConnected(MainActivity.instance)));

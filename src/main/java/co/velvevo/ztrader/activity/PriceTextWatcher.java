@@ -29,11 +29,11 @@ final class PriceTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable editable) {
 
         // Guard against re-entry while this watcher updates the other fields
-        if (!MainActivity.flag) {
+        if (!MainActivity.updatingInputs) {
 
             // Setting text below fires this watcher again; the flag makes those nested calls
             // return at once. It must be reset at the end.
-            MainActivity.flag = true;
+            MainActivity.updatingInputs = true;
 
             BigDecimal baseQuantity;
             // Unparseable or empty input counts as zero.
@@ -159,7 +159,7 @@ final class PriceTextWatcher implements TextWatcher {
 
             }
 
-            MainActivity.flag = false;
+            MainActivity.updatingInputs = false;
 
         }
 
