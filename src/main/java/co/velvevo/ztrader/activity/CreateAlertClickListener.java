@@ -7,6 +7,7 @@ import android.widget.Toast;
 import co.velvevo.ztrader.keep.Alert;
 import co.velvevo.ztrader.util.AppData;
 import co.velvevo.ztrader.util.ConfigFlags;
+import co.velvevo.ztrader.util.ExchangeConfig;
 import co.velvevo.ztrader.ui.AlertsFragment;
 
 import java.math.BigDecimal;
@@ -40,7 +41,7 @@ class CreateAlertClickListener implements DialogInterface.OnClickListener {
             // Without the config flag, at most two stored alerts are allowed. A third is refused.
             if ((!ConfigFlags.isEnabled() && (alertList.size() >= 2))) {
                 Toast.makeText(activity, "Unable to create alert, please subscribe to zTrader Pro.", Toast.LENGTH_SHORT).show();
-            } else if (MainActivity.currentExchange == 4 && activity.getOrderType().toString().toLowerCase().contains("stop")) {
+            } else if (MainActivity.currentExchange == ExchangeConfig.exchIndexBitfinex && activity.getOrderType().toString().toLowerCase().contains("stop")) {
                 // Stop orders on exchange 4 use the opposite alert direction
                 if (type == Order.OrderType.BID) {
                     alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, 1, price));

@@ -92,14 +92,14 @@ public class CreateKeyActivity extends Activity {
         // SaveKeyTask reads the passphrase and itBit's user id from the username field
         if (ExchangeConfig.needsPassphrase(index)) {
             usernameField.setHint(R.string.passphrase);
-        } else if (index == 15) {
+        } else if (index == ExchangeConfig.exchIndexItBit) {
             usernameField.setHint(R.string.user_id);
         } else {
             usernameField.setHint(R.string.username);
         }
         usernameField.setVisibility(ExchangeConfig.needsUsername(index) || ExchangeConfig.needsPassphrase(index)
-                || index == 15 ? View.VISIBLE : View.GONE);
-        walletIdField.setVisibility(index == 15 ? View.VISIBLE : View.GONE);
+                || index == ExchangeConfig.exchIndexItBit ? View.VISIBLE : View.GONE);
+        walletIdField.setVisibility(index == ExchangeConfig.exchIndexItBit ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -26,25 +26,25 @@ final class CredentialsClickListener implements DialogInterface.OnClickListener 
             MainActivity.exchangeSpec.setApiKey(
                     AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("API_KEY")));
 
-            if (MainActivity.currentExchange != 10 && MainActivity.currentExchange != 25) {
+            if (MainActivity.currentExchange != ExchangeConfig.exchIndexJustCoin && MainActivity.currentExchange != ExchangeConfig.exchIndexEmpoEx) {
                 MainActivity.exchangeSpec.setSecretKey(
                         AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("SECRET_KEY")));
             }
 
-            if (MainActivity.currentExchange == 1 ||
-                    MainActivity.currentExchange == 8 ||
-                    MainActivity.currentExchange == 26) {
+            if (MainActivity.currentExchange == ExchangeConfig.exchIndexBitstamp ||
+                    MainActivity.currentExchange == ExchangeConfig.exchIndexCEXIO ||
+                    MainActivity.currentExchange == ExchangeConfig.exchIndexLakeBtc) {
                 MainActivity.exchangeSpec.setUserName(
                         AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("CLIENT_ID")));
             }
 
             // passphrase
-            if (MainActivity.currentExchange == 29) {
+            if (MainActivity.currentExchange == ExchangeConfig.exchIndexGdax) {
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("passphrase", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("passphrase")));
             }
 
             //Wallet ID + User ID
-            if (MainActivity.currentExchange == 15) {
+            if (MainActivity.currentExchange == ExchangeConfig.exchIndexItBit) {
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("walletId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("walletId")));
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("userId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("userId")));
             }

@@ -49,13 +49,13 @@ final class CredentialsTextWatcher implements TextWatcher {
             }
 
             // passphrase
-            if (MainActivity.currentExchange == 29) {
+            if (MainActivity.currentExchange == ExchangeConfig.exchIndexGdax) {
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("passphrase", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("passphrase")));
             }
 
             //Wallet ID + User ID
 
-            if (MainActivity.currentExchange == 15) {
+            if (MainActivity.currentExchange == ExchangeConfig.exchIndexItBit) {
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("walletId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("walletId")));
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("userId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("userId")));
             }

@@ -3,6 +3,7 @@ package co.velvevo.ztrader.activity;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
+import co.velvevo.ztrader.util.ExchangeConfig;
 
 /**
  * Shows the download notice and keeps it on the task so showPairs can cancel it.
@@ -19,7 +20,7 @@ class DownloadToastRunnable implements Runnable {
                 owner.toast.show();
 
                 // Alert users to Cryptsy API being slow
-                if (owner.exchangeId == 12) {
+                if (owner.exchangeId == ExchangeConfig.exchIndexCryptsy) {
                     // Not stored on the task, so showPairs never cancels this longer notice.
                     Toast.makeText(owner.activity,
                             R.string.cryptsy_takes_a_while,

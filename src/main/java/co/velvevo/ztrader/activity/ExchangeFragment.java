@@ -22,6 +22,7 @@ import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.adapter.OrderBookAdapter;
 import co.velvevo.ztrader.adapter.RecentTradeAdapter;
 import co.velvevo.ztrader.util.ActionBarStyler;
+import co.velvevo.ztrader.util.ExchangeConfig;
 
 import com.github.galraria.libproject.util.Jot;
 
@@ -109,7 +110,7 @@ public class ExchangeFragment extends Fragment {
         }
 
         // Hidden and futures options are shown only when currentExchange is 4.
-        if (MainActivity.currentExchange == 4) {
+        if (MainActivity.currentExchange == ExchangeConfig.exchIndexBitfinex) {
 
             Jot.d("setting visibility 2");
             advancedLayout.setVisibility(View.VISIBLE);

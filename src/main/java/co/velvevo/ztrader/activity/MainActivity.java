@@ -378,7 +378,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         navigationSpinner.setSelection(instruments.indexOf(navItem));
 
         ExchangeFragment exchangeFragment = MainActivity.getExchangeFragment();
-        if (currentExchange != 4 && exchangeId == 4
+        if (currentExchange != ExchangeConfig.exchIndexBitfinex && exchangeId == ExchangeConfig.exchIndexBitfinex
                 && isFragmentReady(exchangeFragment)) {
             ScaleAnimation animation = new ScaleAnimation(1f, 1f, 0f, 1f);
             animation.setDuration(500);
@@ -387,7 +387,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             if (MainActivity.getExchangeFragment().advancedLayout != null) {
                 MainActivity.getExchangeFragment().advancedLayout.startAnimation(animation);
             }
-        } else if (currentExchange == 4 && exchangeId != 4
+        } else if (currentExchange == ExchangeConfig.exchIndexBitfinex && exchangeId != ExchangeConfig.exchIndexBitfinex
                 && isFragmentReady(exchangeFragment)) {
             ScaleAnimation animation = new ScaleAnimation(1f, 1f, 1f, 0f);
             animation.setDuration(500);
@@ -490,7 +490,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static void selectPair(CurrencyPair currencyPair) {
 
         refreshScheduler.reset();
-        if (currentExchange == 4) {
+        if (currentExchange == ExchangeConfig.exchIndexBitfinex) {
 
             Jot.d("setting visibility 2");
             try {
@@ -642,7 +642,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     }
 
     public void noApiKeyClicked(View view) {
-        if (currentExchange != 16) {
+        if (currentExchange != ExchangeConfig.exchIndexMintPal) {
             if (userDataMap.get(currentExchange).hasKey()) {
                 showDecryptDialog();
             } else {
@@ -828,7 +828,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         new CoinMapLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         eraser = new Timer();
         eraser.scheduleAtFixedRate(refreshTask, 30 * 60 * 1000, 30 * 60 * 1000);
-        currentExchange = prefs.getInt("currentExchange", 4);
+        currentExchange = prefs.getInt("currentExchange", ExchangeConfig.exchIndexBitfinex);
         exchange = ExchangeConfig.createExchange(currentExchange);
 
         if (!userDataMap.containsKey(currentExchange)) {
@@ -1495,7 +1495,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         }
         CheckBox alertCheckBox = (CheckBox) tableLayout.findViewById(R.id.alertCheckBox);
 
-        if (currentExchange == 4) {
+        if (currentExchange == ExchangeConfig.exchIndexBitfinex) {
             tableLayout.findViewById(R.id.tableRow4).setVisibility(View.VISIBLE);
             TextView typeTextView = (TextView) tableLayout.findViewById(R.id.confirmType);
             String typeStr = getResources().getStringArray(R.array.order_type_values)[orderTypeSpinner.getSelectedItemPosition()];
@@ -1910,7 +1910,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         } else if (code == 10010) {
             finish();
         } else if (code == 10013) {
-            int exchangeId = intent.getIntExtra("exchange", 4);
+            int exchangeId = intent.getIntExtra("exchange", ExchangeConfig.exchIndexBitfinex);
             boolean reload = intent.getBooleanExtra("forceReload", false);
             String currencyPairString = intent.getStringExtra("currencyPair");
 
