@@ -89,7 +89,7 @@ public class ManagePairsActivity extends Activity {
         } else if (itemId == R.id.action_new) {
             // choose an exchange, then PairsLoadTask offers its pairs
             List<String> names = new ArrayList<>(ExchangeConfig.getSortedExchangeNames(this));
-            Collections.sort(names, new CaseInsensitiveStringComparator2(this));
+            Collections.sort(names, new ExchangeNameComparator(this));
             CharSequence[] sequences = names.toArray(new CharSequence[names.size()]);
             new AlertDialog.Builder(this)
                     .setTitle(R.string.exchange)

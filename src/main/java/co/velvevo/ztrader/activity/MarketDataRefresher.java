@@ -254,7 +254,7 @@ final class MarketDataRefresher implements Runnable {
 
         // Sort asks/bids
         Collections.sort(newAsks, new LimitPriceComparator(this));
-        Collections.sort(newBids, new LimitPriceComparator2(this));
+        Collections.sort(newBids, new DescendingLimitPriceComparator(this));
 
         // Both lists are sorted before this check, so a stale cycle has done no UI work yet.
         if (MainActivity.refreshScheduler.getRandomValue() != trv) {

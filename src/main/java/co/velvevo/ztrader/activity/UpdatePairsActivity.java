@@ -158,14 +158,14 @@ public class UpdatePairsActivity extends Activity {
 
 			// create a dialog to let the user choose the exchange
 			List<String> exchanges = ExchangeConfig.getSortedExchangeNames(this);
-			// The dialog's positions refer to this sorted array, which ExchangeChoiceListener2
+			// The dialog's positions refer to this sorted array, which AddPairExchangeChoiceListener
 			// also receives.
 			final String[] exchangeNames = new String[exchanges.size()];
 			exchanges.toArray(exchangeNames);
 
 			// create & show the dialog
 			new AlertDialog.Builder(this)
-					.setItems(exchangeNames, new ExchangeChoiceListener2(this, exchangeNames))
+					.setItems(exchangeNames, new AddPairExchangeChoiceListener(this, exchangeNames))
 					.show();
 
 		}

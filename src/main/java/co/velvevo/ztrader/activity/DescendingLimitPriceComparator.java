@@ -4,7 +4,7 @@ import co.velvevo.ztrader.items.OrderRow;
 
 import java.util.Comparator;
 
-class LimitPriceComparator2 implements Comparator<OrderRow> {
+class DescendingLimitPriceComparator implements Comparator<OrderRow> {
 	public int compare(OrderRow a, OrderRow b) {
         return compareLimitPrices(a, b);
     }
@@ -16,7 +16,7 @@ class LimitPriceComparator2 implements Comparator<OrderRow> {
 
 	MarketDataRefresher m;
 
-	LimitPriceComparator2(MarketDataRefresher m) {
+	DescendingLimitPriceComparator(MarketDataRefresher m) {
 		this.m = m;
 	}
 };

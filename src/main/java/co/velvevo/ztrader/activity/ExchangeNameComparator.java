@@ -5,10 +5,10 @@ import java.util.Comparator;
 /**
  * A raw Comparator: both arguments must be Strings, or the cast throws.
  */
-class CaseInsensitiveStringComparator2 implements Comparator {
+class ExchangeNameComparator implements Comparator {
     final ManagePairsActivity activity;
 
-    CaseInsensitiveStringComparator2(final ManagePairsActivity activity) {
+    ExchangeNameComparator(final ManagePairsActivity activity) {
         this.activity = activity;
     }
 

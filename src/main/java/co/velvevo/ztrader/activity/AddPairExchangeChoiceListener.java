@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import co.velvevo.ztrader.util.ExchangeConfig;
 
-class ExchangeChoiceListener2 implements DialogInterface.OnClickListener {
+class AddPairExchangeChoiceListener implements DialogInterface.OnClickListener {
     final UpdatePairsActivity activity;
     final String[] exchanges;
 
-    ExchangeChoiceListener2(UpdatePairsActivity activity, String[] exchanges) {
+    AddPairExchangeChoiceListener(UpdatePairsActivity activity, String[] exchanges) {
         this.activity = activity;
         this.exchanges = exchanges;
     }
