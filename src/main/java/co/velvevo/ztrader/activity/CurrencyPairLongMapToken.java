@@ -8,10 +8,10 @@ import org.knowm.xchange.currency.CurrencyPair;
 
 class CurrencyPairLongMapToken extends TypeToken<HashMap<CurrencyPair,Long>> {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	CurrencyPairLongMapToken(MarketDataRefresher m) {
-		this.m = m;
+	CurrencyPairLongMapToken(MarketDataRefresher refresher) {
+		this.refresher = refresher;
 	}
 	
 };

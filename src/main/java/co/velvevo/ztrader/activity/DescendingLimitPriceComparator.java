@@ -14,9 +14,9 @@ class DescendingLimitPriceComparator implements Comparator<OrderRow> {
     	return a.getOrder().getLimitPrice().compareTo(b.getOrder().getLimitPrice()) * -1;
     }
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 
-	DescendingLimitPriceComparator(MarketDataRefresher m) {
-		this.m = m;
+	DescendingLimitPriceComparator(MarketDataRefresher refresher) {
+		this.refresher = refresher;
 	}
 };

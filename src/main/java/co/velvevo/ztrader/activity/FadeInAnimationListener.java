@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 class FadeInAnimationListener implements Animation.AnimationListener {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	Animation opposite;
 	
-	FadeInAnimationListener(MarketDataRefresher m, Animation opposite ) {
-		this.m = m;
+	FadeInAnimationListener(MarketDataRefresher refresher, Animation opposite ) {
+		this.refresher = refresher;
 		this.opposite = opposite;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.animation.Animation;
 
 class FadeOutAnimationListener implements Animation.AnimationListener {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	Animation opposite;
 	
-	FadeOutAnimationListener(MarketDataRefresher m, Animation opposite ) {
-		this.m = m;
+	FadeOutAnimationListener(MarketDataRefresher refresher, Animation opposite ) {
+		this.refresher = refresher;
 		this.opposite = opposite;
 	}
 	

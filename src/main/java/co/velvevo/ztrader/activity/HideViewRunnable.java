@@ -4,10 +4,10 @@ import android.view.View;
 
 class HideViewRunnable implements Runnable {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	HideViewRunnable(MarketDataRefresher m) {
-		this.m = m;
+	HideViewRunnable(MarketDataRefresher refresher) {
+		this.refresher = refresher;
 	}
 	
 	@Override
