@@ -6,15 +6,15 @@ import android.content.Intent;
 
 class ActivityBroadcastReceiver extends BroadcastReceiver {
 
-	final MainActivity a;
+	final MainActivity activity;
 	
-	ActivityBroadcastReceiver(MainActivity a) {
-		this.a = a;
+	ActivityBroadcastReceiver(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		a.handleIntent(intent);
+		activity.handleIntent(intent);
 	}
 	
 }

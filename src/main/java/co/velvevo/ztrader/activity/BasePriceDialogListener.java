@@ -8,18 +8,18 @@ import java.math.RoundingMode;
  * Sets the order amount to the whole base currency balance, floored to the amount precision.
  */
 class BasePriceDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 		
-	BasePriceDialogListener(MainActivity a) {
-		this.a = a;
+	BasePriceDialogListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-		    a.amountInput.setText(a.baseBalance.setScale(a.amountContext.getPrecision(), RoundingMode.FLOOR).stripTrailingZeros().toPlainString());
+		    activity.amountInput.setText(activity.baseBalance.setScale(activity.amountContext.getPrecision(), RoundingMode.FLOOR).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
-			a.reportError(e);
+			activity.reportError(e);
 		}
 	}
 }

@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class CreateKeyClickListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 		
-	CreateKeyClickListener(MainActivity a) {
-		this.a = a;
+	CreateKeyClickListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		Intent queryPermIntent = new Intent(a, CreateKeyActivity.class);
-		queryPermIntent.putExtra("exchange", a.currentExchange);
-		a.startActivityForResult(queryPermIntent, 10001);
+		Intent createKeyIntent = new Intent(activity, CreateKeyActivity.class);
+		createKeyIntent.putExtra("exchange", activity.currentExchange);
+		activity.startActivityForResult(createKeyIntent, 10001);
 	}
 }

@@ -8,18 +8,18 @@ import java.math.BigDecimal;
  * Sets the order amount to half of the user's base currency balance.
  */
 class HalfPriceDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 		
-	HalfPriceDialogListener(MainActivity a) {
-		this.a = a;
+	HalfPriceDialogListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
-		    a.amountInput.setText(a.baseBalance.divide(new BigDecimal("2"), a.amountContext).stripTrailingZeros().toPlainString());
+		    activity.amountInput.setText(activity.baseBalance.divide(new BigDecimal("2"), activity.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
-			a.reportError(e);
+			activity.reportError(e);
 		}
 	}	
 }

@@ -12,13 +12,13 @@ import java.math.BigDecimal;
  * last price), reduced by the seek bar percentage.
  */
 class InTargetDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 	final CheckBox checkBox;
 	final SeekBar seekBar;
 	final BigDecimal total;
 		
-	InTargetDialogListener(MainActivity a, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
-		this.a = a;
+	InTargetDialogListener(MainActivity activity, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
+		this.activity = activity;
 		this.checkBox = checkBox;
 		this.seekBar = seekBar;
 		this.total = total;
@@ -28,27 +28,27 @@ class InTargetDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Remember the seek bar position
 		if (checkBox.isChecked()) {
-			SharedPreferences.Editor editor = a.prefs.edit();
-			editor.putInt(a.currentExchange + "-" + a.currencyPair + "-in", seekBar.getProgress());
+			SharedPreferences.Editor editor = activity.prefs.edit();
+			editor.putInt(activity.currentExchange + "-" + activity.currencyPair + "-in", seekBar.getProgress());
 			editor.commit();
 		}
 		
-		BigDecimal amonund = a.lastPrice;
-		if (a.priceInput.getText().toString().equals("")) {
-			amonund = a.lastPrice;
+		BigDecimal price = activity.lastPrice;
+		if (activity.priceInput.getText().toString().equals("")) {
+			price = activity.lastPrice;
 		} else { 
 			try {
-				amonund = new BigDecimal(a.priceInput.getText().toString());
+				price = new BigDecimal(activity.priceInput.getText().toString());
 			} catch (Exception e) {
-				amonund = a.lastPrice;
+				price = activity.lastPrice;
 			}
 		}
 		
 		try {		
-			BigDecimal percentage = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, a.amountContext);
-		    a.amountInput.setText(a.counterBalance.divide(amonund, a.amountContext).divide(new BigDecimal("2", a.amountContext)).multiply(percentage, a.amountContext).stripTrailingZeros().toPlainString());
+			BigDecimal percentage = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, activity.amountContext);
+		    activity.amountInput.setText(activity.counterBalance.divide(price, activity.amountContext).divide(new BigDecimal("2", activity.amountContext)).multiply(percentage, activity.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
-			a.reportError(e);
+			activity.reportError(e);
 		}
 	}
 }
