@@ -36,10 +36,10 @@ public class CreateKeyActivity extends Activity {
     EditText encryptionKeyField;
     CheckBox rememberCheckBox;
 
-    // Toggled by the remember checkbox (CreateKeyCheckedChangeListener): secretKeyRow holds the
-    // password that encrypts a key that is not remembered, passphraseRow the note shown when it is.
-    View secretKeyRow;
-    View passphraseRow;
+    // Toggled by the remember checkbox (CreateKeyCheckedChangeListener): passwordRow holds the
+    // password that encrypts a key that is not remembered, rememberNoteRow the note shown when it is.
+    View passwordRow;
+    View rememberNoteRow;
 
     // SaveKeyTask shows its error dialog only while this is true
     boolean resumed;
@@ -59,8 +59,8 @@ public class CreateKeyActivity extends Activity {
         walletIdField = (EditText) findViewById(R.id.walletIdEditText);
         encryptionKeyField = (EditText) findViewById(R.id.encryptionKeyEditText);
         rememberCheckBox = (CheckBox) findViewById(R.id.rememberCheckBox);
-        secretKeyRow = encryptionKeyField;
-        passphraseRow = findViewById(R.id.rememberNoteTextView);
+        passwordRow = encryptionKeyField;
+        rememberNoteRow = findViewById(R.id.rememberNoteTextView);
         rememberCheckBox.setOnCheckedChangeListener(new CreateKeyCheckedChangeListener(this));
 
         // the exchange spinner lists the supported exchanges by name, ignoring case

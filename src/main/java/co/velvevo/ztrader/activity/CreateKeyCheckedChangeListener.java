@@ -15,18 +15,18 @@ class CreateKeyCheckedChangeListener implements CompoundButton.OnCheckedChangeLi
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         // Checked means the key is remembered, so no password is typed.
-        if (b) {
+        if (isChecked) {
 
-            activity.secretKeyRow.setVisibility(View.GONE);
-            activity.passphraseRow.setVisibility(View.VISIBLE);
+            activity.passwordRow.setVisibility(View.GONE);
+            activity.rememberNoteRow.setVisibility(View.VISIBLE);
 
         } else {
 
-            activity.secretKeyRow.setVisibility(View.VISIBLE);
-            activity.passphraseRow.setVisibility(View.GONE);
+            activity.passwordRow.setVisibility(View.VISIBLE);
+            activity.rememberNoteRow.setVisibility(View.GONE);
 
         }
 
