@@ -118,10 +118,10 @@ final class BalanceRefresher implements Runnable {
                         final BigDecimal balanceAmount = accountInfoItem.getBalance();
                         // If BTC has no price, the exception is caught below and the item stays in
                         // the list without values.
-                        BigDecimal btcxUsdPrice = new BigDecimal(Market.coinMap.get("BTC").getPrice().getUSD());
+                        BigDecimal btcUsdPrice = new BigDecimal(Market.coinMap.get("BTC").getPrice().getUSD());
                         if (symbol.equalsIgnoreCase("BTC")) {
                             accountInfoItem.setBtcValue(balanceAmount);
-                            accountInfoItem.setUsdValue(accountInfoItem.getBtcValue().multiply(btcxUsdPrice, new MathContext(8, RoundingMode.HALF_UP)));
+                            accountInfoItem.setUsdValue(accountInfoItem.getBtcValue().multiply(btcUsdPrice, new MathContext(8, RoundingMode.HALF_UP)));
                         } else if (Market.coinMap.containsKey(symbol)) {
                             Coin coin = Market.coinMap.get(symbol);
                             // containsKey can be true for a null value.

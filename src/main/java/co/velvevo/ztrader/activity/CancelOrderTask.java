@@ -74,10 +74,10 @@ public class CancelOrderTask extends TimerTask {
                 if (openOrdersList != null) {
                     // Walking backwards keeps remove(i) from shifting entries not yet visited.
                     int i = openOrdersList.size() - 1;
-                    LimitOrder lo;
+                    LimitOrder order;
                     while (i >= 0) {
-                        lo = openOrdersList.get(i);
-                        if (lo.getId().equals(orderId)) {
+                        order = openOrdersList.get(i);
+                        if (order.getId().equals(orderId)) {
                             openOrdersList.remove(i);
                         }
 

@@ -13,9 +13,9 @@ class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
     final ChartActivity activity;
     final SharedPreferences.Editor editor;
 
-    ChartSpinnerListener(final ChartActivity acc, final SharedPreferences.Editor edi) {
-        activity = acc;
-        editor = edi;
+    ChartSpinnerListener(final ChartActivity activity, final SharedPreferences.Editor editor) {
+        this.activity = activity;
+        this.editor = editor;
     }
 
     @Override

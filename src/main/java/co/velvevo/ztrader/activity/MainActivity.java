@@ -542,11 +542,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         if (instruments != null && instruments.size() > 0) {
             for (Instrument instrument : instruments) {
                 if (instrument != null) {
-                    Instrument instrument2 = new Instrument(currentExchange, MainActivity.currencyPair);
+                    Instrument currentInstrument = new Instrument(currentExchange, MainActivity.currencyPair);
 
-                    if (instrument.equals(instrument2)) {
+                    if (instrument.equals(currentInstrument)) {
                         navigationSpinner.setSelection(instrumentAdapter
-                                .getPosition(instrument2));
+                                .getPosition(currentInstrument));
                     }
                 }
             }
