@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,7 +92,6 @@ final class BalanceRefresher implements Runnable {
                     Thread.sleep(250);
                     try {
                         BitfinexBalancesResponse[] bitfinexAccountInfo = ((BitfinexAccountServiceRaw) MainActivity.exchange.getPollingAccountService()).getBitfinexAccountInfo();
-                        Arrays.asList(bitfinexAccountInfo);
                         for (BitfinexBalancesResponse bitfinexBalancesResponse : bitfinexAccountInfo) {
                             if (bitfinexBalancesResponse.getAvailable() == null || bitfinexBalancesResponse.getAvailable().signum() == 0) {
                                 continue;

@@ -23,7 +23,7 @@ class DeleteTriggerListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // delete the selected trigger
-    Trigger trigger = (Trigger) outer.activity.triggers.get(position);
+    Trigger trigger = outer.activity.triggers.get(position);
     outer.activity.reloadTriggers();
     Map<String, List<Trigger>> triggers = AppData.getTriggers(outer.activity.getApplicationContext());
     String tag = trigger.getAlert().getTag();

@@ -1,7 +1,6 @@
 package co.velvevo.ztrader.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -154,7 +153,7 @@ public class ExchangeFragment extends Fragment {
 
         // Called only after every static view and adapter above has been assigned.
         MainActivity.bindListeners();
-        setHeaderColor(ActionBarStyler.getActionBarColor((Context) activity));
+        setHeaderColor(ActionBarStyler.getActionBarColor(activity));
 
         // Selects the exchange and pair, then marks the page as loading.
         MainActivity.selectExchange(MainActivity.currentExchange, MainActivity.currencyPair);

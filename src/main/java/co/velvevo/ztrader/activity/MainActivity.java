@@ -225,8 +225,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     }
 
     public static int decimalPlaces(BigDecimal bd) {
-        BigDecimal b1 = bd.stripTrailingZeros();
-        String string = b1.toPlainString();
+        String string = bd.stripTrailingZeros().toPlainString();
         int index = string.indexOf(".");
         return index < 0 ? 0 : string.length() - index - 1;
     }
@@ -1088,8 +1087,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             final AlertDialog alertDialog = new Builder(this)
                     .setTitle(R.string.triggers).setView(listView).show();
 
-            final List<Trigger> finalTriggers = triggers;
-            listView.setOnItemClickListener(new TriggerItemClickListener(this, alertDialog, finalTriggers));
+            listView.setOnItemClickListener(new TriggerItemClickListener(this, alertDialog, triggers));
         } else if (id == R.id.action_extra_3) {
 
             ExchangeSpecification spec = exchange.getExchangeSpecification();
@@ -1307,7 +1305,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             final Toast toast = Toast.makeText(this, R.string.getting_active_positions, Toast.LENGTH_LONG);
             toast.show();
             BitfinexTradeServiceRaw tradeService = (BitfinexTradeServiceRaw)
-                    ((BitfinexExchange) exchange).getPollingTradeService();
+                    exchange.getPollingTradeService();
 
             Timer t = new Timer();
             t.schedule(new ActivePositionsTask(this, tradeService, toast), 0);
@@ -1930,8 +1928,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             pager.setCurrentItem(3);
         } else if (code == 10012) {
             String exchangeName = ExchangeConfig.getExchangeCode(currentExchange);
-            CurrencyPair cp = currencyPair;
-            String baseCode = cp.base.getCurrencyCode();
+            String baseCode = currencyPair.base.getCurrencyCode();
             Coin coin = Market.coinMap.get(baseCode);
             String message = coin != null
                     ? "I'm using @DemoTickerTool to trade #" + baseCode + " #"
