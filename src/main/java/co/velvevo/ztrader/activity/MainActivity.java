@@ -28,6 +28,7 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
@@ -671,7 +672,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             return;
         }
 
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
 
         if (requestCode == 10001) {
@@ -932,10 +933,10 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (!getResources().getBoolean(R.bool.is_split_actionbar)) {
             menu.findItem(R.id.action_history).setShowAsAction(
-                    0);
+                    MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppData.setBadgeCount(this, ordersBadge, orderBadgeCount, getResources().getColor(R.color.red_text));
             AppData.setBadgeCount(this, triggersBadge, triggerBadgeCount, getResources().getColor(R.color.extra_button));
         } else {
@@ -1478,7 +1479,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             ((TextView) tableLayout.findViewById(R.id.confirmLimit)).setTextColor(getResources().getColor(R.color.red_text));
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             List<TextView> textViews = new ArrayList<>();
             textViews.add((TextView) tableLayout.findViewById(R.id.textView1));
             textViews.add((TextView) tableLayout.findViewById(R.id.textView2));
@@ -1813,7 +1814,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         long adSuppressionTime = prefs.getLong("noAdTimestamp", 0);
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - adSuppressionTime;
-        if (diff <= 86400000) {
+        if (diff <= DateUtils.DAY_IN_MILLIS) {
             Toast.makeText(this, R.string.success, Toast.LENGTH_SHORT).show();
             return;
         }
