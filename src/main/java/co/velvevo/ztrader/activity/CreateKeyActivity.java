@@ -77,7 +77,7 @@ public class CreateKeyActivity extends Activity {
         if (position >= 0) {
             exchangeSpinner.setSelection(position);
         }
-        exchangeSpinner.setOnItemSelectedListener(new CurrencySpinnerListener(this, choices));
+        exchangeSpinner.setOnItemSelectedListener(new ExchangeSpinnerListener(this, choices));
     }
 
     /**

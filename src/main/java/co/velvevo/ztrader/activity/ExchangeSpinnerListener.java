@@ -8,12 +8,12 @@ import co.velvevo.ztrader.util.ExchangeConfig;
 /**
  * Turns a spinner pick into an exchange index for the activity.
  */
-class CurrencySpinnerListener implements AdapterView.OnItemSelectedListener {
+class ExchangeSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final CreateKeyActivity activity;
     final String[] choices;
 
-    CurrencySpinnerListener(CreateKeyActivity activity, String[] choices) {
+    ExchangeSpinnerListener(CreateKeyActivity activity, String[] choices) {
         this.activity = activity;
         this.choices = choices;
     }
