@@ -197,7 +197,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static long lastRequestTime = 0;
     static boolean updatingInputs;
     private Timer idleTimer, refreshTimer, pollTimer, eraser;
-    private boolean menuBuilt = true;
+    private boolean firstMenuBuild = true;
 
     static AlertDialog decryptDialog, pinDialog;
     private static LayerDrawable ordersBadge, triggersBadge;
@@ -948,8 +948,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
         }
 
-        if (menuBuilt) {
-            menuBuilt = false;
+        if (firstMenuBuild) {
+            firstMenuBuild = false;
             refreshTriggerBadge();
         }
         return super.onCreateOptionsMenu(menu);
