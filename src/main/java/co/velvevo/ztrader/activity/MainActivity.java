@@ -172,7 +172,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static RelativeLayout tradesLayout, asksProgressLayout, bidsProgressLayout,
             tradesProgressLayout, controlsLayout;
     static Spinner orderTypeSpinner;
-    public static boolean buyFromAll, loading, hasKey, ignoreSelection, accountInfoLoaded;
+    public static boolean atMarketPrice, loading, hasKey, ignoreSelection, accountInfoLoaded;
     static boolean orderBookLoaded, tickerLoaded, ordersLoaded, tradesLoaded;
     static Exchange exchange;
     static Map<Integer, UserData> userDataMap;
@@ -1385,9 +1385,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         }
 
         if (priceInput.getText().length() == 0) {
-            buyFromAll = true;
+            atMarketPrice = true;
         } else {
-            buyFromAll = false;
+            atMarketPrice = false;
         }
 
         BigDecimal amount;
@@ -1433,7 +1433,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         String limitString;
         String totalString;
         BigDecimal price;
-        if (buyFromAll) {
+        if (atMarketPrice) {
             BigDecimal factor = new BigDecimal(type == OrderType.ASK ? "0.9" : "1.1");
             price = lastPrice.multiply(factor, priceContext);
             limitString = getText(R.string.market).toString().toUpperCase();

@@ -71,7 +71,7 @@ public class PlaceOrderTask extends AsyncTask {
 
         Boolean result;
 
-        // Bitfinex always gets a limit order through its raw service, whatever buyFromAll says, so
+        // Bitfinex always gets a limit order through its raw service, whatever atMarketPrice says, so
         // the hidden flag can be passed.
         if (MainActivity.exchange instanceof BitfinexExchange) {
             try {
@@ -90,8 +90,8 @@ public class PlaceOrderTask extends AsyncTask {
                 error = e;
             }
         } else {
-            // Without buyFromAll, a limit order is placed at the entered price.
-            if (!MainActivity.buyFromAll) {
+            // Without atMarketPrice, a limit order is placed at the entered price.
+            if (!MainActivity.atMarketPrice) {
                 try {
                     MainActivity.exchange.getPollingTradeService().placeLimitOrder(limitOrder);
 
@@ -104,7 +104,7 @@ public class PlaceOrderTask extends AsyncTask {
                 }
 
             } else {
-                // With buyFromAll, a market order for the same amount is placed, and limitPrice is
+                // With atMarketPrice, a market order for the same amount is placed, and limitPrice is
                 // used only if the exchange rejects market orders.
                 MarketOrder marketOrder = new MarketOrder(orderType, amount, MainActivity.currencyPair);
                 try {

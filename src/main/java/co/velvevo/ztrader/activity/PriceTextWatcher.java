@@ -73,11 +73,11 @@ final class PriceTextWatcher implements TextWatcher {
             // A zero or blank price means the order is estimated against lastPrice.
             if (price.signum() == 0) {
 
-                MainActivity.buyFromAll = true;
+                MainActivity.atMarketPrice = true;
 
             } else {
 
-                MainActivity.buyFromAll = false;
+                MainActivity.atMarketPrice = false;
 
             }
 
@@ -86,7 +86,7 @@ final class PriceTextWatcher implements TextWatcher {
                 // Counter quantity has focus
                 if (counterQuantity.signum() != 0) {
 
-                    if (MainActivity.buyFromAll) {
+                    if (MainActivity.atMarketPrice) {
 
                         // A zero lastPrice makes divide throw, and that is reported instead of
                         // crashing.
@@ -131,7 +131,7 @@ final class PriceTextWatcher implements TextWatcher {
                 // Base quantity has focus
                 if (baseQuantity.signum() != 0) {
 
-                    if (MainActivity.buyFromAll) {
+                    if (MainActivity.atMarketPrice) {
 
                         // precision is used as the number of decimal places. For example, with
                         // precision 4, 1.23456 × 2 gives 2.46912, shown as "2.4691".
