@@ -44,17 +44,17 @@ class CreateAlertClickListener implements DialogInterface.OnClickListener {
             } else if (MainActivity.currentExchange == ExchangeConfig.exchIndexBitfinex && activity.getOrderType().toString().toLowerCase().contains("stop")) {
                 // Stop orders on exchange 4 use the opposite alert direction
                 if (type == Order.OrderType.BID) {
-                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, 1, price));
+                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, Alert.UP, price));
                 } else {
-                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, 2, price));
+                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, Alert.DOWN, price));
                 }
             } else {
                 // Outside the stop-order case, a bid is stored with direction 2 and an ask with
                 // direction 1.
                 if (type == Order.OrderType.BID) {
-                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, 2, price));
+                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, Alert.DOWN, price));
                 } else {
-                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, 1, price));
+                    alertList.add(new Alert(MainActivity.currentExchange, MainActivity.currencyPair, Alert.UP, price));
                 }
             }
             // Also runs when the limit refused the alert, rewriting the unchanged list.
