@@ -22,7 +22,7 @@ class ActionBarColorListener implements Preference.OnPreferenceChangeListener {
             if (active) {
                 activity.getActionBar().setBackgroundDrawable(
                         new ColorDrawable(Color
-                                .rgb(0, 0, 0)));
+                                .BLACK));
             } else {
                 activity.getActionBar()
                         .setBackgroundDrawable(
