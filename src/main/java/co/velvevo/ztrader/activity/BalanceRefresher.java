@@ -16,7 +16,6 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,7 +53,7 @@ final class BalanceRefresher implements Runnable {
                 Jot.d(MainActivity.accountInfo.getWallet().toString());
                 MainActivity.refreshBalances();
                 MainActivity.lastRequestTime = System.currentTimeMillis();
-                MainActivity.pendingFlag = true;
+                MainActivity.accountInfoLoaded = true;
                 MainActivity.lastDataTime = System.currentTimeMillis();
                 // Leaving here also skips the throttle sleep and finishRefresh below.
                 if (MainActivity.currentExchange != callExchange) {
@@ -93,7 +92,6 @@ final class BalanceRefresher implements Runnable {
                     Thread.sleep(250);
                     try {
                         BitfinexBalancesResponse[] bitfinexAccountInfo = ((BitfinexAccountServiceRaw) MainActivity.exchange.getPollingAccountService()).getBitfinexAccountInfo();
-                        Arrays.asList(bitfinexAccountInfo);
                         for (BitfinexBalancesResponse bitfinexBalancesResponse : bitfinexAccountInfo) {
                             if (bitfinexBalancesResponse.getAvailable() == null || bitfinexBalancesResponse.getAvailable().signum() == 0) {
                                 continue;
@@ -118,10 +116,10 @@ final class BalanceRefresher implements Runnable {
                         final BigDecimal balanceAmount = accountInfoItem.getBalance();
                         // If BTC has no price, the exception is caught below and the item stays in
                         // the list without values.
-                        BigDecimal btcxUsdPrice = new BigDecimal(Market.coinMap.get("BTC").getPrice().getUSD());
+                        BigDecimal btcUsdPrice = new BigDecimal(Market.coinMap.get("BTC").getPrice().getUSD());
                         if (symbol.equalsIgnoreCase("BTC")) {
                             accountInfoItem.setBtcValue(balanceAmount);
-                            accountInfoItem.setUsdValue(accountInfoItem.getBtcValue().multiply(btcxUsdPrice, new MathContext(8, RoundingMode.HALF_UP)));
+                            accountInfoItem.setUsdValue(accountInfoItem.getBtcValue().multiply(btcUsdPrice, new MathContext(8, RoundingMode.HALF_UP)));
                         } else if (Market.coinMap.containsKey(symbol)) {
                             Coin coin = Market.coinMap.get(symbol);
                             // containsKey can be true for a null value.
@@ -191,8 +189,8 @@ final class BalanceRefresher implements Runnable {
                     }
 
                     // If the fragment isn't ready, these items are dropped until the next refresh.
-                    if (MainActivity.isFragmentReady(MainActivity.getTradeFragment())) {
-                        MainActivity.getTradeFragment().updateItems(items);
+                    if (MainActivity.isFragmentReady(MainActivity.getPortfolioFragment())) {
+                        MainActivity.getPortfolioFragment().updateItems(items);
                     }
 
                     // The UI is only redrawn if the user is still on the exchange that was

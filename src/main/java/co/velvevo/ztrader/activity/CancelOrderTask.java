@@ -74,10 +74,10 @@ public class CancelOrderTask extends TimerTask {
                 if (openOrdersList != null) {
                     // Walking backwards keeps remove(i) from shifting entries not yet visited.
                     int i = openOrdersList.size() - 1;
-                    LimitOrder lo;
+                    LimitOrder order;
                     while (i >= 0) {
-                        lo = openOrdersList.get(i);
-                        if (lo.getId().equals(orderId)) {
+                        order = openOrdersList.get(i);
+                        if (order.getId().equals(orderId)) {
                             openOrdersList.remove(i);
                         }
 
@@ -88,8 +88,8 @@ public class CancelOrderTask extends TimerTask {
                 }
             }
 
-            if (MainActivity.isFragmentReady(MainActivity.getBalancesFragment()))
-                MainActivity.getBalancesFragment().removeOrder(orderId);
+            if (MainActivity.isFragmentReady(MainActivity.getOrdersFragment()))
+                MainActivity.getOrdersFragment().removeOrder(orderId);
 
             // The badge count never goes below zero.
             if (MainActivity.orderBadgeCount > 0) {

@@ -36,10 +36,10 @@ public class CreateKeyActivity extends Activity {
     EditText encryptionKeyField;
     CheckBox rememberCheckBox;
 
-    // Toggled by the remember checkbox (CreateKeyCheckedChangeListener): secretKeyRow holds the
-    // password that encrypts a key that is not remembered, passphraseRow the note shown when it is.
-    View secretKeyRow;
-    View passphraseRow;
+    // Toggled by the remember checkbox (CreateKeyCheckedChangeListener): passwordRow holds the
+    // password that encrypts a key that is not remembered, rememberNoteRow the note shown when it is.
+    View passwordRow;
+    View rememberNoteRow;
 
     // SaveKeyTask shows its error dialog only while this is true
     boolean resumed;
@@ -59,8 +59,8 @@ public class CreateKeyActivity extends Activity {
         walletIdField = (EditText) findViewById(R.id.walletIdEditText);
         encryptionKeyField = (EditText) findViewById(R.id.encryptionKeyEditText);
         rememberCheckBox = (CheckBox) findViewById(R.id.rememberCheckBox);
-        secretKeyRow = encryptionKeyField;
-        passphraseRow = findViewById(R.id.rememberNoteTextView);
+        passwordRow = encryptionKeyField;
+        rememberNoteRow = findViewById(R.id.rememberNoteTextView);
         rememberCheckBox.setOnCheckedChangeListener(new CreateKeyCheckedChangeListener(this));
 
         // the exchange spinner lists the supported exchanges by name, ignoring case
@@ -77,7 +77,7 @@ public class CreateKeyActivity extends Activity {
         if (position >= 0) {
             exchangeSpinner.setSelection(position);
         }
-        exchangeSpinner.setOnItemSelectedListener(new CurrencySpinnerListener(this, choices));
+        exchangeSpinner.setOnItemSelectedListener(new ExchangeSpinnerListener(this, choices));
     }
 
     /**
@@ -92,14 +92,14 @@ public class CreateKeyActivity extends Activity {
         // SaveKeyTask reads the passphrase and itBit's user id from the username field
         if (ExchangeConfig.needsPassphrase(index)) {
             usernameField.setHint(R.string.passphrase);
-        } else if (index == 15) {
+        } else if (index == ExchangeConfig.exchIndexItBit) {
             usernameField.setHint(R.string.user_id);
         } else {
             usernameField.setHint(R.string.username);
         }
         usernameField.setVisibility(ExchangeConfig.needsUsername(index) || ExchangeConfig.needsPassphrase(index)
-                || index == 15 ? View.VISIBLE : View.GONE);
-        walletIdField.setVisibility(index == 15 ? View.VISIBLE : View.GONE);
+                || index == ExchangeConfig.exchIndexItBit ? View.VISIBLE : View.GONE);
+        walletIdField.setVisibility(index == ExchangeConfig.exchIndexItBit ? View.VISIBLE : View.GONE);
     }
 
     /**

@@ -49,13 +49,13 @@ final class CredentialsTextWatcher implements TextWatcher {
             }
 
             // passphrase
-            if (MainActivity.currentExchange == 29) {
+            if (MainActivity.currentExchange == ExchangeConfig.exchIndexGdax) {
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("passphrase", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("passphrase")));
             }
 
             //Wallet ID + User ID
 
-            if (MainActivity.currentExchange == 15) {
+            if (MainActivity.currentExchange == ExchangeConfig.exchIndexItBit) {
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("walletId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("walletId")));
                 MainActivity.exchangeSpec.setExchangeSpecificParametersItem("userId", AESUtils.decrypt(editText.getText().toString(), MainActivity.userDataMap.get(MainActivity.currentExchange).get("userId")));
             }
@@ -65,10 +65,10 @@ final class CredentialsTextWatcher implements TextWatcher {
             MainActivity.exchange.applySpecification(MainActivity.exchangeSpec);
             MainActivity.hasKey = true;
             MainActivity.keyPromptView.setVisibility(View.INVISIBLE);
-            co.velvevo.ztrader.ui.OrdersFragment balancesFragment = MainActivity.getBalancesFragment();
-            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getTradeFragment();
-            if (MainActivity.isFragmentReady(balancesFragment)) {
-                balancesFragment.showNoOrders();
+            co.velvevo.ztrader.ui.OrdersFragment ordersFragment = MainActivity.getOrdersFragment();
+            co.velvevo.ztrader.ui.PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
+            if (MainActivity.isFragmentReady(ordersFragment)) {
+                ordersFragment.showNoOrders();
             }
             if (MainActivity.isFragmentReady(portfolioFragment)) {
                 portfolioFragment.showError();

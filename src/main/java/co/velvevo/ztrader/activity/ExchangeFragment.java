@@ -1,7 +1,6 @@
 package co.velvevo.ztrader.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -22,6 +21,7 @@ import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.adapter.OrderBookAdapter;
 import co.velvevo.ztrader.adapter.RecentTradeAdapter;
 import co.velvevo.ztrader.util.ActionBarStyler;
+import co.velvevo.ztrader.util.ExchangeConfig;
 
 import com.github.galraria.libproject.util.Jot;
 
@@ -109,7 +109,7 @@ public class ExchangeFragment extends Fragment {
         }
 
         // Hidden and futures options are shown only when currentExchange is 4.
-        if (MainActivity.currentExchange == 4) {
+        if (MainActivity.currentExchange == ExchangeConfig.exchIndexBitfinex) {
 
             Jot.d("setting visibility 2");
             advancedLayout.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class ExchangeFragment extends Fragment {
 
         // Called only after every static view and adapter above has been assigned.
         MainActivity.bindListeners();
-        setHeaderColor(ActionBarStyler.getActionBarColor((Context) activity));
+        setHeaderColor(ActionBarStyler.getActionBarColor(activity));
 
         // Selects the exchange and pair, then marks the page as loading.
         MainActivity.selectExchange(MainActivity.currentExchange, MainActivity.currencyPair);

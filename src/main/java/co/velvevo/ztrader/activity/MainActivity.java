@@ -28,6 +28,7 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
@@ -171,7 +172,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static RelativeLayout tradesLayout, asksProgressLayout, bidsProgressLayout,
             tradesProgressLayout, controlsLayout;
     static Spinner orderTypeSpinner;
-    public static boolean buyFromAll, loading, hasKey, ignoreSelection, pendingFlag;
+    public static boolean atMarketPrice, loading, hasKey, ignoreSelection, accountInfoLoaded;
     static boolean orderBookLoaded, tickerLoaded, ordersLoaded, tradesLoaded;
     static Exchange exchange;
     static Map<Integer, UserData> userDataMap;
@@ -194,9 +195,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     private static boolean unsupportedFlag = true;
     static long lastStatusTime = 0;
     static long lastRequestTime = 0;
-    static boolean flag;
+    static boolean updatingInputs;
     private Timer idleTimer, refreshTimer, pollTimer, eraser;
-    private boolean menuBuilt = true;
+    private boolean firstMenuBuild = true;
 
     static AlertDialog decryptDialog, pinDialog;
     private static LayerDrawable ordersBadge, triggersBadge;
@@ -213,9 +214,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return pager.getCurrentItem();
     }
 
-    public void showDelayedMessage(String message) {
+    public void cancelOrder(String orderId) {
         Timer t = new Timer();
-        t.schedule(new CancelOrderTask(this, message), 0);
+        t.schedule(new CancelOrderTask(this, orderId), 0);
     }
 
     @Override
@@ -225,8 +226,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     }
 
     public static int decimalPlaces(BigDecimal bd) {
-        BigDecimal b1 = bd.stripTrailingZeros();
-        String string = b1.toPlainString();
+        String string = bd.stripTrailingZeros().toPlainString();
         int index = string.indexOf(".");
         return index < 0 ? 0 : string.length() - index - 1;
     }
@@ -377,38 +377,38 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         ignoreSelection = true;
         navigationSpinner.setSelection(instruments.indexOf(navItem));
 
-        ExchangeFragment marketFragment2 = MainActivity.getMarketFragment();
-        if (currentExchange != 4 && exchangeId == 4
-                && isFragmentReady(marketFragment2)) {
+        ExchangeFragment exchangeFragment = MainActivity.getExchangeFragment();
+        if (currentExchange != ExchangeConfig.exchIndexBitfinex && exchangeId == ExchangeConfig.exchIndexBitfinex
+                && isFragmentReady(exchangeFragment)) {
             ScaleAnimation animation = new ScaleAnimation(1f, 1f, 0f, 1f);
             animation.setDuration(500);
             animation.setAnimationListener(new ShowViewAnimationListener());
 
-            if (MainActivity.getMarketFragment().advancedLayout != null) {
-                MainActivity.getMarketFragment().advancedLayout.startAnimation(animation);
+            if (MainActivity.getExchangeFragment().advancedLayout != null) {
+                MainActivity.getExchangeFragment().advancedLayout.startAnimation(animation);
             }
-        } else if (currentExchange == 4 && exchangeId != 4
-                && isFragmentReady(marketFragment2)) {
+        } else if (currentExchange == ExchangeConfig.exchIndexBitfinex && exchangeId != ExchangeConfig.exchIndexBitfinex
+                && isFragmentReady(exchangeFragment)) {
             ScaleAnimation animation = new ScaleAnimation(1f, 1f, 1f, 0f);
             animation.setDuration(500);
             animation.setAnimationListener(new HideViewAnimationListener());
 
-            if (marketFragment2.advancedLayout != null) {
-                marketFragment2.advancedLayout.startAnimation(animation);
+            if (exchangeFragment.advancedLayout != null) {
+                exchangeFragment.advancedLayout.startAnimation(animation);
             }
         }
         currentExchange = exchangeId;
         exchange = ExchangeConfig.createExchange(currentExchange);
         MainActivity.currencyPair = currencyPair;
-        MarketFragment alertsFragment2 = getAlertsFragment();
-        PortfolioFragment portfolioFragment1 = MainActivity.getTradeFragment();
-        OrdersFragment ordersFragment1 = getBalancesFragment();
+        MarketFragment marketFragment = getMarketFragment();
+        PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
+        OrdersFragment ordersFragment = getOrdersFragment();
 
-        if (isFragmentReady(alertsFragment2)) {
-            alertsFragment2.refreshCache();
+        if (isFragmentReady(marketFragment)) {
+            marketFragment.refreshCache();
         }
-        if (isFragmentReady(portfolioFragment1)) {
-            portfolioFragment1.resetEstimate();
+        if (isFragmentReady(portfolioFragment)) {
+            portfolioFragment.resetEstimate();
         }
         refreshScheduler.reset();
 
@@ -444,11 +444,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                     keyPromptView.setVisibility(View.INVISIBLE);
                 }
 
-                if (isFragmentReady(ordersFragment1)) {
-                    ordersFragment1.showNoOrders();
+                if (isFragmentReady(ordersFragment)) {
+                    ordersFragment.showNoOrders();
                 }
-                if (isFragmentReady(portfolioFragment1)) {
-                    portfolioFragment1.showError();
+                if (isFragmentReady(portfolioFragment)) {
+                    portfolioFragment.showError();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -460,11 +460,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                     keyPromptView.setText(R.string.tap_to_decrypt);
                 }
 
-                if (isFragmentReady(ordersFragment1)) {
-                    ordersFragment1.showLockedState();
+                if (isFragmentReady(ordersFragment)) {
+                    ordersFragment.showLockedState();
                 }
-                if (isFragmentReady(portfolioFragment1)) {
-                    portfolioFragment1.showLoading();
+                if (isFragmentReady(portfolioFragment)) {
+                    portfolioFragment.showLoading();
                 }
             }
 
@@ -475,12 +475,12 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                 keyPromptView.setText(R.string.tap_to_add_a_key);
             }
 
-            if (isFragmentReady(ordersFragment1)) {
-                ordersFragment1.showEmptyState();
+            if (isFragmentReady(ordersFragment)) {
+                ordersFragment.showEmptyState();
             }
 
-            if (isFragmentReady(portfolioFragment1)) {
-                portfolioFragment1.showEmpty();
+            if (isFragmentReady(portfolioFragment)) {
+                portfolioFragment.showEmpty();
             }
         }
 
@@ -490,16 +490,16 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     static void selectPair(CurrencyPair currencyPair) {
 
         refreshScheduler.reset();
-        if (currentExchange == 4) {
+        if (currentExchange == ExchangeConfig.exchIndexBitfinex) {
 
             Jot.d("setting visibility 2");
             try {
-                MainActivity.getMarketFragment().advancedLayout.setVisibility(View.VISIBLE);
+                MainActivity.getExchangeFragment().advancedLayout.setVisibility(View.VISIBLE);
             } catch (Exception ignored) {
             }
         } else {
             try {
-                MainActivity.getMarketFragment().advancedLayout.setVisibility(View.GONE);
+                MainActivity.getExchangeFragment().advancedLayout.setVisibility(View.GONE);
             } catch (Exception ignored) {
             }
         }
@@ -526,7 +526,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         navigationSpinner.setSelection(instruments.indexOf(navItem));
 
 
-        if (isFragmentReady(getMarketFragment())) {
+        if (isFragmentReady(getExchangeFragment())) {
             setLoading(true);
         }
 
@@ -542,11 +542,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         if (instruments != null && instruments.size() > 0) {
             for (Instrument instrument : instruments) {
                 if (instrument != null) {
-                    Instrument instrument2 = new Instrument(currentExchange, MainActivity.currencyPair);
+                    Instrument currentInstrument = new Instrument(currentExchange, MainActivity.currencyPair);
 
-                    if (instrument.equals(instrument2)) {
+                    if (instrument.equals(currentInstrument)) {
                         navigationSpinner.setSelection(instrumentAdapter
-                                .getPosition(instrument2));
+                                .getPosition(currentInstrument));
                     }
                 }
             }
@@ -642,7 +642,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
     }
 
     public void noApiKeyClicked(View view) {
-        if (currentExchange != 16) {
+        if (currentExchange != ExchangeConfig.exchIndexMintPal) {
             if (userDataMap.get(currentExchange).hasKey()) {
                 showDecryptDialog();
             } else {
@@ -672,7 +672,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             return;
         }
 
-        if (resultCode == 0)
+        if (resultCode == RESULT_CANCELED)
             return;
 
         if (requestCode == 10001) {
@@ -685,7 +685,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
 
             selectExchange(newExchangeId, currencyPair);
-            if (isFragmentReady(getMarketFragment())) {
+            if (isFragmentReady(getExchangeFragment())) {
                 setLoading(true);
             }
         } else if (requestCode == 10002) {
@@ -828,7 +828,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         new CoinMapLoadTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
         eraser = new Timer();
         eraser.scheduleAtFixedRate(refreshTask, 30 * 60 * 1000, 30 * 60 * 1000);
-        currentExchange = prefs.getInt("currentExchange", 4);
+        currentExchange = prefs.getInt("currentExchange", ExchangeConfig.exchIndexBitfinex);
         exchange = ExchangeConfig.createExchange(currentExchange);
 
         if (!userDataMap.containsKey(currentExchange)) {
@@ -933,10 +933,10 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         if (!getResources().getBoolean(R.bool.is_split_actionbar)) {
             menu.findItem(R.id.action_history).setShowAsAction(
-                    0);
+                    MenuItem.SHOW_AS_ACTION_NEVER);
         }
 
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             AppData.setBadgeCount(this, ordersBadge, orderBadgeCount, getResources().getColor(R.color.red_text));
             AppData.setBadgeCount(this, triggersBadge, triggerBadgeCount, getResources().getColor(R.color.extra_button));
         } else {
@@ -948,8 +948,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             }
         }
 
-        if (menuBuilt) {
-            menuBuilt = false;
+        if (firstMenuBuild) {
+            firstMenuBuild = false;
             refreshTriggerBadge();
         }
         return super.onCreateOptionsMenu(menu);
@@ -1088,8 +1088,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             final AlertDialog alertDialog = new Builder(this)
                     .setTitle(R.string.triggers).setView(listView).show();
 
-            final List<Trigger> finalTriggers = triggers;
-            listView.setOnItemClickListener(new TriggerItemClickListener(this, alertDialog, finalTriggers));
+            listView.setOnItemClickListener(new TriggerItemClickListener(this, alertDialog, triggers));
         } else if (id == R.id.action_extra_3) {
 
             ExchangeSpecification spec = exchange.getExchangeSpecification();
@@ -1130,9 +1129,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                     WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         }
 
-        MarketFragment alertsFragment2 = getAlertsFragment();
-        if (isFragmentReady(alertsFragment2)) {
-            alertsFragment2.clearSearch();
+        MarketFragment marketFragment = getMarketFragment();
+        if (isFragmentReady(marketFragment)) {
+            marketFragment.clearSearch();
         }
         KeyboardUtils.hideKeyboard(this);
     }
@@ -1153,10 +1152,10 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             refreshTriggerBadge();
         }
 
-        MarketFragment alertsFragment = getAlertsFragment();
+        MarketFragment marketFragment = getMarketFragment();
         NewsFragment newsFragment = getNewsFragment();
-        if (isFragmentReady(alertsFragment) && alertsFragment.isStale()) {
-            alertsFragment.refresh();
+        if (isFragmentReady(marketFragment) && marketFragment.isStale()) {
+            marketFragment.refresh();
         }
         if (isFragmentReady(newsFragment) && newsFragment.isRefreshDue()) {
             newsFragment.loadNews();
@@ -1251,11 +1250,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                         keyPromptView.setVisibility(View.VISIBLE);
                         keyPromptView.setText(R.string.tap_to_decrypt);
                     }
-                    if (isFragmentReady(getBalancesFragment())) {
-                        getBalancesFragment().showLockedState();
+                    if (isFragmentReady(getOrdersFragment())) {
+                        getOrdersFragment().showLockedState();
                     }
-                    if (isFragmentReady(getTradeFragment())) {
-                        getTradeFragment().showLoading();
+                    if (isFragmentReady(getPortfolioFragment())) {
+                        getPortfolioFragment().showLoading();
                     }
                 }
             }
@@ -1307,7 +1306,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             final Toast toast = Toast.makeText(this, R.string.getting_active_positions, Toast.LENGTH_LONG);
             toast.show();
             BitfinexTradeServiceRaw tradeService = (BitfinexTradeServiceRaw)
-                    ((BitfinexExchange) exchange).getPollingTradeService();
+                    exchange.getPollingTradeService();
 
             Timer t = new Timer();
             t.schedule(new ActivePositionsTask(this, tradeService, toast), 0);
@@ -1386,9 +1385,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         }
 
         if (priceInput.getText().length() == 0) {
-            buyFromAll = true;
+            atMarketPrice = true;
         } else {
-            buyFromAll = false;
+            atMarketPrice = false;
         }
 
         BigDecimal amount;
@@ -1408,8 +1407,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
                 Coin fromCoin = Market.coinMap.get(currencyPair.base.getCurrencyCode());
                 BigDecimal amountUsd = new BigDecimal(fromCoin.getPrice().getUSD());
                 BigDecimal thisValue = amount.multiply(amountUsd, usdContext);
-                PortfolioFragment tradeFragment = MainActivity.getTradeFragment();
-                BigDecimal usdBalance = tradeFragment.getEstimate();
+                PortfolioFragment portfolioFragment = MainActivity.getPortfolioFragment();
+                BigDecimal usdBalance = portfolioFragment.getEstimate();
                 BigDecimal newBalance = usdBalance != null ? thisValue.add(usdBalance) : thisValue;
 
                 if (exceedsLimit(newBalance)) {
@@ -1434,7 +1433,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         String limitString;
         String totalString;
         BigDecimal price;
-        if (buyFromAll) {
+        if (atMarketPrice) {
             BigDecimal factor = new BigDecimal(type == OrderType.ASK ? "0.9" : "1.1");
             price = lastPrice.multiply(factor, priceContext);
             limitString = getText(R.string.market).toString().toUpperCase();
@@ -1480,7 +1479,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             ((TextView) tableLayout.findViewById(R.id.confirmLimit)).setTextColor(getResources().getColor(R.color.red_text));
         }
 
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             List<TextView> textViews = new ArrayList<>();
             textViews.add((TextView) tableLayout.findViewById(R.id.textView1));
             textViews.add((TextView) tableLayout.findViewById(R.id.textView2));
@@ -1495,7 +1494,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         }
         CheckBox alertCheckBox = (CheckBox) tableLayout.findViewById(R.id.alertCheckBox);
 
-        if (currentExchange == 4) {
+        if (currentExchange == ExchangeConfig.exchIndexBitfinex) {
             tableLayout.findViewById(R.id.tableRow4).setVisibility(View.VISIBLE);
             TextView typeTextView = (TextView) tableLayout.findViewById(R.id.confirmType);
             String typeStr = getResources().getStringArray(R.array.order_type_values)[orderTypeSpinner.getSelectedItemPosition()];
@@ -1538,11 +1537,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             keyPromptView.setVisibility(View.VISIBLE);
             keyPromptView.setText(R.string.tap_to_add_a_key);
         }
-        if (isFragmentReady(getBalancesFragment())) {
-            getBalancesFragment().showEmptyState();
+        if (isFragmentReady(getOrdersFragment())) {
+            getOrdersFragment().showEmptyState();
         }
-        if (isFragmentReady(getTradeFragment())) {
-            getTradeFragment().showEmpty();
+        if (isFragmentReady(getPortfolioFragment())) {
+            getPortfolioFragment().showEmpty();
         }
     }
 
@@ -1625,7 +1624,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return f != null && f.getView() != null;
     }
 
-    public static PortfolioFragment getTradeFragment() {
+    public static PortfolioFragment getPortfolioFragment() {
         return (PortfolioFragment) pagerAdapter.getFragment(1);
     }
 
@@ -1641,11 +1640,11 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return (ChatFragment) pagerAdapter.getFragment(7);
     }
 
-    public static ExchangeFragment getMarketFragment() {
+    public static ExchangeFragment getExchangeFragment() {
         return (ExchangeFragment) pagerAdapter.getFragment(3);
     }
 
-    public static MarketFragment getAlertsFragment() {
+    public static MarketFragment getMarketFragment() {
         return (MarketFragment) pagerAdapter.getFragment(5);
     }
 
@@ -1653,7 +1652,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         return (NewsFragment) pagerAdapter.getFragment(6);
     }
 
-    public static OrdersFragment getBalancesFragment() {
+    public static OrdersFragment getOrdersFragment() {
         return (OrdersFragment) pagerAdapter.getFragment(2);
     }
 
@@ -1815,7 +1814,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         long adSuppressionTime = prefs.getLong("noAdTimestamp", 0);
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - adSuppressionTime;
-        if (diff <= 86400000) {
+        if (diff <= DateUtils.DAY_IN_MILLIS) {
             Toast.makeText(this, R.string.success, Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1877,7 +1876,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         if (code == 10005) {
             String orderId = intent.getStringExtra("orderId");
             if (orderId != null) {
-                showDelayedMessage(orderId);
+                cancelOrder(orderId);
             }
         } else if (code == 10002) {
             refreshTriggerBadge();
@@ -1896,9 +1895,9 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             } catch (Exception ignored) {
             }
         } else if (code == 10007) {
-            MarketFragment alertsFragment2 = getAlertsFragment();
-            if (isFragmentReady(alertsFragment2)) {
-                alertsFragment2.refreshCache();
+            MarketFragment marketFragment = getMarketFragment();
+            if (isFragmentReady(marketFragment)) {
+                marketFragment.refreshCache();
             }
         } else if (code == 10008) {
             showDepositAddresses();
@@ -1910,7 +1909,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         } else if (code == 10010) {
             finish();
         } else if (code == 10013) {
-            int exchangeId = intent.getIntExtra("exchange", 4);
+            int exchangeId = intent.getIntExtra("exchange", ExchangeConfig.exchIndexBitfinex);
             boolean reload = intent.getBooleanExtra("forceReload", false);
             String currencyPairString = intent.getStringExtra("currencyPair");
 
@@ -1930,8 +1929,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
             pager.setCurrentItem(3);
         } else if (code == 10012) {
             String exchangeName = ExchangeConfig.getExchangeCode(currentExchange);
-            CurrencyPair cp = currencyPair;
-            String baseCode = cp.base.getCurrencyCode();
+            String baseCode = currencyPair.base.getCurrencyCode();
             Coin coin = Market.coinMap.get(baseCode);
             String message = coin != null
                     ? "I'm using @DemoTickerTool to trade #" + baseCode + " #"
@@ -1998,8 +1996,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         } else {
             tabStrip.setTabIndicatorColorResource(R.color.cfg_color_tab_strip);
         }
-        if (MainActivity.isFragmentReady(MainActivity.getMarketFragment())) {
-            MainActivity.getMarketFragment().setHeaderColor(ActionBarStyler.getActionBarColor(this));
+        if (MainActivity.isFragmentReady(MainActivity.getExchangeFragment())) {
+            MainActivity.getExchangeFragment().setHeaderColor(ActionBarStyler.getActionBarColor(this));
         }
     }
 

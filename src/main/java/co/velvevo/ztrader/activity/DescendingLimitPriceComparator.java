@@ -4,7 +4,7 @@ import co.velvevo.ztrader.items.OrderRow;
 
 import java.util.Comparator;
 
-class LimitPriceComparator2 implements Comparator<OrderRow> {
+class DescendingLimitPriceComparator implements Comparator<OrderRow> {
 	public int compare(OrderRow a, OrderRow b) {
         return compareLimitPrices(a, b);
     }
@@ -14,9 +14,9 @@ class LimitPriceComparator2 implements Comparator<OrderRow> {
     	return a.getOrder().getLimitPrice().compareTo(b.getOrder().getLimitPrice()) * -1;
     }
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 
-	LimitPriceComparator2(MarketDataRefresher m) {
-		this.m = m;
+	DescendingLimitPriceComparator(MarketDataRefresher refresher) {
+		this.refresher = refresher;
 	}
 };
