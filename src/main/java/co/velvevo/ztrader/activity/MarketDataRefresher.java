@@ -590,7 +590,7 @@ final class MarketDataRefresher implements Runnable {
 
             // Posted only while the exchange and pair are unchanged.
             if (MainActivity.loading) {
-                MainActivity.handler.post(new RefreshRunnable2(this));
+                MainActivity.handler.post(new LoadingDoneRunnable(this));
             }
         }
 

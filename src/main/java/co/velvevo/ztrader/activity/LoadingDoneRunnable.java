@@ -1,10 +1,10 @@
 package co.velvevo.ztrader.activity;
 
-class RefreshRunnable2 implements Runnable {
+class LoadingDoneRunnable implements Runnable {
 
 	MarketDataRefresher m;
 	
-	RefreshRunnable2(MarketDataRefresher m) {
+	LoadingDoneRunnable(MarketDataRefresher m) {
 		this.m = m;
 	}
 	
