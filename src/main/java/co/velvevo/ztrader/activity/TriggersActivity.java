@@ -72,7 +72,7 @@ public class TriggersActivity extends Activity {
 		// Tapping the empty image or text retries the load.
 		triggerList.setOnItemClickListener(new TriggerItemClickListener2(this));
 
-		ReloadClickListener2 reloadListener = new ReloadClickListener2(this);
+		ReloadTriggersClickListener reloadListener = new ReloadTriggersClickListener(this);
 
 		emptyText.setOnClickListener(reloadListener);
 		emptyImage.setOnClickListener(reloadListener);

@@ -2,11 +2,11 @@ package co.velvevo.ztrader.activity;
 
 import android.view.View;
 
-class ReloadClickListener2 implements View.OnClickListener {
+class ReloadTriggersClickListener implements View.OnClickListener {
 
   final TriggersActivity activity;
   
-  ReloadClickListener2(TriggersActivity activity) {
+  ReloadTriggersClickListener(TriggersActivity activity) {
     this.activity = activity;
   }
   
