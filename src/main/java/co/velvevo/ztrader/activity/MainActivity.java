@@ -1572,7 +1572,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         pinDialog = new Builder(instance)
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok, new ReloadClickListener(this))
+                .setPositiveButton(android.R.string.ok, new PinRetryClickListener(this))
                 .setNegativeButton(R.string.back, new ExitClickListener(this))
                 .setNeutralButton(R.string.forgot, new ForgetKeysDialogListener(this))
                 .create();

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Shows the PIN dialog again, passing true.
  */
-class ReloadClickListener implements DialogInterface.OnClickListener {
+class PinRetryClickListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    ReloadClickListener(MainActivity activity) {
+    PinRetryClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
