@@ -8,10 +8,10 @@ import java.util.Objects;
  * On "yes", runs the cancel at once on a thread of its own, which ends with it, off the UI thread.
  */
 class CancelOrderConfirmListener implements DialogInterface.OnClickListener {
-    final OrderListItemClickListener2 parent;
+    final BidListItemClickListener parent;
     final String orderId;
 
-    CancelOrderConfirmListener(final OrderListItemClickListener2 parent, final String orderId) {
+    CancelOrderConfirmListener(final BidListItemClickListener parent, final String orderId) {
         this.parent = parent;
         this.orderId = orderId;
     }

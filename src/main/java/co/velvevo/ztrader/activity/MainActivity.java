@@ -266,7 +266,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         counterBalanceView.setOnClickListener(new FillCounterBalanceClickListener());
         tradeList.setOnItemClickListener(new ValueItemClickListener());
         orderTypeSpinner.setOnItemSelectedListener(new EmptySelectionListener());
-        bidList.setOnItemClickListener(new OrderListItemClickListener2());
+        bidList.setOnItemClickListener(new BidListItemClickListener());
         askList.setOnItemClickListener(new OrderListItemClickListener());
         PriceTextWatcher watcher = new PriceTextWatcher();
         amountInput.addTextChangedListener(watcher);

@@ -17,7 +17,7 @@ import org.knowm.xchange.dto.trade.LimitOrder;
  * Handles taps on rows of bidList. A colored row offers to cancel the matching open order; any
  * other row fills the price and amount inputs from the book.
  */
-final class OrderListItemClickListener2 implements AdapterView.OnItemClickListener {
+final class BidListItemClickListener implements AdapterView.OnItemClickListener {
 
 
     @Override
