@@ -9,10 +9,10 @@ import java.util.Objects;
  */
 class CancelOrderClickListener implements DialogInterface.OnClickListener {
 
-    final OrderListItemClickListener owner;
+    final AskListItemClickListener owner;
     final String orderId;
 
-    CancelOrderClickListener(OrderListItemClickListener owner, String orderId) {
+    CancelOrderClickListener(AskListItemClickListener owner, String orderId) {
 
         this.owner = owner;
         this.orderId = orderId;

@@ -267,7 +267,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         tradeList.setOnItemClickListener(new ValueItemClickListener());
         orderTypeSpinner.setOnItemSelectedListener(new EmptySelectionListener());
         bidList.setOnItemClickListener(new BidListItemClickListener());
-        askList.setOnItemClickListener(new OrderListItemClickListener());
+        askList.setOnItemClickListener(new AskListItemClickListener());
         PriceTextWatcher watcher = new PriceTextWatcher();
         amountInput.addTextChangedListener(watcher);
         priceInput.addTextChangedListener(watcher);

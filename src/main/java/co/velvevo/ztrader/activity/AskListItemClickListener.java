@@ -19,7 +19,7 @@ import org.knowm.xchange.dto.trade.LimitOrder;
  * Handles taps on an order-book row. A colored row offers to cancel that order; any other row
  * fills the price and the amount to take up to that level.
  */
-final class OrderListItemClickListener implements AdapterView.OnItemClickListener {
+final class AskListItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
