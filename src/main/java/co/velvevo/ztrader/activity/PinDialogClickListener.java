@@ -34,7 +34,7 @@ class PinDialogClickListener implements DialogInterface.OnClickListener {
       .setNegativeButton(android.R.string.cancel, new PinCancelListener(this))
       .setPositiveButton(android.R.string.ok, new PinOkListener(this))
       .create();
-    pinInput2.addTextChangedListener(new PinTextWatcher2(this, expectedPin, pinDialogConfirm));
+    pinInput2.addTextChangedListener(new PinConfirmTextWatcher(this, expectedPin, pinDialogConfirm));
     pinDialogConfirm.setCancelable(false);
     pinDialogConfirm.setCanceledOnTouchOutside(false);
     pinDialogConfirm.getWindow().setSoftInputMode(LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

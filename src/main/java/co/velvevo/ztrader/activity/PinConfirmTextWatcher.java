@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PinTextWatcher2 implements TextWatcher {
+class PinConfirmTextWatcher implements TextWatcher {
   
   final PinDialogClickListener outer;
   final String expectedPin;
   final AlertDialog dialog;
   
-  PinTextWatcher2(PinDialogClickListener outer, String expectedPin, AlertDialog dialog) {
+  PinConfirmTextWatcher(PinDialogClickListener outer, String expectedPin, AlertDialog dialog) {
     this.outer = outer;
     this.expectedPin = expectedPin;
     this.dialog = dialog;
