@@ -301,7 +301,7 @@ final class MarketDataRefresher implements Runnable {
                 currencyCode.equals(MainActivity.currencyPair.counter.getCurrencyCode()) &&
                 baseCurrencyCode.equals(MainActivity.currencyPair.base.getCurrencyCode()) &&
                 newBids.size() > 0 && newAsks.size() > 0) {
-            MainActivity.handler.post(new ReplaceListMRunnable(this, newBids));
+            MainActivity.handler.post(new ReplaceAskEntriesRunnable(this, newBids));
             MainActivity.handler.post(new ReplaceListNRunnable(this, newAsks));
 
             // Zoom animation on first load

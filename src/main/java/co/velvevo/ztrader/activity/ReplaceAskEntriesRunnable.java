@@ -2,12 +2,12 @@ package co.velvevo.ztrader.activity;
 
 import java.util.ArrayList;
 
-class ReplaceListMRunnable implements Runnable {
+class ReplaceAskEntriesRunnable implements Runnable {
 
 	ArrayList entries;
 	MarketDataRefresher m;
 	
-	ReplaceListMRunnable(MarketDataRefresher m, ArrayList entries) {
+	ReplaceAskEntriesRunnable(MarketDataRefresher m, ArrayList entries) {
 		this.m = m;
 		this.entries = entries;
 	}
