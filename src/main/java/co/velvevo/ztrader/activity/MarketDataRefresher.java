@@ -302,7 +302,7 @@ final class MarketDataRefresher implements Runnable {
                 baseCurrencyCode.equals(MainActivity.currencyPair.base.getCurrencyCode()) &&
                 newBids.size() > 0 && newAsks.size() > 0) {
             MainActivity.handler.post(new ReplaceAskEntriesRunnable(this, newBids));
-            MainActivity.handler.post(new ReplaceListNRunnable(this, newAsks));
+            MainActivity.handler.post(new ReplaceBidEntriesRunnable(this, newAsks));
 
             // Zoom animation on first load
             if ((MainActivity.bidList.getVisibility() == View.INVISIBLE) || (MainActivity.askList.getVisibility() == View.INVISIBLE)) {

@@ -2,12 +2,12 @@ package co.velvevo.ztrader.activity;
 
 import java.util.ArrayList;
 
-class ReplaceListNRunnable implements Runnable {
+class ReplaceBidEntriesRunnable implements Runnable {
 
 	ArrayList entries;
 	MarketDataRefresher m;
 	
-	ReplaceListNRunnable(MarketDataRefresher m, ArrayList entries) {
+	ReplaceBidEntriesRunnable(MarketDataRefresher m, ArrayList entries) {
 		this.m = m;
 		this.entries = entries;
 	}
