@@ -281,7 +281,7 @@ public class TriggersActivity extends Activity {
 		// attach the percent adjust listeners
 		plusButton.setOnClickListener(new SeekBarIncrementListener2(this, percentSeekBar));
 		bigPlusButton.setOnClickListener(new SeekBarIncrementTenListener(this, percentSeekBar));
-		minusButton.setOnClickListener(new SeekBarDecrementListener2(this, percentSeekBar));
+		minusButton.setOnClickListener(new TriggerSeekBarDecrementListener(this, percentSeekBar));
 		bigMinusButton.setOnClickListener(new SeekBarDecrementTenListener(this, percentSeekBar));
 
 		// preselect the second type and hide the type choice

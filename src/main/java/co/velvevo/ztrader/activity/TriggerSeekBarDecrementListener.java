@@ -3,12 +3,12 @@ package co.velvevo.ztrader.activity;
 import android.view.View;
 import android.widget.SeekBar;
 
-class SeekBarDecrementListener2 implements View.OnClickListener {
+class TriggerSeekBarDecrementListener implements View.OnClickListener {
   
   final TriggersActivity activity;
   final SeekBar seekBar;
   
-  SeekBarDecrementListener2(TriggersActivity activity, SeekBar seekBar) {
+  TriggerSeekBarDecrementListener(TriggersActivity activity, SeekBar seekBar) {
     this.activity = activity;
     this.seekBar = seekBar;
   }
