@@ -279,7 +279,7 @@ public class TriggersActivity extends Activity {
 		priceEditText.addTextChangedListener(new ValueTextWatcher(this, dialogLayout, alert));
 
 		// attach the percent adjust listeners
-		plusButton.setOnClickListener(new SeekBarIncrementListener2(this, percentSeekBar));
+		plusButton.setOnClickListener(new TriggerSeekBarIncrementListener(this, percentSeekBar));
 		bigPlusButton.setOnClickListener(new SeekBarIncrementTenListener(this, percentSeekBar));
 		minusButton.setOnClickListener(new TriggerSeekBarDecrementListener(this, percentSeekBar));
 		bigMinusButton.setOnClickListener(new SeekBarDecrementTenListener(this, percentSeekBar));

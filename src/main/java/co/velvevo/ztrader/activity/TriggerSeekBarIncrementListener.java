@@ -3,12 +3,12 @@ package co.velvevo.ztrader.activity;
 import android.view.View;
 import android.widget.SeekBar;
 
-class SeekBarIncrementListener2 implements View.OnClickListener {
+class TriggerSeekBarIncrementListener implements View.OnClickListener {
   
   final TriggersActivity activity;
   final SeekBar seekBar;
   
-  SeekBarIncrementListener2(TriggersActivity activity, SeekBar seekBar) {
+  TriggerSeekBarIncrementListener(TriggersActivity activity, SeekBar seekBar) {
     this.activity = activity;
     this.seekBar = seekBar;
   }
