@@ -12,10 +12,10 @@ import java.util.Map;
 
 class DeleteTriggerListener implements DialogInterface.OnClickListener {
 
-  final TriggerItemClickListener2 outer;
+  final ConfirmDeleteTriggerListener outer;
   final int position;
   
-  DeleteTriggerListener(TriggerItemClickListener2 outer, int position) {
+  DeleteTriggerListener(ConfirmDeleteTriggerListener outer, int position) {
     this.outer = outer;
     this.position = position;
   }

@@ -70,7 +70,7 @@ public class TriggersActivity extends Activity {
 		emptyText = (TextView) findViewById(R.id.textView1);
 
 		// Tapping the empty image or text retries the load.
-		triggerList.setOnItemClickListener(new TriggerItemClickListener2(this));
+		triggerList.setOnItemClickListener(new ConfirmDeleteTriggerListener(this));
 
 		ReloadTriggersClickListener reloadListener = new ReloadTriggersClickListener(this);
 

@@ -6,11 +6,11 @@ import android.widget.AdapterView;
 
 import co.velvevo.ztrader.R;
 
-class TriggerItemClickListener2 implements AdapterView.OnItemClickListener {
+class ConfirmDeleteTriggerListener implements AdapterView.OnItemClickListener {
 
   final TriggersActivity activity;
   
-  TriggerItemClickListener2(TriggersActivity activity) {
+  ConfirmDeleteTriggerListener(TriggersActivity activity) {
     this.activity = activity;
   }
   
