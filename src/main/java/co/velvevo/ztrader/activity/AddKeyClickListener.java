@@ -11,10 +11,10 @@ import co.velvevo.ztrader.keep.Alert;
  */
 class AddKeyClickListener implements DialogInterface.OnClickListener {
 
-    final TriggerItemClickListener3 parent;
+    final AlertChoiceClickListener parent;
     final Alert alert;
 
-    AddKeyClickListener(TriggerItemClickListener3 parent, Alert alert) {
+    AddKeyClickListener(AlertChoiceClickListener parent, Alert alert) {
         this.parent = parent;
         this.alert = alert;
     }

@@ -11,10 +11,10 @@ import co.velvevo.ztrader.keep.Alert;
  */
 class CustomKeyAddClickListener implements DialogInterface.OnClickListener {
 
-    final TriggerItemClickListener3 parent;
+    final AlertChoiceClickListener parent;
     final Alert alert;
 
-    CustomKeyAddClickListener(TriggerItemClickListener3 parent, Alert alert) {
+    CustomKeyAddClickListener(AlertChoiceClickListener parent, Alert alert) {
         this.parent = parent;
         this.alert = alert;
     }

@@ -204,7 +204,7 @@ public class TriggersActivity extends Activity {
 				.show();
 
 		// then wire up the listener to open the trigger dialog
-		listView.setOnItemClickListener(new TriggerItemClickListener3(this, dialog));
+		listView.setOnItemClickListener(new AlertChoiceClickListener(this, dialog));
 
 	}
 

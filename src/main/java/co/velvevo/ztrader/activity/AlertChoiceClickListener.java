@@ -12,12 +12,12 @@ import co.velvevo.ztrader.util.ExchangeConfig;
  * Handles a tap on a trigger row: closes the picker dialog, then routes by the exchange's key
  * status to the trigger dialog or to an error dialog that offers to add a key.
  */
-class TriggerItemClickListener3 implements AdapterView.OnItemClickListener {
+class AlertChoiceClickListener implements AdapterView.OnItemClickListener {
 
     final TriggersActivity activity;
     final AlertDialog dialog;
 
-    TriggerItemClickListener3(TriggersActivity activity, AlertDialog dialog) {
+    AlertChoiceClickListener(TriggersActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
