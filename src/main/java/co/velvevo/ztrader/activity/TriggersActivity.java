@@ -422,7 +422,7 @@ public class TriggersActivity extends Activity {
 		}
 
 		// sort the triggers
-		Collections.sort(triggers, new TriggerTimestampComparator2(this));
+		Collections.sort(triggers, new TriggerListTimestampComparator(this));
 
 		// With no triggers, the list is hidden and the tappable empty state is shown.
 		if (triggers.size() == 0) {

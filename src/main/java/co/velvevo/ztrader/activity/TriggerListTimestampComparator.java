@@ -4,11 +4,11 @@ import co.velvevo.ztrader.keep.Trigger;
 
 import java.util.Comparator;
 
-class TriggerTimestampComparator2 implements Comparator {
+class TriggerListTimestampComparator implements Comparator {
 
   final TriggersActivity activity;
   
-  TriggerTimestampComparator2(TriggersActivity activity) {
+  TriggerListTimestampComparator(TriggersActivity activity) {
     this.activity = activity;
   }
   
