@@ -9,7 +9,7 @@ import co.velvevo.ztrader.keep.Alert;
 import co.velvevo.ztrader.util.ExchangeConfig;
 
 /**
- * Handles a tap on a trigger row: closes the picker dialog, then routes by the exchange's key
+ * Handles a tap on an alert row: closes the picker dialog, then routes by the exchange's key
  * status to the trigger dialog or to an error dialog that offers to add a key.
  */
 class AlertChoiceClickListener implements AdapterView.OnItemClickListener {

@@ -63,9 +63,9 @@ final class MarketDataRefresher implements Runnable {
                 e.printStackTrace();
             }
         }
-        // Compared with getRunId() after each slow step. A mismatch means a newer cycle has
+        // Compared with getRandomValue() after each slow step. A mismatch means a newer cycle has
         // started, and this one stops. Only the cycle still holding the current id calls
-        // finishRun.
+        // runNext.
         double trv = MainActivity.refreshScheduler.getRandomValue(); // Avoid data from old refresh cycles
         // The exchange and pair are captured now so results can be dropped if the user switches
         // either while requests are in flight.
