@@ -15,7 +15,7 @@ class AppInfoRunnable implements Runnable {
     @Override
     public void run() {
         // The parent's activity is passed as both arguments.
-        final AppInfoTask task = new AppInfoTask(parent.a, parent.a);
+        final AppInfoTask task = new AppInfoTask(parent.activity, parent.activity);
         task.execute();
     }
 }

@@ -13,13 +13,13 @@ import java.math.RoundingMode;
  * percentage.
  */
 class OutPercentDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 	final CheckBox checkBox;
 	final SeekBar seekBar;
 	final BigDecimal total;
 		
-	OutPercentDialogListener(MainActivity a, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
-		this.a = a;
+	OutPercentDialogListener(MainActivity activity, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
+		this.activity = activity;
 		this.checkBox = checkBox;
 		this.seekBar = seekBar;
 		this.total = total;
@@ -29,20 +29,20 @@ class OutPercentDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Remember the seek bar position
 		if (checkBox.isChecked()) {
-			SharedPreferences.Editor editor = a.prefs.edit();
-			editor.putInt(a.currentExchange + "-" + a.currencyPair + "-out", seekBar.getProgress());
+			SharedPreferences.Editor editor = activity.prefs.edit();
+			editor.putInt(activity.currentExchange + "-" + activity.currencyPair + "-out", seekBar.getProgress());
 			editor.commit();
 		}
 		
 		// At zero percent the whole balance is used
 		if (seekBar.getProgress() == 0) {
-		    a.amountInput.setText(a.baseBalance.setScale(a.amountContext.getPrecision(), RoundingMode.FLOOR).stripTrailingZeros().toPlainString());
+		    activity.amountInput.setText(activity.baseBalance.setScale(activity.amountContext.getPrecision(), RoundingMode.FLOOR).stripTrailingZeros().toPlainString());
 		} else {
 			try {
-				BigDecimal percentage = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, a.amountContext);
-			    a.amountInput.setText(a.baseBalance.setScale(a.amountContext.getPrecision(), RoundingMode.FLOOR).multiply(percentage, a.amountContext).stripTrailingZeros().toPlainString());
+				BigDecimal percentage = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, activity.amountContext);
+			    activity.amountInput.setText(activity.baseBalance.setScale(activity.amountContext.getPrecision(), RoundingMode.FLOOR).multiply(percentage, activity.amountContext).stripTrailingZeros().toPlainString());
 			} catch (Exception e) {
-				a.reportError(e);
+				activity.reportError(e);
 			}
 		}
 	}

@@ -12,13 +12,13 @@ import java.math.BigDecimal;
  * percentage.
  */
 class OutTargetDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 	final CheckBox checkBox;
 	final SeekBar seekBar;
 	final BigDecimal total;
 		
-	OutTargetDialogListener(MainActivity a, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
-		this.a = a;
+	OutTargetDialogListener(MainActivity activity, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
+		this.activity = activity;
 		this.checkBox = checkBox;
 		this.seekBar = seekBar;
 		this.total = total;
@@ -28,16 +28,16 @@ class OutTargetDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Remember the seek bar position
 		if (checkBox.isChecked()) {
-			SharedPreferences.Editor editor = a.prefs.edit();
-			editor.putInt(a.currentExchange + "-" + a.currencyPair + "-out", seekBar.getProgress());
+			SharedPreferences.Editor editor = activity.prefs.edit();
+			editor.putInt(activity.currentExchange + "-" + activity.currencyPair + "-out", seekBar.getProgress());
 			editor.commit();
 		}
 		
 		try {		
-			BigDecimal percentage = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, a.amountContext);
-		    a.amountInput.setText(a.baseBalance.divide(new BigDecimal("2"), a.amountContext).multiply(percentage, a.amountContext).stripTrailingZeros().toPlainString());
+			BigDecimal percentage = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, activity.amountContext);
+		    activity.amountInput.setText(activity.baseBalance.divide(new BigDecimal("2"), activity.amountContext).multiply(percentage, activity.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
-			a.reportError(e);
+			activity.reportError(e);
 		}
 	}
 }

@@ -12,13 +12,13 @@ import java.math.BigDecimal;
  * price plus ten percent), reduced by the seek bar percentage.
  */
 class PercentBuyDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 	final CheckBox checkBox;
 	final SeekBar seekBar;
 	final BigDecimal total;
 		
-	PercentBuyDialogListener(MainActivity a, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
-		this.a = a;
+	PercentBuyDialogListener(MainActivity activity, CheckBox checkBox, SeekBar seekBar, BigDecimal total) {
+		this.activity = activity;
 		this.checkBox = checkBox;
 		this.seekBar = seekBar;
 		this.total = total;
@@ -28,19 +28,19 @@ class PercentBuyDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Remember the seek bar position
 		if (checkBox.isChecked()) {
-			SharedPreferences.Editor editor = a.prefs.edit();
-			editor.putInt(a.currentExchange + "-" + a.currencyPair + "-in", seekBar.getProgress());
+			SharedPreferences.Editor editor = activity.prefs.edit();
+			editor.putInt(activity.currentExchange + "-" + activity.currencyPair + "-in", seekBar.getProgress());
 			editor.commit();
 		}
 		
 		try { 	
 			// Entered price, or the last price plus ten percent
-			BigDecimal amonund = a.priceInput.getText().toString().equals("") ? a.lastPrice.multiply(new BigDecimal("1.1"), a.amountContext) : new BigDecimal(a.priceInput.getText().toString());
-			BigDecimal percent = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, a.amountContext);
+			BigDecimal amonund = activity.priceInput.getText().toString().equals("") ? activity.lastPrice.multiply(new BigDecimal("1.1"), activity.amountContext) : new BigDecimal(activity.priceInput.getText().toString());
+			BigDecimal percent = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, activity.amountContext);
 	
-		    a.amountInput.setText(a.counterBalance.divide(amonund, a.amountContext).multiply(percent, a.amountContext).stripTrailingZeros().toPlainString());
+		    activity.amountInput.setText(activity.counterBalance.divide(amonund, activity.amountContext).multiply(percent, activity.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
-			a.reportError(e);
+			activity.reportError(e);
 		}
 	}
 }

@@ -9,29 +9,29 @@ import java.math.BigDecimal;
  * the last price when none is entered.
  */
 class PriceDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 		
-	PriceDialogListener(MainActivity a) {
-		this.a = a;
+	PriceDialogListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		BigDecimal amonund = a.lastPrice;
-		if (a.priceInput.getText().toString().equals("")) {
-			amonund = a.lastPrice;
+		BigDecimal amonund = activity.lastPrice;
+		if (activity.priceInput.getText().toString().equals("")) {
+			amonund = activity.lastPrice;
 		} else { 
 			try {
-				amonund = new BigDecimal(a.priceInput.getText().toString());
+				amonund = new BigDecimal(activity.priceInput.getText().toString());
 			} catch (Exception e) {
-				amonund = a.lastPrice;
+				amonund = activity.lastPrice;
 			}
 		}
 			
 		try {		
-			a.amountInput.setText(a.counterBalance.divide(amonund, a.amountContext).divide(new BigDecimal("2", a.amountContext)).stripTrailingZeros().toPlainString());
+			activity.amountInput.setText(activity.counterBalance.divide(amonund, activity.amountContext).divide(new BigDecimal("2", activity.amountContext)).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
-			a.reportError(e);
+			activity.reportError(e);
 		}
 	}
 }

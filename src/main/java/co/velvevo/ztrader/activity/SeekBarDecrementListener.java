@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  * Decrements the seek bar by one step, down to zero.
  */
 class SeekBarDecrementListener implements View.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 	final SeekBar bar;
 	
-	SeekBarDecrementListener(MainActivity a, SeekBar bar) {
-		this.a = a;
+	SeekBarDecrementListener(MainActivity activity, SeekBar bar) {
+		this.activity = activity;
 		this.bar = bar;
 	}
 

@@ -7,11 +7,11 @@ import android.widget.SeekBar;
  * Increments the seek bar by one step, up to its maximum.
  */
 class SeekBarIncrementListener implements View.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 	final SeekBar bar;
 	
-	SeekBarIncrementListener(MainActivity a, SeekBar bar) {
-		this.a = a;
+	SeekBarIncrementListener(MainActivity activity, SeekBar bar) {
+		this.activity = activity;
 		this.bar = bar;
 	}
 	

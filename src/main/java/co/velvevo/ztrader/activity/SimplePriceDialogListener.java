@@ -9,20 +9,20 @@ import java.math.BigDecimal;
  * price plus ten percent when none is entered.
  */
 class SimplePriceDialogListener implements DialogInterface.OnClickListener {
-	final MainActivity a;
+	final MainActivity activity;
 		
-	SimplePriceDialogListener(MainActivity a) {
-		this.a = a;
+	SimplePriceDialogListener(MainActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			// Entered price, or the last price plus ten percent
-			BigDecimal amonund = a.priceInput.getText().toString().equals("") ? a.lastPrice.multiply(new BigDecimal("1.1"), a.amountContext) : new BigDecimal(a.priceInput.getText().toString());
-		    a.amountInput.setText(a.counterBalance.divide(amonund, a.amountContext).stripTrailingZeros().toPlainString());
+			BigDecimal amonund = activity.priceInput.getText().toString().equals("") ? activity.lastPrice.multiply(new BigDecimal("1.1"), activity.amountContext) : new BigDecimal(activity.priceInput.getText().toString());
+		    activity.amountInput.setText(activity.counterBalance.divide(amonund, activity.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
-			a.reportError(e);
+			activity.reportError(e);
 		}
 	}
 }

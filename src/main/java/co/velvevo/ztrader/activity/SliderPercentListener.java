@@ -11,12 +11,12 @@ import java.math.RoundingMode;
  * Keeps the percent display in sync with the seek bar progress.
  */
 class SliderPercentListener implements SeekBar.OnSeekBarChangeListener {
-	final MainActivity a;
+	final MainActivity activity;
 	final BigDecimal divisor;
 	final TextView percentView;
 	
-	SliderPercentListener(MainActivity a, BigDecimal divisor, TextView percentView) {
-		this.a = a;
+	SliderPercentListener(MainActivity activity, BigDecimal divisor, TextView percentView) {
+		this.activity = activity;
 		this.divisor = divisor;
 		this.percentView = percentView;
 	}

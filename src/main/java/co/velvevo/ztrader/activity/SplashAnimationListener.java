@@ -18,7 +18,7 @@ class SplashAnimationListener implements Animation.AnimationListener {
 	
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		runnable.a.findViewById(R.id.splashLayout).setVisibility(View.GONE);
+		runnable.activity.findViewById(R.id.splashLayout).setVisibility(View.GONE);
 	}
 
 	@Override

@@ -7,18 +7,18 @@ import co.velvevo.ztrader.R;
 
 class SplashAnimationRunnable implements Runnable {
 	
-	final MainActivity a;
+	final MainActivity activity;
 		
-	SplashAnimationRunnable(MainActivity a) {
-		this.a = a;
+	SplashAnimationRunnable(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		Animation outLeft = AnimationUtils.loadAnimation(a.getApplicationContext(), R.anim.out_left);
+		Animation outLeft = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.out_left);
 		outLeft.setDuration(400);	
 		outLeft.setAnimationListener(new SplashAnimationListener(this));		
-		a.findViewById(R.id.splashLayout).startAnimation(outLeft);
+		activity.findViewById(R.id.splashLayout).startAnimation(outLeft);
 	}
 	
 }

@@ -8,11 +8,11 @@ import android.widget.CompoundButton;
  * and the chart is redrawn.
  */
 class SubGridCheckedChangeSaver implements CompoundButton.OnCheckedChangeListener {
-	final ChartActivity a;
+	final ChartActivity activity;
 	final SharedPreferences.Editor editor;
 		
-	SubGridCheckedChangeSaver(ChartActivity a, SharedPreferences.Editor editor) {
-		this.a = a;
+	SubGridCheckedChangeSaver(ChartActivity activity, SharedPreferences.Editor editor) {
+		this.activity = activity;
 		this.editor = editor;
 	}
 	
@@ -21,6 +21,6 @@ class SubGridCheckedChangeSaver implements CompoundButton.OnCheckedChangeListene
 		editor.putBoolean("checkbox2_position", isChecked);
 		editor.commit();
 
-		a.redrawChart();		
+		activity.redrawChart();		
 	}
 }

@@ -11,12 +11,12 @@ import java.util.List;
 
 class TriggerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 	
-	final MainActivity a;
+	final MainActivity activity;
 	final AlertDialog dialog;
 	final List<Trigger> triggers;
 	
-	TriggerItemClickListener(MainActivity a, AlertDialog dialog, List<Trigger> triggers) {
-		this.a = a;
+	TriggerItemClickListener(MainActivity activity, AlertDialog dialog, List<Trigger> triggers) {
+		this.activity = activity;
 		this.dialog = dialog;
 		this.triggers = triggers;
 	}
@@ -25,7 +25,7 @@ class TriggerItemClickListener implements android.widget.AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		dialog.dismiss();
 		Trigger trigger = triggers.get(position);
-		new TriggerTask(a, trigger).execute();
+		new TriggerTask(activity, trigger).execute();
 	}
 	
 }

@@ -6,10 +6,10 @@ import java.util.Comparator;
 
 class TriggerTimestampComparator implements Comparator<Trigger> {
 	
-	final MainActivity a;
+	final MainActivity activity;
 		
-	TriggerTimestampComparator(MainActivity a) {
-		this.a = a;
+	TriggerTimestampComparator(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	public int compare(Trigger a, Trigger b) {

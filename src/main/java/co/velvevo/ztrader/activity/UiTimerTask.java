@@ -4,15 +4,15 @@ import java.util.TimerTask;
 
 class UiTimerTask extends TimerTask {
 
-	MainActivity a;
+	MainActivity activity;
 	
-	UiTimerTask(MainActivity a) {
-		this.a = a;
+	UiTimerTask(MainActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
 	public void run() {
-		a.runOnUiThread(new AppInfoRunnable(this));
+		activity.runOnUiThread(new AppInfoRunnable(this));
 	}
 	
 }
