@@ -35,10 +35,10 @@ class PercentBuyDialogListener implements DialogInterface.OnClickListener {
 		
 		try { 	
 			// Entered price, or the last price plus ten percent
-			BigDecimal amonund = activity.priceInput.getText().toString().equals("") ? activity.lastPrice.multiply(new BigDecimal("1.1"), activity.amountContext) : new BigDecimal(activity.priceInput.getText().toString());
+			BigDecimal price = activity.priceInput.getText().toString().equals("") ? activity.lastPrice.multiply(new BigDecimal("1.1"), activity.amountContext) : new BigDecimal(activity.priceInput.getText().toString());
 			BigDecimal percent = total.subtract(new BigDecimal(seekBar.getProgress() / 100.0 + "")).divide(total, activity.amountContext);
 	
-		    activity.amountInput.setText(activity.counterBalance.divide(amonund, activity.amountContext).multiply(percent, activity.amountContext).stripTrailingZeros().toPlainString());
+		    activity.amountInput.setText(activity.counterBalance.divide(price, activity.amountContext).multiply(percent, activity.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
 			activity.reportError(e);
 		}

@@ -17,19 +17,19 @@ class PriceDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		BigDecimal amonund = activity.lastPrice;
+		BigDecimal price = activity.lastPrice;
 		if (activity.priceInput.getText().toString().equals("")) {
-			amonund = activity.lastPrice;
+			price = activity.lastPrice;
 		} else { 
 			try {
-				amonund = new BigDecimal(activity.priceInput.getText().toString());
+				price = new BigDecimal(activity.priceInput.getText().toString());
 			} catch (Exception e) {
-				amonund = activity.lastPrice;
+				price = activity.lastPrice;
 			}
 		}
 			
 		try {		
-			activity.amountInput.setText(activity.counterBalance.divide(amonund, activity.amountContext).divide(new BigDecimal("2", activity.amountContext)).stripTrailingZeros().toPlainString());
+			activity.amountInput.setText(activity.counterBalance.divide(price, activity.amountContext).divide(new BigDecimal("2", activity.amountContext)).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
 			activity.reportError(e);
 		}

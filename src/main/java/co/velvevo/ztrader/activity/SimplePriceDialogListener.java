@@ -19,8 +19,8 @@ class SimplePriceDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		try {
 			// Entered price, or the last price plus ten percent
-			BigDecimal amonund = activity.priceInput.getText().toString().equals("") ? activity.lastPrice.multiply(new BigDecimal("1.1"), activity.amountContext) : new BigDecimal(activity.priceInput.getText().toString());
-		    activity.amountInput.setText(activity.counterBalance.divide(amonund, activity.amountContext).stripTrailingZeros().toPlainString());
+			BigDecimal price = activity.priceInput.getText().toString().equals("") ? activity.lastPrice.multiply(new BigDecimal("1.1"), activity.amountContext) : new BigDecimal(activity.priceInput.getText().toString());
+		    activity.amountInput.setText(activity.counterBalance.divide(price, activity.amountContext).stripTrailingZeros().toPlainString());
 		} catch (Exception e) {
 			activity.reportError(e);
 		}
