@@ -2,10 +2,10 @@ package co.velvevo.ztrader.activity;
 
 class LoadingDoneRunnable implements Runnable {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	LoadingDoneRunnable(MarketDataRefresher m) {
-		this.m = m;
+	LoadingDoneRunnable(MarketDataRefresher refresher) {
+		this.refresher = refresher;
 	}
 	
 	@Override

@@ -2,10 +2,10 @@ package co.velvevo.ztrader.activity;
 
 class NotifyAdaptersRunnable implements Runnable {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	NotifyAdaptersRunnable(MarketDataRefresher m) {
-		this.m = m;
+	NotifyAdaptersRunnable(MarketDataRefresher refresher) {
+		this.refresher = refresher;
 	}
 	
 	@Override

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 class ReplaceAskEntriesRunnable implements Runnable {
 
 	ArrayList entries;
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	ReplaceAskEntriesRunnable(MarketDataRefresher m, ArrayList entries) {
-		this.m = m;
+	ReplaceAskEntriesRunnable(MarketDataRefresher refresher, ArrayList entries) {
+		this.refresher = refresher;
 		this.entries = entries;
 	}
 	

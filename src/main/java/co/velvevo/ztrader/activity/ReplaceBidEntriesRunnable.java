@@ -5,10 +5,10 @@ import java.util.ArrayList;
 class ReplaceBidEntriesRunnable implements Runnable {
 
 	ArrayList entries;
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	ReplaceBidEntriesRunnable(MarketDataRefresher m, ArrayList entries) {
-		this.m = m;
+	ReplaceBidEntriesRunnable(MarketDataRefresher refresher, ArrayList entries) {
+		this.refresher = refresher;
 		this.entries = entries;
 	}
 	

@@ -5,10 +5,10 @@ import java.util.ArrayList;
 class ReplaceListRunnable implements Runnable {
 
 	ArrayList entries;
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	ReplaceListRunnable(MarketDataRefresher m, ArrayList entries) {
-		this.m = m;
+	ReplaceListRunnable(MarketDataRefresher refresher, ArrayList entries) {
+		this.refresher = refresher;
 		this.entries = entries;
 	}
 	

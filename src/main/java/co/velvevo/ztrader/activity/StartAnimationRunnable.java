@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 class StartAnimationRunnable implements Runnable {
 	
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	Animation animationB;
 	
-	StartAnimationRunnable(MarketDataRefresher m, Animation animationB) {
-		this.m = m;
+	StartAnimationRunnable(MarketDataRefresher refresher, Animation animationB) {
+		this.refresher = refresher;
 		this.animationB = animationB;
 	}
 	

@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 class StartTwoAnimationsRunnable implements Runnable {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	Animation animationA;
 	
-	StartTwoAnimationsRunnable(MarketDataRefresher m, Animation animationA) {
-		this.m = m;
+	StartTwoAnimationsRunnable(MarketDataRefresher refresher, Animation animationA) {
+		this.refresher = refresher;
 		this.animationA = animationA;
 	}
 	

@@ -2,11 +2,11 @@ package co.velvevo.ztrader.activity;
 
 class StatusTextRunnable implements Runnable {
 
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	String type;
 	
-	StatusTextRunnable(MarketDataRefresher m, String type) {
-		this.m = m;
+	StatusTextRunnable(MarketDataRefresher refresher, String type) {
+		this.refresher = refresher;
 		this.type = type;
 	}
 	

@@ -3,10 +3,10 @@ package co.velvevo.ztrader.activity;
 class StatusTextUpdateRunnable implements Runnable {
 
 	String rate;
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	StatusTextUpdateRunnable(MarketDataRefresher m, String rate) {
-		this.m = m;
+	StatusTextUpdateRunnable(MarketDataRefresher refresher, String rate) {
+		this.refresher = refresher;
 		this.rate = rate;
 	}
 	
