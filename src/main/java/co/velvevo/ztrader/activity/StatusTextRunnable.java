@@ -3,16 +3,16 @@ package co.velvevo.ztrader.activity;
 class StatusTextRunnable implements Runnable {
 
 	MarketDataRefresher refresher;
-	String type;
+	String rate;
 	
-	StatusTextRunnable(MarketDataRefresher refresher, String type) {
+	StatusTextRunnable(MarketDataRefresher refresher, String rate) {
 		this.refresher = refresher;
-		this.type = type;
+		this.rate = rate;
 	}
 	
 	@Override
 	public void run() {
-		MainActivity.rateButton.setText(type);
+		MainActivity.rateButton.setText(rate);
 	}
 	
 }
