@@ -66,7 +66,7 @@ final class MarketDataRefresher implements Runnable {
         // Compared with getRandomValue() after each slow step. A mismatch means a newer cycle has
         // started, and this one stops. Only the cycle still holding the current id calls
         // runNext.
-        double trv = MainActivity.refreshScheduler.getRandomValue(); // Avoid data from old refresh cycles
+        double runId = MainActivity.refreshScheduler.getRandomValue(); // Avoid data from old refresh cycles
         // The exchange and pair are captured now so results can be dropped if the user switches
         // either while requests are in flight.
         String currencyCode = MainActivity.currencyPair.counter.getCurrencyCode();
@@ -104,7 +104,7 @@ final class MarketDataRefresher implements Runnable {
             editor.putString("counterSymbol", MainActivity.currencyPair.counter.getCurrencyCode());
             // This stale check is reached only after a successful fetch. A stale cycle's map may
             // lack a key saved meanwhile by another screen, so only a current cycle saves it.
-            if (MainActivity.refreshScheduler.getRandomValue() != trv) {
+            if (MainActivity.refreshScheduler.getRandomValue() != runId) {
                 return;
             }
             AppData.saveExchangeData(MainActivity.prefs, MainActivity.gson, MainActivity.userDataMap);
@@ -134,7 +134,7 @@ final class MarketDataRefresher implements Runnable {
                     numPrices = bids.size();
                 }
             }
-            if (MainActivity.refreshScheduler.getRandomValue() != trv) {
+            if (MainActivity.refreshScheduler.getRandomValue() != runId) {
                 return;
             }
 
@@ -178,7 +178,7 @@ final class MarketDataRefresher implements Runnable {
             }
             // Mean amount per displayed order across both sides. For example, 30 rows per side
             // totalling 60 gives 1.0, so orders above 7.0 are marked large.
-            final double threshold3 = totalAmount / (numPrices * 2);
+            final double meanAmount = totalAmount / (numPrices * 2);
 
             // Precision for displayed prices
             int pricePrecision;
@@ -232,7 +232,7 @@ final class MarketDataRefresher implements Runnable {
                     }
                 }
 
-                boolean isLarge = (order.getTradableAmount().doubleValue() > (7.0 * threshold3));
+                boolean isLarge = (order.getTradableAmount().doubleValue() > (7.0 * meanAmount));
                 OrderRow row = new OrderRow(order, found[0], isLarge, MainActivity.priceContext, pricePrecision);
                 // Rows absent from the previous list are highlighted as new, but only once the
                 // list is visible, so the first load is not all highlighted. This relies on
@@ -243,7 +243,7 @@ final class MarketDataRefresher implements Runnable {
                 newBids.add(row);
 
                 // Asks
-                isLarge = (askOrder.getTradableAmount().doubleValue() > (7.0 * threshold3));
+                isLarge = (askOrder.getTradableAmount().doubleValue() > (7.0 * meanAmount));
                 row = new OrderRow(askOrder, found[1], isLarge, MainActivity.priceContext, pricePrecision);
                 if (!MainActivity.askEntries.contains(row) && MainActivity.askList.getVisibility() == View.VISIBLE) {
                     row.setSelected(true);
@@ -257,7 +257,7 @@ final class MarketDataRefresher implements Runnable {
         Collections.sort(newBids, new LimitPriceComparator2(this));
 
         // Both lists are sorted before this check, so a stale cycle has done no UI work yet.
-        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
+        if (MainActivity.refreshScheduler.getRandomValue() != runId) {
             return;
         }
 
@@ -318,9 +318,9 @@ final class MarketDataRefresher implements Runnable {
         // orders loaded at least once, the gap becomes 5000 ms.
         long elapsed = System.currentTimeMillis() - MainActivity.lastRequestTime;
         threshold = ExchangeConfig.getRequestDelay(MainActivity.currentExchange);
-        final boolean lowLatency = (MainActivity.ordersLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
+        final boolean throttled = (MainActivity.ordersLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false)
                 && !NetworkUtils2.isWifiConnected(MainActivity.instance));
-        if (lowLatency) { // 3g penalty
+        if (throttled) { // 3g penalty
             threshold = 5000L;
         }
         if (elapsed < threshold) {
@@ -331,7 +331,7 @@ final class MarketDataRefresher implements Runnable {
             }
         }
 
-        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
+        if (MainActivity.refreshScheduler.getRandomValue() != runId) {
             return;
         }
 
@@ -421,7 +421,7 @@ final class MarketDataRefresher implements Runnable {
                 // With no trades the cycle finishes here. The trade list update, the market-order
                 // refresh, the last wait and the preference save below are all skipped. A cycle that
                 // is no longer current (the screen stopped meanwhile) starts no next task.
-                if (MainActivity.refreshScheduler.getRandomValue() == trv) {
+                if (MainActivity.refreshScheduler.getRandomValue() == runId) {
                     MainActivity.refreshScheduler.runNext();
                 }
                 return;
@@ -616,7 +616,7 @@ final class MarketDataRefresher implements Runnable {
         }
 
         // Only the cycle still holding the current id saves and marks the run finished.
-        if (MainActivity.refreshScheduler.getRandomValue() != trv) {
+        if (MainActivity.refreshScheduler.getRandomValue() != runId) {
             return;
         }
 
