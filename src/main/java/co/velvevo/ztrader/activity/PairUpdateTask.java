@@ -61,14 +61,14 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
         ((ProgressBar) activity.progressBars.get(index)).setVisibility(View.GONE);
 
         if (result) {
-            ((ImageButton) activity.facebookButtons.get(index)).setVisibility(View.INVISIBLE);
+            ((ImageButton) activity.updateButtons.get(index)).setVisibility(View.INVISIBLE);
             ((ImageView) activity.imageViews.get(index)).setVisibility(View.VISIBLE);
 
             if (showToast) {
                 Toast.makeText(activity, R.string.success, Toast.LENGTH_SHORT).show();
             }
         } else {
-            ((ImageButton) activity.facebookButtons.get(index)).setVisibility(View.VISIBLE);
+            ((ImageButton) activity.updateButtons.get(index)).setVisibility(View.VISIBLE);
             ((ImageView) activity.imageViews.get(index)).setVisibility(View.INVISIBLE);
 
             // A null exception message is concatenated as "null".
@@ -87,7 +87,7 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
                     Toast.LENGTH_SHORT).show();
         }
 
-        ((ImageButton) activity.facebookButtons.get(index)).setVisibility(View.INVISIBLE);
+        ((ImageButton) activity.updateButtons.get(index)).setVisibility(View.INVISIBLE);
         ((ProgressBar) activity.progressBars.get(index)).setVisibility(View.VISIBLE);
         ((ImageView) activity.imageViews.get(index)).setVisibility(View.INVISIBLE);
     }

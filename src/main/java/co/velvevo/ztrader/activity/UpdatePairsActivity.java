@@ -40,7 +40,7 @@ public class UpdatePairsActivity extends Activity {
 	 * order and is the index each RetryClickListener receives.
 	 */
 	List<TextView> exchangeNames;
-	List<ImageButton> facebookButtons;
+	List<ImageButton> updateButtons;
 	List<ProgressBar> progressBars;
 	List<ImageView> imageViews;
 	private ScrollView scrollView;
@@ -66,7 +66,7 @@ public class UpdatePairsActivity extends Activity {
 
 		// add a row for each one
 		exchangeNames = new ArrayList<>();
-		facebookButtons = new ArrayList<>();
+		updateButtons = new ArrayList<>();
 		progressBars = new ArrayList<>();
 		imageViews = new ArrayList<>();
 		// One row per exchange. Dividers go only between rows, so n exchanges get n - 1 dividers,
@@ -83,7 +83,7 @@ public class UpdatePairsActivity extends Activity {
 			ImageView image = (ImageView) view.findViewById(R.id.imageView1);
 
 			exchangeNames.add(text);
-			facebookButtons.add(updateButton);
+			updateButtons.add(updateButton);
 			progressBars.add(bar);
 			imageViews.add(image);
 

@@ -76,7 +76,7 @@ public class PairsUpdateTest {
     public void refreshesOneExchangeThenAll() throws Exception {
         UpdatePairsActivity screen = open();
         int bitfinex = row(screen, 4);
-        screen.facebookButtons.get(bitfinex).performClick();
+        screen.updateButtons.get(bitfinex).performClick();
         assertEquals(View.VISIBLE, screen.progressBars.get(bitfinex).getVisibility());
         AppHarness.waitFor("Bitfinex's pairs to be refreshed", () -> screen.progressBars.get(bitfinex).getVisibility() != View.VISIBLE);
         assertEquals(View.VISIBLE, screen.imageViews.get(bitfinex).getVisibility());
