@@ -26,7 +26,7 @@ class AlertChoiceClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes activity.alerts directly, so the list adapter must keep the same order
         // as alerts.
-        final Alert alert = (Alert) activity.alerts.get(position);
+        final Alert alert = activity.alerts.get(position);
 
         // Closed before any follow-up dialog opens, so only one dialog is on screen at a time.
         if (dialog.isShowing()) {

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -792,7 +791,7 @@ public class ChartActivity extends Activity implements ChartCallback
 		editText = (EditText) inputs.get(30);
 		editText.setText(preferences.getInt("stoch3", 3) + "");
 
-		((Button) inputs.get(3)).setOnClickListener(new View.OnClickListener()
+		inputs.get(3).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -839,7 +838,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(7)).setOnClickListener(new View.OnClickListener()
+		inputs.get(7).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -882,7 +881,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(11)).setOnClickListener(new View.OnClickListener()
+		inputs.get(11).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -909,7 +908,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(15)).setOnClickListener(new View.OnClickListener()
+		inputs.get(15).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -936,7 +935,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(19)).setOnClickListener(new View.OnClickListener()
+		inputs.get(19).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -963,7 +962,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(23)).setOnClickListener(new View.OnClickListener()
+		inputs.get(23).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -1021,7 +1020,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(27)).setOnClickListener(new View.OnClickListener()
+		inputs.get(27).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -1048,7 +1047,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(31)).setOnClickListener(new View.OnClickListener()
+		inputs.get(31).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{

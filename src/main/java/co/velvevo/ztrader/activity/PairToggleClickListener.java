@@ -20,7 +20,7 @@ class PairToggleClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // first get the clicked item
-        CheckablePair pw = (CheckablePair) activity.pairs.get(position);
+        CheckablePair pw = activity.pairs.get(position);
 
         // toggle its selection
         pw.setSelected(!pw.isSelected());

@@ -2,10 +2,6 @@ package co.velvevo.ztrader.activity;
 
 import android.os.AsyncTask;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import co.velvevo.ztrader.R;
@@ -28,7 +24,7 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
         this.index = position;
         // The exchange is resolved once from the row's label text, on the constructing thread.
         this.exchangeId = ExchangeConfig.findExchangeIndex(
-                ((TextView) activity.exchangeNames.get(position)).getText().toString());
+                activity.exchangeNames.get(position).getText().toString());
         this.showToast = showToast;
     }
 
@@ -58,18 +54,18 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
     protected void showResult(Boolean result) {
         super.onPostExecute(result);
 
-        ((ProgressBar) activity.progressBars.get(index)).setVisibility(View.GONE);
+        activity.progressBars.get(index).setVisibility(View.GONE);
 
         if (result) {
-            ((ImageButton) activity.updateButtons.get(index)).setVisibility(View.INVISIBLE);
-            ((ImageView) activity.imageViews.get(index)).setVisibility(View.VISIBLE);
+            activity.updateButtons.get(index).setVisibility(View.INVISIBLE);
+            activity.imageViews.get(index).setVisibility(View.VISIBLE);
 
             if (showToast) {
                 Toast.makeText(activity, R.string.success, Toast.LENGTH_SHORT).show();
             }
         } else {
-            ((ImageButton) activity.updateButtons.get(index)).setVisibility(View.VISIBLE);
-            ((ImageView) activity.imageViews.get(index)).setVisibility(View.INVISIBLE);
+            activity.updateButtons.get(index).setVisibility(View.VISIBLE);
+            activity.imageViews.get(index).setVisibility(View.INVISIBLE);
 
             // A null exception message is concatenated as "null".
             Toast.makeText(activity, activity.getString(R.string.error_colon) + " "
@@ -87,9 +83,9 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
                     Toast.LENGTH_SHORT).show();
         }
 
-        ((ImageButton) activity.updateButtons.get(index)).setVisibility(View.INVISIBLE);
-        ((ProgressBar) activity.progressBars.get(index)).setVisibility(View.VISIBLE);
-        ((ImageView) activity.imageViews.get(index)).setVisibility(View.INVISIBLE);
+        activity.updateButtons.get(index).setVisibility(View.INVISIBLE);
+        activity.progressBars.get(index).setVisibility(View.VISIBLE);
+        activity.imageViews.get(index).setVisibility(View.INVISIBLE);
     }
 
     @Override
