@@ -4,26 +4,26 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 /**
- * Saves both fields for the row at position. The texts go to savePair as typed, untrimmed and
+ * Saves both fields as a pair on exchange. The texts go to addPair as typed, untrimmed and
  * unchecked here.
  */
 class SavePairClickListener implements DialogInterface.OnClickListener {
     final UpdatePairsActivity activity;
-    final int position;
-    final EditText nameInput;
-    final EditText secretInput;
+    final int exchange;
+    final EditText baseInput;
+    final EditText counterInput;
 
-    SavePairClickListener(UpdatePairsActivity activity, int position, EditText nameInput,
-                          EditText secretInput) {
+    SavePairClickListener(UpdatePairsActivity activity, int exchange, EditText baseInput,
+                          EditText counterInput) {
         this.activity = activity;
-        this.position = position;
-        this.nameInput = nameInput;
-        this.secretInput = secretInput;
+        this.exchange = exchange;
+        this.baseInput = baseInput;
+        this.counterInput = counterInput;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        activity.addPair(position, nameInput.getText().toString(),
-                secretInput.getText().toString());
+        activity.addPair(exchange, baseInput.getText().toString(),
+                counterInput.getText().toString());
     }
 }
