@@ -57,7 +57,7 @@ class ShowApiErrorRunnable implements Runnable {
 
         } else {
 
-            label.setText(host.activity.getText(2131230759) + " " + ExchangeConfig.getExchangeName(host.activity.exchangeIndex));
+            label.setText(host.activity.getText(R.string.an_error_occurred_while_contacting) + " " + ExchangeConfig.getExchangeName(host.activity.exchangeIndex));
 
         }
 
