@@ -551,7 +551,7 @@ public class ChartActivity extends Activity implements ChartCallback
 	public void applyFullScreen() {
     	// Below API 16 the window flag is used. From 16 the system UI flag is used, which the
     	// system can clear, so it is reapplied on every focus change.
-    	if (Build.VERSION.SDK_INT < 16) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	} else {
     		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
