@@ -656,10 +656,10 @@ public class ChartActivity extends Activity implements ChartCallback
     	
     	// The refresh period is 5000 ms when throttling is on, otherwise the exchange's own delay.
     	// Timer.scheduleAtFixedRate rejects a period of zero or less.
-    	boolean bool = preferences.getBoolean("pref_throttle_data", false);
+    	boolean throttle = preferences.getBoolean("pref_throttle_data", false);
     	long delay;
     	
-    	if (bool) {
+    	if (throttle) {
     		delay = 5000;
     	} else {
     		delay = ExchangeConfig.getRequestDelay(exchangeId);
