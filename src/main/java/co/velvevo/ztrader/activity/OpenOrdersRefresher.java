@@ -75,11 +75,11 @@ class OpenOrdersRefresher implements Runnable {
                     rates = MainActivity.gson.fromJson(savedRates, OERReturn.class).getRates();
 
                 BigDecimal usdSum = BigDecimal.ZERO;
-                BigDecimal gemintPrice = null;
+                BigDecimal ghsBtcPrice = null;
 
                 if (MainActivity.exchange instanceof CexIOExchange)
                     //last GHS/BTC price, used to value GHS sell orders
-                    gemintPrice = MainActivity.exchange.getPollingMarketDataService().getTicker(CurrencyPair.GHs_BTC).getLast();
+                    ghsBtcPrice = MainActivity.exchange.getPollingMarketDataService().getTicker(CurrencyPair.GHs_BTC).getLast();
 
                 for (LimitOrder order : MainActivity.openOrders.getOpenOrders()) { //iterate over all open orders
 
@@ -114,11 +114,11 @@ class OpenOrdersRefresher implements Runnable {
                         }
                     } else {
 
-                        if (orderCurrencyPair.base.getCurrencyCode().equalsIgnoreCase("GHS") && gemintPrice != null) {
+                        if (orderCurrencyPair.base.getCurrencyCode().equalsIgnoreCase("GHS") && ghsBtcPrice != null) {
                             //value GHS orders with the GHS/BTC price, then the BTC one in USD
                             try {
                                 BigDecimal btcPrice = new BigDecimal(Market.coinMap.get("BTC").getPrice().getUSD());
-                                usdSum = usdSum.add(orderAmount.multiply(gemintPrice, mc).multiply(btcPrice, mc));
+                                usdSum = usdSum.add(orderAmount.multiply(ghsBtcPrice, mc).multiply(btcPrice, mc));
                             } catch (Exception ignored) {
 
                             }
