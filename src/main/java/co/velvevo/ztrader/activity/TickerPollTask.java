@@ -1,6 +1,5 @@
 package co.velvevo.ztrader.activity;
 
-import java.math.BigDecimal;
 import java.util.TimerTask;
 
 import org.knowm.xchange.Exchange;
@@ -26,8 +25,7 @@ class TickerPollTask extends TimerTask {
             Exchange exchange = ExchangeConfig.createExchange(activity.exchangeId);
             PollingMarketDataService marketDataService = exchange.getPollingMarketDataService();
             Ticker ticker = marketDataService.getTicker(activity.currencyPair);
-            final BigDecimal bigDecimal = ticker.getLast();
-            activity.runOnUiThread(new PriceDisplayTask(this, bigDecimal));
+            activity.runOnUiThread(new PriceDisplayTask(this, ticker.getLast()));
         } catch (Exception e) {
             activity.runOnUiThread(new LabelUpdateRunnable(this));
         }
