@@ -20,10 +20,10 @@ class PairToggleClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // first get the clicked item
-        CheckablePair pw = activity.pairs.get(position);
+        CheckablePair pair = activity.pairs.get(position);
 
         // toggle its selection
-        pw.setSelected(!pw.isSelected());
+        pair.setSelected(!pair.isSelected());
 
         // show the delete item while any pair is selected
         boolean showTrash = false;

@@ -20,9 +20,9 @@ class PinConfirmTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     if (s.toString().equals(expectedPin)) {
-      SharedPreferences.Editor spe = outer.owner.activity.prefs.edit();
-      spe.putString("pin", s.toString());
-      spe.commit();
+      SharedPreferences.Editor editor = outer.owner.activity.prefs.edit();
+      editor.putString("pin", s.toString());
+      editor.commit();
       dialog.dismiss();
     }
   }

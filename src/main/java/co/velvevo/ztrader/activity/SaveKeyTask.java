@@ -30,9 +30,9 @@ class SaveKeyTask extends TimerTask {
     final CreateKeyActivity activity;
     final ProgressDialog dialog;
 
-    SaveKeyTask(final CreateKeyActivity cka, final ProgressDialog pd) {
-        activity = cka;
-        dialog = pd;
+    SaveKeyTask(final CreateKeyActivity activity, final ProgressDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

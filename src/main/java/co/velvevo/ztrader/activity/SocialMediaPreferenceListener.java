@@ -29,9 +29,9 @@ class SocialMediaPreferenceListener implements Preference.OnPreferenceClickListe
     buttons.add((Button)smLayout.findViewById(R.id.redditButton));
     buttons.add((Button)smLayout.findViewById(R.id.twitterButton));
     final AlertDialog smDialog = new AlertDialog.Builder(activity).setView(smLayout).show();
-    SocialButtonClickListener sbcl = new SocialButtonClickListener(this, smDialog);
+    SocialButtonClickListener clickListener = new SocialButtonClickListener(this, smDialog);
     for (Button b : buttons) {
-      b.setOnClickListener(sbcl);
+      b.setOnClickListener(clickListener);
     }
     return true;
   }
