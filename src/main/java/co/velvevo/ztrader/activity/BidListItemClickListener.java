@@ -23,7 +23,6 @@ final class BidListItemClickListener implements AdapterView.OnItemClickListener 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        BigDecimal tempval;
         BigDecimal searchSum = BigDecimal.valueOf(0);
 
         // Without a key, taps do nothing.
@@ -63,8 +62,7 @@ final class BidListItemClickListener implements AdapterView.OnItemClickListener 
                 // tapping position 2 gives 4. After the loop, r is the clicked row again.
                 for (int i = 0; i <= position; i++) {
                     r = (co.velvevo.ztrader.items.OrderRow)  MainActivity.bidList.getItemAtPosition(i);
-                    tempval = r.getOrder().getTradableAmount();
-                    searchSum = searchSum.add(tempval, MainActivity.amountContext);
+                    searchSum = searchSum.add(r.getOrder().getTradableAmount(), MainActivity.amountContext);
                 }
 
                 // limit the amount to what the counter balance can buy at this price
