@@ -28,9 +28,9 @@ final class BidListItemClickListener implements AdapterView.OnItemClickListener 
         // Without a key, taps do nothing.
         if (MainActivity.hasKey) {
 
-            co.velvevo.ztrader.items.OrderRow r = (co.velvevo.ztrader.items.OrderRow)  MainActivity.bidList.getItemAtPosition(position);
+            co.velvevo.ztrader.items.OrderRow row = (co.velvevo.ztrader.items.OrderRow)  MainActivity.bidList.getItemAtPosition(position);
 
-            if (r.isColored()) {
+            if (row.isColored()) {
 
                 String orderId = "";
 
@@ -45,7 +45,7 @@ final class BidListItemClickListener implements AdapterView.OnItemClickListener 
                     for (int k = 0; k < openOrdersForCurrency.size(); k++) {
                         // compareTo ignores scale, so 100.0 and 100.00 match. If no order matches,
                         // orderId stays "".
-                        if ((openOrdersForCurrency.get(k)).getLimitPrice().compareTo(r.getOrder().getLimitPrice()) == 0)
+                        if ((openOrdersForCurrency.get(k)).getLimitPrice().compareTo(row.getOrder().getLimitPrice()) == 0)
                             orderId = (openOrdersForCurrency.get(k)).getId();
                     }
                 }
@@ -56,13 +56,13 @@ final class BidListItemClickListener implements AdapterView.OnItemClickListener 
 
             } else {
 
-                MainActivity.priceInput.setText(r.getOrder().getLimitPrice().stripTrailingZeros().toPlainString());
+                MainActivity.priceInput.setText(row.getOrder().getLimitPrice().stripTrailingZeros().toPlainString());
 
                 // Sums rows 0 through the clicked position inclusive. For rows of 1.5, 2 and 0.5,
-                // tapping position 2 gives 4. After the loop, r is the clicked row again.
+                // tapping position 2 gives 4. After the loop, row is the clicked row again.
                 for (int i = 0; i <= position; i++) {
-                    r = (co.velvevo.ztrader.items.OrderRow)  MainActivity.bidList.getItemAtPosition(i);
-                    searchSum = searchSum.add(r.getOrder().getTradableAmount(), MainActivity.amountContext);
+                    row = (co.velvevo.ztrader.items.OrderRow)  MainActivity.bidList.getItemAtPosition(i);
+                    searchSum = searchSum.add(row.getOrder().getTradableAmount(), MainActivity.amountContext);
                 }
 
                 // limit the amount to what the counter balance can buy at this price
@@ -70,7 +70,7 @@ final class BidListItemClickListener implements AdapterView.OnItemClickListener 
                     // Caps the amount at balance divided by price. A balance of 300 at price 100
                     // gives 3, so a sum of 4 becomes 3. Any exception here, such as division by
                     // zero, sets the amount to 0.
-                    BigDecimal tradeHave = MainActivity.counterBalance.divide(r.getOrder()
+                    BigDecimal tradeHave = MainActivity.counterBalance.divide(row.getOrder()
                             .getLimitPrice(), MainActivity.amountContext);
                     if (searchSum.compareTo(tradeHave) > 0)
                         searchSum = tradeHave;
