@@ -99,8 +99,8 @@ public class ChartActivity extends Activity implements ChartCallback
     SharedPreferences preferences;
     String chartLabel;
 
-    boolean initialized;
-    boolean ready;
+    boolean skipSubIndicatorSelection;
+    boolean skipMainIndicatorSelection;
 
     List<StockDataGenerator.Point> points;
     ShiftedStockSeries series;
@@ -619,11 +619,11 @@ public class ChartActivity extends Activity implements ChartCallback
 		extraCheckBox.setChecked(preferences.getBoolean("checkbox3_position", false));
 
     	// Each spinner's first callback is the one the first layout fires for the restored
-    	// position: its listener clears its flag (initialized for the sub-pane spinner, ready for
-    	// the overlay spinner) instead of saving and redrawing before any candles are loaded.
-    	initialized = true;
+    	// position: its listener clears its skip flag (sub-pane or overlay spinner) instead of
+    	// saving and redrawing before any candles are loaded.
+    	skipSubIndicatorSelection = true;
         
-        ready = true;
+        skipMainIndicatorSelection = true;
         
 		// The picker lists the intervals this exchange's chart source offers.
 		timePeriodButton.setOnClickListener(new IntervalPickerClickListener(this));

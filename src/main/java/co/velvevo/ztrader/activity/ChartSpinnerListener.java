@@ -20,14 +20,14 @@ class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(final AdapterView<?> parent, final View view, final int pos, final long id) {
-        // While activity.ready is true, one selection event is swallowed and the flag is cleared.
+        // While skipMainIndicatorSelection is set, one selection is swallowed and the flag cleared.
         // Later selections are saved and redraw the chart.
-        if (!activity.ready) {
+        if (!activity.skipMainIndicatorSelection) {
             editor.putInt("spinner3_position", pos);
             editor.commit();
             activity.redrawChart();
         } else {
-            activity.ready = false;
+            activity.skipMainIndicatorSelection = false;
         }
     }
 

@@ -15,15 +15,15 @@ class SpinnerPositionListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        // While initialized is set, this is the first callback: it only clears the flag, with no
-        // save or redraw. Later selections store the position and redraw.
-        if (!activity.initialized) {
+        // While skipSubIndicatorSelection is set, this is the first callback: it only clears the
+        // flag, with no save or redraw. Later selections store the position and redraw.
+        if (!activity.skipSubIndicatorSelection) {
             editor.putInt("spinner2_position", i);
             editor.commit();
 
             activity.redrawChart();
         } else {
-            activity.initialized = false;
+            activity.skipSubIndicatorSelection = false;
         }
     }
 

@@ -110,7 +110,7 @@ public class ChartActivityTest {
     public void indicatorsGridsAndParametersAreSavedAndRedrawn() throws Exception {
         ChartActivity screen = open(4, "BTC", "USD");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(screen);
-        AppHarness.waitFor("the spinners' first (layout) callbacks", () -> !screen.ready && !screen.initialized);
+        AppHarness.waitFor("the spinners' first (layout) callbacks", () -> !screen.skipMainIndicatorSelection && !screen.skipSubIndicatorSelection);
         // Defaults EMA and stochastic; the spinners' first (layout) callbacks save nothing.
         assertEquals("EMA (7, 30)", screen.chartView.getAreas().get(0).getTitle());
         assertEquals("STOCH (20, 3, 3)", screen.chartView.getAreas().get(1).getTitle());
