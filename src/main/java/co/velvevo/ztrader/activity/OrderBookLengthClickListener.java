@@ -35,15 +35,15 @@ class OrderBookLengthClickListener implements Preference.OnPreferenceClickListen
 
             descriptionView.setText(R.string.pref_order_book_summ);
             // Default 80 when nothing is stored.
-            int currentMLength = activity.prefs.getInt(
+            int currentLength = activity.prefs.getInt(
                     "pref_order_book_length_int", 80);
             // Progress runs from 0 to 280 and is offset by 20 everywhere it is shown or saved,
             // giving 20 to 300.
             seekBar.setMax(280);
             // For example, a stored 80 puts the slider at 60; a value outside 20 to 300 is clamped
             // to the slider's ends.
-            seekBar.setProgress(currentMLength - 20);
-            valueView.setText(currentMLength + "");
+            seekBar.setProgress(currentLength - 20);
+            valueView.setText(currentLength + "");
 
             decrementButton.setOnClickListener(new OrderBookDecrementListener(this, seekBar));
             incrementButton.setOnClickListener(new OrderBookIncrementListener(this, seekBar));

@@ -36,15 +36,15 @@ class TradesLengthClickListener implements Preference.OnPreferenceClickListener 
 
             descriptionView.setText(R.string.pref_recent_trades_summ);
             // Default 80 when nothing is stored.
-            int currentMLength = activity.prefs.getInt("pref_trades_length_int",
+            int currentLength = activity.prefs.getInt("pref_trades_length_int",
                     80);
             // Progress runs from 0 to 280 and is offset by 20 everywhere it is shown or saved,
             // giving 20 to 300.
             seekBar.setMax(280);
             // For example, a stored 80 puts the slider at 60; a value outside 20 to 300 is clamped
             // to the slider's ends.
-            seekBar.setProgress(currentMLength - 20);
-            valueView.setText(currentMLength + "");
+            seekBar.setProgress(currentLength - 20);
+            valueView.setText(currentLength + "");
 
             decrementButton.setOnClickListener(new TradesDecrementListener(this, seekBar));
             incrementButton.setOnClickListener(new TradesIncrementListener(this, seekBar));
