@@ -310,7 +310,7 @@ final class MarketDataRefresher implements Runnable {
                 final Animation fadeOut = AnimationUtils.loadAnimation(MainActivity.instance, android.R.anim.fade_out);
                 fadeOut.setDuration(300L);
                 zoomIn.setAnimationListener(new FadeOutAnimationListener(this, fadeOut));
-                MainActivity.handler.post(new StartTwoAnimationsRunnable(this, zoomIn));
+                MainActivity.handler.post(new StartOrderBookAnimationRunnable(this, zoomIn));
             }
         }
 

@@ -2,12 +2,12 @@ package co.velvevo.ztrader.activity;
 
 import android.view.animation.Animation;
 
-class StartTwoAnimationsRunnable implements Runnable {
+class StartOrderBookAnimationRunnable implements Runnable {
 
 	MarketDataRefresher refresher;
 	Animation animationA;
 	
-	StartTwoAnimationsRunnable(MarketDataRefresher refresher, Animation animationA) {
+	StartOrderBookAnimationRunnable(MarketDataRefresher refresher, Animation animationA) {
 		this.refresher = refresher;
 		this.animationA = animationA;
 	}
