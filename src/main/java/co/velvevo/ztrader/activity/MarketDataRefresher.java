@@ -582,7 +582,7 @@ final class MarketDataRefresher implements Runnable {
                     final Animation fadeOut = AnimationUtils.loadAnimation(MainActivity.instance, android.R.anim.fade_out);
                     fadeOut.setDuration(300L);
                     zoomIn.setAnimationListener(new FadeInAnimationListener(this, fadeOut));
-                    MainActivity.handler.post(new StartAnimationRunnable(this, zoomIn));
+                    MainActivity.handler.post(new StartTradesAnimationRunnable(this, zoomIn));
                 }
             } else {
                 MainActivity.handler.post(new HideViewRunnable(this));

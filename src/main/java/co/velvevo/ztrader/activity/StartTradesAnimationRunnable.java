@@ -2,12 +2,12 @@ package co.velvevo.ztrader.activity;
 
 import android.view.animation.Animation;
 
-class StartAnimationRunnable implements Runnable {
+class StartTradesAnimationRunnable implements Runnable {
 	
 	MarketDataRefresher refresher;
 	Animation animationB;
 	
-	StartAnimationRunnable(MarketDataRefresher refresher, Animation animationB) {
+	StartTradesAnimationRunnable(MarketDataRefresher refresher, Animation animationB) {
 		this.refresher = refresher;
 		this.animationB = animationB;
 	}
