@@ -5,16 +5,16 @@ import android.view.animation.Animation;
 class StartOrderBookAnimationRunnable implements Runnable {
 
 	MarketDataRefresher refresher;
-	Animation animationA;
+	Animation animation;
 	
-	StartOrderBookAnimationRunnable(MarketDataRefresher refresher, Animation animationA) {
+	StartOrderBookAnimationRunnable(MarketDataRefresher refresher, Animation animation) {
 		this.refresher = refresher;
-		this.animationA = animationA;
+		this.animation = animation;
 	}
 	
 	@Override
 	public void run() {
-		MainActivity.bidList.startAnimation(animationA);
-		MainActivity.askList.startAnimation(animationA);
+		MainActivity.bidList.startAnimation(animation);
+		MainActivity.askList.startAnimation(animation);
 	}
 }

@@ -5,15 +5,15 @@ import android.view.animation.Animation;
 class StartTradesAnimationRunnable implements Runnable {
 	
 	MarketDataRefresher refresher;
-	Animation animationB;
+	Animation animation;
 	
-	StartTradesAnimationRunnable(MarketDataRefresher refresher, Animation animationB) {
+	StartTradesAnimationRunnable(MarketDataRefresher refresher, Animation animation) {
 		this.refresher = refresher;
-		this.animationB = animationB;
+		this.animation = animation;
 	}
 	
 	@Override
 	public void run() {	
-		MainActivity.tradeList.startAnimation(animationB);
+		MainActivity.tradeList.startAnimation(animation);
 	}
 }
