@@ -150,7 +150,7 @@ class OpenOrdersRefresher implements Runnable {
                 e.printStackTrace();
             }
 
-            long timer = System.currentTimeMillis() - MainActivity.lastRequestTime;
+            long elapsed = System.currentTimeMillis() - MainActivity.lastRequestTime;
             long requestDelay;
 
             if (MainActivity.orderBookLoaded && MainActivity.prefs.getBoolean("pref_throttle_data", false) && !NetworkUtils2.isConnected(MainActivity.instance)) {
@@ -160,9 +160,9 @@ class OpenOrdersRefresher implements Runnable {
                 requestDelay = ExchangeConfig.getRequestDelay(MainActivity.currentExchange);
             }
 
-            if (timer < requestDelay)
+            if (elapsed < requestDelay)
                 try {
-                    Thread.sleep(requestDelay - timer);
+                    Thread.sleep(requestDelay - elapsed);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
