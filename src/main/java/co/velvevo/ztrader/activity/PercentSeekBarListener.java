@@ -30,8 +30,8 @@ class PercentSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         String val = String.valueOf((i + 100) / 100.0);
         // setScale(2) has no rounding mode, so it can only pad. A value with a third decimal would
         // throw ArithmeticException.
-        BigDecimal bigDecimal = new BigDecimal(val).setScale(2);
-        label.setText(bigDecimal.toPlainString() + "%");
+        BigDecimal percent = new BigDecimal(val).setScale(2);
+        label.setText(percent.toPlainString() + "%");
 
         // Also fires for programmatic setProgress calls, where b is false.
         activity.updateTranslationText(layout, alert);
