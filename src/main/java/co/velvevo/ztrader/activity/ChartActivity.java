@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
@@ -100,8 +99,8 @@ public class ChartActivity extends Activity implements ChartCallback
     SharedPreferences preferences;
     String chartLabel;
 
-    boolean initialized;
-    boolean ready;
+    boolean skipSubIndicatorSelection;
+    boolean skipMainIndicatorSelection;
 
     List<StockDataGenerator.Point> points;
     ShiftedStockSeries series;
@@ -552,7 +551,7 @@ public class ChartActivity extends Activity implements ChartCallback
 	public void applyFullScreen() {
     	// Below API 16 the window flag is used. From 16 the system UI flag is used, which the
     	// system can clear, so it is reapplied on every focus change.
-    	if (Build.VERSION.SDK_INT < 16) {
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 		    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     	} else {
     		getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
@@ -620,11 +619,11 @@ public class ChartActivity extends Activity implements ChartCallback
 		extraCheckBox.setChecked(preferences.getBoolean("checkbox3_position", false));
 
     	// Each spinner's first callback is the one the first layout fires for the restored
-    	// position: its listener clears its flag (initialized for the sub-pane spinner, ready for
-    	// the overlay spinner) instead of saving and redrawing before any candles are loaded.
-    	initialized = true;
+    	// position: its listener clears its skip flag (sub-pane or overlay spinner) instead of
+    	// saving and redrawing before any candles are loaded.
+    	skipSubIndicatorSelection = true;
         
-        ready = true;
+        skipMainIndicatorSelection = true;
         
 		// The picker lists the intervals this exchange's chart source offers.
 		timePeriodButton.setOnClickListener(new IntervalPickerClickListener(this));
@@ -657,10 +656,10 @@ public class ChartActivity extends Activity implements ChartCallback
     	
     	// The refresh period is 5000 ms when throttling is on, otherwise the exchange's own delay.
     	// Timer.scheduleAtFixedRate rejects a period of zero or less.
-    	boolean bool = preferences.getBoolean("pref_throttle_data", false);
+    	boolean throttle = preferences.getBoolean("pref_throttle_data", false);
     	long delay;
     	
-    	if (bool) {
+    	if (throttle) {
     		delay = 5000;
     	} else {
     		delay = ExchangeConfig.getRequestDelay(exchangeId);
@@ -792,7 +791,7 @@ public class ChartActivity extends Activity implements ChartCallback
 		editText = (EditText) inputs.get(30);
 		editText.setText(preferences.getInt("stoch3", 3) + "");
 
-		((Button) inputs.get(3)).setOnClickListener(new View.OnClickListener()
+		inputs.get(3).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -839,7 +838,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(7)).setOnClickListener(new View.OnClickListener()
+		inputs.get(7).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -882,7 +881,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(11)).setOnClickListener(new View.OnClickListener()
+		inputs.get(11).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -909,7 +908,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(15)).setOnClickListener(new View.OnClickListener()
+		inputs.get(15).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -936,7 +935,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(19)).setOnClickListener(new View.OnClickListener()
+		inputs.get(19).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -963,7 +962,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(23)).setOnClickListener(new View.OnClickListener()
+		inputs.get(23).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -1021,7 +1020,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(27)).setOnClickListener(new View.OnClickListener()
+		inputs.get(27).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{
@@ -1048,7 +1047,7 @@ public class ChartActivity extends Activity implements ChartCallback
     		}
 		});
 
-		((Button) inputs.get(31)).setOnClickListener(new View.OnClickListener()
+		inputs.get(31).setOnClickListener(new View.OnClickListener()
 		{
 			@Override public void onClick(View view)
 			{

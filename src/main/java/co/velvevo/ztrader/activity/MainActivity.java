@@ -266,8 +266,8 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         counterBalanceView.setOnClickListener(new FillCounterBalanceClickListener());
         tradeList.setOnItemClickListener(new ValueItemClickListener());
         orderTypeSpinner.setOnItemSelectedListener(new EmptySelectionListener());
-        bidList.setOnItemClickListener(new OrderListItemClickListener2());
-        askList.setOnItemClickListener(new OrderListItemClickListener());
+        bidList.setOnItemClickListener(new BidListItemClickListener());
+        askList.setOnItemClickListener(new AskListItemClickListener());
         PriceTextWatcher watcher = new PriceTextWatcher();
         amountInput.addTextChangedListener(watcher);
         priceInput.addTextChangedListener(watcher);
@@ -1571,7 +1571,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
 
         pinDialog = new Builder(instance)
                 .setView(layout)
-                .setPositiveButton(android.R.string.ok, new ReloadClickListener(this))
+                .setPositiveButton(android.R.string.ok, new PinRetryClickListener(this))
                 .setNegativeButton(R.string.back, new ExitClickListener(this))
                 .setNeutralButton(R.string.forgot, new ForgetKeysDialogListener(this))
                 .create();

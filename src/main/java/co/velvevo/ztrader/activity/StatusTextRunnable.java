@@ -2,17 +2,17 @@ package co.velvevo.ztrader.activity;
 
 class StatusTextRunnable implements Runnable {
 
-	MarketDataRefresher m;
-	String type;
+	MarketDataRefresher refresher;
+	String rate;
 	
-	StatusTextRunnable(MarketDataRefresher m, String type) {
-		this.m = m;
-		this.type = type;
+	StatusTextRunnable(MarketDataRefresher refresher, String rate) {
+		this.refresher = refresher;
+		this.rate = rate;
 	}
 	
 	@Override
 	public void run() {
-		MainActivity.rateButton.setText(type);
+		MainActivity.rateButton.setText(rate);
 	}
 	
 }

@@ -70,9 +70,9 @@ public class TriggersActivity extends Activity {
 		emptyText = (TextView) findViewById(R.id.textView1);
 
 		// Tapping the empty image or text retries the load.
-		triggerList.setOnItemClickListener(new TriggerItemClickListener2(this));
+		triggerList.setOnItemClickListener(new ConfirmDeleteTriggerListener(this));
 
-		ReloadClickListener2 reloadListener = new ReloadClickListener2(this);
+		ReloadTriggersClickListener reloadListener = new ReloadTriggersClickListener(this);
 
 		emptyText.setOnClickListener(reloadListener);
 		emptyImage.setOnClickListener(reloadListener);
@@ -204,7 +204,7 @@ public class TriggersActivity extends Activity {
 				.show();
 
 		// then wire up the listener to open the trigger dialog
-		listView.setOnItemClickListener(new TriggerItemClickListener3(this, dialog));
+		listView.setOnItemClickListener(new AlertChoiceClickListener(this, dialog));
 
 	}
 
@@ -279,9 +279,9 @@ public class TriggersActivity extends Activity {
 		priceEditText.addTextChangedListener(new ValueTextWatcher(this, dialogLayout, alert));
 
 		// attach the percent adjust listeners
-		plusButton.setOnClickListener(new SeekBarIncrementListener2(this, percentSeekBar));
+		plusButton.setOnClickListener(new TriggerSeekBarIncrementListener(this, percentSeekBar));
 		bigPlusButton.setOnClickListener(new SeekBarIncrementTenListener(this, percentSeekBar));
-		minusButton.setOnClickListener(new SeekBarDecrementListener2(this, percentSeekBar));
+		minusButton.setOnClickListener(new TriggerSeekBarDecrementListener(this, percentSeekBar));
 		bigMinusButton.setOnClickListener(new SeekBarDecrementTenListener(this, percentSeekBar));
 
 		// preselect the second type and hide the type choice
@@ -422,7 +422,7 @@ public class TriggersActivity extends Activity {
 		}
 
 		// sort the triggers
-		Collections.sort(triggers, new TriggerTimestampComparator2(this));
+		Collections.sort(triggers, new TriggerListTimestampComparator(this));
 
 		// With no triggers, the list is hidden and the tappable empty state is shown.
 		if (triggers.size() == 0) {

@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-class PinTextWatcher2 implements TextWatcher {
+class PinConfirmTextWatcher implements TextWatcher {
   
   final PinDialogClickListener outer;
   final String expectedPin;
   final AlertDialog dialog;
   
-  PinTextWatcher2(PinDialogClickListener outer, String expectedPin, AlertDialog dialog) {
+  PinConfirmTextWatcher(PinDialogClickListener outer, String expectedPin, AlertDialog dialog) {
     this.outer = outer;
     this.expectedPin = expectedPin;
     this.dialog = dialog;
@@ -20,9 +20,9 @@ class PinTextWatcher2 implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     if (s.toString().equals(expectedPin)) {
-      SharedPreferences.Editor spe = outer.owner.activity.prefs.edit();
-      spe.putString("pin", s.toString());
-      spe.commit();
+      SharedPreferences.Editor editor = outer.owner.activity.prefs.edit();
+      editor.putString("pin", s.toString());
+      editor.commit();
       dialog.dismiss();
     }
   }

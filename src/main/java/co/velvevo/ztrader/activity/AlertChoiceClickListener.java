@@ -9,15 +9,15 @@ import co.velvevo.ztrader.keep.Alert;
 import co.velvevo.ztrader.util.ExchangeConfig;
 
 /**
- * Handles a tap on a trigger row: closes the picker dialog, then routes by the exchange's key
+ * Handles a tap on an alert row: closes the picker dialog, then routes by the exchange's key
  * status to the trigger dialog or to an error dialog that offers to add a key.
  */
-class TriggerItemClickListener3 implements AdapterView.OnItemClickListener {
+class AlertChoiceClickListener implements AdapterView.OnItemClickListener {
 
     final TriggersActivity activity;
     final AlertDialog dialog;
 
-    TriggerItemClickListener3(TriggersActivity activity, AlertDialog dialog) {
+    AlertChoiceClickListener(TriggersActivity activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -26,7 +26,7 @@ class TriggerItemClickListener3 implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // position indexes activity.alerts directly, so the list adapter must keep the same order
         // as alerts.
-        final Alert alert = (Alert) activity.alerts.get(position);
+        final Alert alert = activity.alerts.get(position);
 
         // Closed before any follow-up dialog opens, so only one dialog is on screen at a time.
         if (dialog.isShowing()) {

@@ -2,13 +2,13 @@ package co.velvevo.ztrader.activity;
 
 import java.util.ArrayList;
 
-class ReplaceListNRunnable implements Runnable {
+class ReplaceBidEntriesRunnable implements Runnable {
 
 	ArrayList entries;
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	ReplaceListNRunnable(MarketDataRefresher m, ArrayList entries) {
-		this.m = m;
+	ReplaceBidEntriesRunnable(MarketDataRefresher refresher, ArrayList entries) {
+		this.refresher = refresher;
 		this.entries = entries;
 	}
 	

@@ -2,13 +2,13 @@ package co.velvevo.ztrader.activity;
 
 import java.util.ArrayList;
 
-class ReplaceListMRunnable implements Runnable {
+class ReplaceAskEntriesRunnable implements Runnable {
 
 	ArrayList entries;
-	MarketDataRefresher m;
+	MarketDataRefresher refresher;
 	
-	ReplaceListMRunnable(MarketDataRefresher m, ArrayList entries) {
-		this.m = m;
+	ReplaceAskEntriesRunnable(MarketDataRefresher refresher, ArrayList entries) {
+		this.refresher = refresher;
 		this.entries = entries;
 	}
 	
