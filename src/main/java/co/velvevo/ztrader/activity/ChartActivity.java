@@ -1371,7 +1371,7 @@ public class ChartActivity extends Activity implements ChartCallback
 
         // Exchange ids 20 and 21 share one display name instead of the ExchangeConfig lookup. The
         // same rule is applied to the requested id below.
-        if (data.getExchange() != 21 && data.getExchange() != 20) {
+        if (data.getExchange() != ExchangeConfig.exchIndexOkCoinCn && data.getExchange() != ExchangeConfig.exchIndexOkCoinCom) {
             dataExchangeName = ExchangeConfig.getExchangeName(data.getExchange());
         } else {
             dataExchangeName = "OkCoin";
@@ -1379,7 +1379,7 @@ public class ChartActivity extends Activity implements ChartCallback
 
         String chartLoadedExchangeName;
 
-        if (exchangeId != 21 && exchangeId != 20) {
+        if (exchangeId != ExchangeConfig.exchIndexOkCoinCn && exchangeId != ExchangeConfig.exchIndexOkCoinCom) {
             chartLoadedExchangeName = ExchangeConfig.getExchangeName(exchangeId);
         } else {
             chartLoadedExchangeName = "OkCoin";

@@ -78,7 +78,7 @@ public class PairUpdateTask extends AsyncTask<String, Void, Boolean> {
         super.onPreExecute();
 
         // The extra notice for exchange 12 appears only on user-started retries.
-        if (exchangeId == 12 && showToast) {
+        if (exchangeId == ExchangeConfig.exchIndexCryptsy && showToast) {
             Toast.makeText(activity.getApplicationContext(), R.string.cryptsy_takes_a_while,
                     Toast.LENGTH_SHORT).show();
         }

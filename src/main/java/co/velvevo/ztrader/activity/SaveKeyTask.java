@@ -50,11 +50,11 @@ class SaveKeyTask extends TimerTask {
             es.setUserName(activity.usernameField.getText().toString().trim());
         }
 
-        if (activity.exchangeId == 29) {
+        if (activity.exchangeId == ExchangeConfig.exchIndexGdax) {
             // For this exchange the passphrase is read from the username field.
             es.setExchangeSpecificParametersItem("passphrase", activity.usernameField.getText().toString());
         }
-        if (activity.exchangeId == 15) {
+        if (activity.exchangeId == ExchangeConfig.exchIndexItBit) {
             es.setExchangeSpecificParametersItem("userId", activity.usernameField.getText().toString());
             es.setExchangeSpecificParametersItem("walletId", activity.walletIdField.getText().toString());
         }
@@ -79,7 +79,7 @@ class SaveKeyTask extends TimerTask {
         try {
             // Bleutrade's raw service is checked with a BTC balance call instead of
             // getAccountInfo. Either call throwing sends control to the outer catch.
-            if (activity.exchangeId == 24) {
+            if (activity.exchangeId == ExchangeConfig.exchIndexBleutrade) {
                 final BleutradeAccountServiceRaw bs = (BleutradeAccountServiceRaw) exchange.getPollingAccountService();
                 bs.getBleutradeBalance("BTC");
 
@@ -111,11 +111,11 @@ class SaveKeyTask extends TimerTask {
                         ud.put("CLIENT_ID", AESUtils.encrypt(encKey, es.getUserName()));
                     }
 
-                    if (activity.exchangeId == 29) {
+                    if (activity.exchangeId == ExchangeConfig.exchIndexGdax) {
                         ud.put("passphrase", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("passphrase")));
                     }
 
-                    if (activity.exchangeId == 15) {
+                    if (activity.exchangeId == ExchangeConfig.exchIndexItBit) {
                         ud.put("userId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("userId")));
                         ud.put("walletId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("walletId")));
                     }
@@ -130,11 +130,11 @@ class SaveKeyTask extends TimerTask {
                         ud.put("CLIENT_ID", AESUtils.encrypt(encKey, es.getUserName()));
                     }
 
-                    if (activity.exchangeId == 29) {
+                    if (activity.exchangeId == ExchangeConfig.exchIndexGdax) {
                         ud.put("passphrase", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("passphrase")));
                     }
 
-                    if (activity.exchangeId == 15) {
+                    if (activity.exchangeId == ExchangeConfig.exchIndexItBit) {
                         ud.put("userId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("userId")));
                         ud.put("walletId", AESUtils.encrypt(encKey, (String) es.getExchangeSpecificParametersItem("walletId")));
                     }
