@@ -24,7 +24,7 @@ class AlertCreateClickListener implements DialogInterface.OnClickListener {
         int alertType = (this.typeSpinner.getSelectedItemPosition() == 1) ? 2 : 1;
         // The label at the spinner position is mapped to the exchange index that is stored with
         // the alert.
-        int exchangeType = ExchangeConfig.findExchangeIndex(this.fragment.pairLabels.get(exchangeIndex));
+        int exchangeType = ExchangeConfig.findExchangeIndex(this.fragment.exchangeNames.get(exchangeIndex));
         // `pairs` must be non-empty here, because index 0 is used even when nothing is selected.
         CurrencyPair pair = this.pairs.get(pairIndex);
         this.fragment.activity.runOnUiThread(new AlertCreateTask(this, exchangeType, pair, alertType));

@@ -56,7 +56,7 @@ public class AlertsFragment extends Fragment {
 	MainActivity activity;
 	List<Alert> alerts = new ArrayList<Alert>();
 	Toast toast;
-	List<String> pairLabels;
+	List<String> exchangeNames;
 	
 	// Set up alert broadcast receiver
 	private BroadcastReceiver alertReceiver = new AlertsReceiver(this);
@@ -126,13 +126,13 @@ public class AlertsFragment extends Fragment {
 		int[] exchangeIds = ExchangeConfig.getSupportedExchanges(activity);
 		// The spinner positions in both dialogs are positions in this list, and an exchange is
 		// resolved back from its name with findExchangeIndex.
-		pairLabels = new ArrayList<String>();
+		exchangeNames = new ArrayList<String>();
 		for (int exchangeId : exchangeIds) {
-			pairLabels.add(ExchangeConfig.getExchangeName(exchangeId));
+			exchangeNames.add(ExchangeConfig.getExchangeName(exchangeId));
 		}
 		
 		// Sort the labels
-		Collections.sort(pairLabels, new CaseInsensitiveComparator(this));
+		Collections.sort(exchangeNames, new CaseInsensitiveComparator(this));
 		
 		// Set up click listeners
 		dataUsageButton.setOnClickListener(new DataUsageClickListener(this));
@@ -171,7 +171,7 @@ public class AlertsFragment extends Fragment {
 		durationSpinner.setSelection(0);
 		
 		// Set spinner adapters
-		pairSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, pairLabels.toArray(new String[pairLabels.size()])));
+		pairSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, exchangeNames.toArray(new String[exchangeNames.size()])));
 		directionSpinner.setAdapter(ArrayAdapter.createFromResource(activity, R.array.alert_percent_directions, R.layout.spinner_item));
 		durationSpinner.setAdapter(ArrayAdapter.createFromResource(activity, R.array.alert_durations, R.layout.spinner_item));
 		
@@ -205,7 +205,7 @@ public class AlertsFragment extends Fragment {
 		pairSpinner.setOnItemSelectedListener(new PairSelectionListener(this, pairs, pairSpinner2, dialog, layout));
 		// This preselects the current exchange. indexOf gives -1 when its name is not among the
 		// labels.
-		pairSpinner.setSelection(pairLabels.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
+		pairSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
 		
 		// Show the dialog
 		if (!MainActivity.isPaused() && !activity.isFinishing()) dialog.show();
@@ -229,7 +229,7 @@ public class AlertsFragment extends Fragment {
 		spinner3.setSelection(0);
 		
 		// Set spinner adapters
-		pairSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, pairLabels.toArray(new String[pairLabels.size()])));
+		pairSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, exchangeNames.toArray(new String[exchangeNames.size()])));
 		spinner3.setAdapter(ArrayAdapter.createFromResource(activity, R.array.alert_price_directions, R.layout.spinner_item));
 		
 		// Create listeners
@@ -245,7 +245,7 @@ public class AlertsFragment extends Fragment {
 		
 		// Add pair loading listener
 		pairSpinner.setOnItemSelectedListener(new ExchangeSelectListener(this, pairs, pairSpinner2, dialog, layout));
-		pairSpinner.setSelection(pairLabels.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
+		pairSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
 		
 		// Show the dialog
 		if (!MainActivity.isPaused() && !activity.isFinishing()) dialog.show();
@@ -277,7 +277,7 @@ public class AlertsFragment extends Fragment {
 		
 		// Print summary text
 		try {
-			translationText.setText("\"Alert me if " + pairs.get(pairIndex2) + " on " + pairLabels.get(pairIndex) + " " + direction + " " + (seekBar.getProgress() + 1) + "% within " + durations[spinnerIndex4] + ".\"");
+			translationText.setText("\"Alert me if " + pairs.get(pairIndex2) + " on " + exchangeNames.get(pairIndex) + " " + direction + " " + (seekBar.getProgress() + 1) + "% within " + durations[spinnerIndex4] + ".\"");
 		} catch (Exception e) {
 			translationText.setText("");
 		}
@@ -313,7 +313,7 @@ public class AlertsFragment extends Fragment {
 		try {
 			// With stripTrailingZeros and toPlainString, "1.500" prints as 1.5 and "1E+3" prints
 			// as 1000, never in exponent form.
-			translationText.setText("\"Alert me if " + pairs.get(pairIndex2) + " on " + pairLabels.get(pairIndex) + " goes " + direction + " " + amount.stripTrailingZeros().toPlainString() + " " + pairs.get(pairIndex2).counter.getCurrencyCode() + ".\"");
+			translationText.setText("\"Alert me if " + pairs.get(pairIndex2) + " on " + exchangeNames.get(pairIndex) + " goes " + direction + " " + amount.stripTrailingZeros().toPlainString() + " " + pairs.get(pairIndex2).counter.getCurrencyCode() + ".\"");
 		} catch (Exception e) {
 			translationText.setText("");
 		}

@@ -40,7 +40,7 @@ class CreateAlertClickListener implements DialogInterface.OnClickListener {
 		int durationIndex = durationSpinner.getSelectedItemPosition() == -1 ? 0 : durationSpinner.getSelectedItemPosition();
 		
 		// The exchange is found by the label's name, not by spinner position.
-		int exchange = ExchangeConfig.findExchangeIndex(fragment.pairLabels.get(pairIndex));
+		int exchange = ExchangeConfig.findExchangeIndex(fragment.exchangeNames.get(pairIndex));
 		CurrencyPair pair = pairs.get(pairIndex2);
 		// The percent is stored as a fraction: progress 4 gives 5, which becomes 0.05.
 		BigDecimal percent = new BigDecimal(percentBar.getProgress() + 1).movePointLeft(2);

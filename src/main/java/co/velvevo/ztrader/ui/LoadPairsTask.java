@@ -20,7 +20,7 @@ class LoadPairsTask extends TimerTask {
 		listener.pairs.clear();
 		// The list is cleared first so it never mixes pairs from two exchanges. It is downloaded
 		// only when the store has none for this exchange.
-		listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(listener.fragment.pairLabels.get(index))));
+		listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(listener.fragment.exchangeNames.get(index))));
 		
 		if (listener.pairs.size() == 0) {
 			listener.fragment.activity.runOnUiThread(new ShowDownloadToastTask(this));
@@ -28,9 +28,9 @@ class LoadPairsTask extends TimerTask {
 			// Download the pairs for the exchange
 			try {
 				// Any failure, network or otherwise, ends in the failure toast.
-				CurrencyPairStore.fetchExchangePairs(listener.fragment.activity, ExchangeConfig.findExchangeIndex(listener.fragment.pairLabels.get(index)));
+				CurrencyPairStore.fetchExchangePairs(listener.fragment.activity, ExchangeConfig.findExchangeIndex(listener.fragment.exchangeNames.get(index)));
 				
-				listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(listener.fragment.pairLabels.get(index))));
+				listener.pairs.addAll(CurrencyPairStore.getCurrencyPairs(ExchangeConfig.findExchangeIndex(listener.fragment.exchangeNames.get(index))));
 				// UI updates are posted back to the UI thread because this runs on its own
 				// thread.
 				listener.fragment.activity.runOnUiThread(new PercentPairsDownloadedFill(this));

@@ -17,7 +17,7 @@ class PairDownloadStartedToast implements Runnable {
         this.task.listener.fragment.toast = Toast.makeText(this.task.listener.fragment.activity, R.string.downloading_pairs_please_wait_, Toast.LENGTH_SHORT);
         this.task.listener.fragment.toast.show();
         // Exchange index 12 gets a second toast.
-        if (ExchangeConfig.findExchangeIndex(this.task.listener.fragment.pairLabels.get(this.task.position)) == ExchangeConfig.exchIndexCryptsy) {
+        if (ExchangeConfig.findExchangeIndex(this.task.listener.fragment.exchangeNames.get(this.task.position)) == ExchangeConfig.exchIndexCryptsy) {
             Toast.makeText(this.task.listener.fragment.activity, R.string.cryptsy_takes_a_while, Toast.LENGTH_SHORT).show();
         }
     }

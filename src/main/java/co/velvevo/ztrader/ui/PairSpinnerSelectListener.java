@@ -21,7 +21,7 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // The field is cleared first, so the previous pair's price doesn't stay visible while the
         // ticker loads.
         this.amountField.setText("");
-        int exchange = ExchangeConfig.findExchangeIndex(this.fragment.pairLabels.get(this.pairSpinner.getSelectedItemPosition()));
+        int exchange = ExchangeConfig.findExchangeIndex(this.fragment.exchangeNames.get(this.pairSpinner.getSelectedItemPosition()));
         CurrencyPair pair = this.pairs.get(position);
         // The network fetch runs at once on a thread of its own, which ends with it.
         new Thread(new TickerFetchTask(this, exchange, pair)).start();

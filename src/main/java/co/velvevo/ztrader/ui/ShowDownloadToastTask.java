@@ -25,7 +25,7 @@ class ShowDownloadToastTask implements Runnable {
 		task.listener.fragment.toast.show();
 		
 		// Exchange index 12 gets a second toast.
-		if (ExchangeConfig.findExchangeIndex(task.listener.fragment.pairLabels.get(task.index)) == ExchangeConfig.exchIndexCryptsy) {
+		if (ExchangeConfig.findExchangeIndex(task.listener.fragment.exchangeNames.get(task.index)) == ExchangeConfig.exchIndexCryptsy) {
 			Toast.makeText(task.listener.fragment.activity, R.string.cryptsy_takes_a_while, Toast.LENGTH_SHORT).show();
 		}
 	}
