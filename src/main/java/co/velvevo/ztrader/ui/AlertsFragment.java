@@ -155,8 +155,8 @@ public class AlertsFragment extends Fragment {
 	public void showPercentAlertDialog(List<CurrencyPair> pairs) {
 		// Set up dialog
 		RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.dialog_percent_alert_v2, null);
-		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner1);
-		Spinner pairSpinner2 = (Spinner) layout.findViewById(R.id.spinner2);
+		Spinner exchangeSpinner = (Spinner) layout.findViewById(R.id.spinner1);
+		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner2);
 		Spinner directionSpinner = (Spinner) layout.findViewById(R.id.spinner3);
 		Spinner durationSpinner = (Spinner) layout.findViewById(R.id.spinner4);
 		TextView text = (TextView) layout.findViewById(R.id.textView1);
@@ -165,13 +165,13 @@ public class AlertsFragment extends Fragment {
 		Button incrementButton = (Button) layout.findViewById(R.id.plusButton);
 		
 		// Reset the spinner states
+		exchangeSpinner.setSelection(0);
 		pairSpinner.setSelection(0);
-		pairSpinner2.setSelection(0);
 		directionSpinner.setSelection(0);
 		durationSpinner.setSelection(0);
 		
 		// Set spinner adapters
-		pairSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, exchangeNames.toArray(new String[exchangeNames.size()])));
+		exchangeSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, exchangeNames.toArray(new String[exchangeNames.size()])));
 		directionSpinner.setAdapter(ArrayAdapter.createFromResource(activity, R.array.alert_percent_directions, R.layout.spinner_item));
 		durationSpinner.setAdapter(ArrayAdapter.createFromResource(activity, R.array.alert_durations, R.layout.spinner_item));
 		
@@ -186,7 +186,7 @@ public class AlertsFragment extends Fragment {
 		
 		// Attach summary listener
 		AlertPreviewListener previewListener = new AlertPreviewListener(this, layout, pairs);
-		pairSpinner2.setOnItemSelectedListener(previewListener);
+		pairSpinner.setOnItemSelectedListener(previewListener);
 		directionSpinner.setOnItemSelectedListener(previewListener);
 		durationSpinner.setOnItemSelectedListener(previewListener);
 		
@@ -197,15 +197,15 @@ public class AlertsFragment extends Fragment {
 		AlertDialog dialog = new AlertDialog.Builder(activity)
 		.setTitle(R.string.new_alert)
 		.setView(layout)
-		.setPositiveButton(R.string.create, new CreateAlertClickListener(this, pairSpinner, pairSpinner2, durationSpinner, pairs, seekBar, directionSpinner))
+		.setPositiveButton(R.string.create, new CreateAlertClickListener(this, exchangeSpinner, pairSpinner, durationSpinner, pairs, seekBar, directionSpinner))
 		.setNegativeButton(android.R.string.cancel, null)
 		.create();
 		
 		// Add pair loading listener
-		pairSpinner.setOnItemSelectedListener(new PairSelectionListener(this, pairs, pairSpinner2, dialog, layout));
+		exchangeSpinner.setOnItemSelectedListener(new PairSelectionListener(this, pairs, pairSpinner, dialog, layout));
 		// This preselects the current exchange. indexOf gives -1 when its name is not among the
 		// labels.
-		pairSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
+		exchangeSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
 		
 		// Show the dialog
 		if (!MainActivity.isPaused() && !activity.isFinishing()) dialog.show();
@@ -218,34 +218,34 @@ public class AlertsFragment extends Fragment {
 	public void showPriceAlertDialog(List<CurrencyPair> pairs) {
 		// Set up dialog
 		RelativeLayout layout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.dialog_price_alert_v2, null);
-		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner1);
-		Spinner pairSpinner2 = (Spinner) layout.findViewById(R.id.spinner2);
-		Spinner spinner3 = (Spinner) layout.findViewById(R.id.spinner3);
+		Spinner exchangeSpinner = (Spinner) layout.findViewById(R.id.spinner1);
+		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner2);
+		Spinner directionSpinner = (Spinner) layout.findViewById(R.id.spinner3);
 		EditText editText = (EditText) layout.findViewById(R.id.editText1);
 		
 		// Reset the spinner states
+		exchangeSpinner.setSelection(0);
 		pairSpinner.setSelection(0);
-		pairSpinner2.setSelection(0);
-		spinner3.setSelection(0);
+		directionSpinner.setSelection(0);
 		
 		// Set spinner adapters
-		pairSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, exchangeNames.toArray(new String[exchangeNames.size()])));
-		spinner3.setAdapter(ArrayAdapter.createFromResource(activity, R.array.alert_price_directions, R.layout.spinner_item));
+		exchangeSpinner.setAdapter(new ArrayAdapter<String>(activity, R.layout.spinner_item, exchangeNames.toArray(new String[exchangeNames.size()])));
+		directionSpinner.setAdapter(ArrayAdapter.createFromResource(activity, R.array.alert_price_directions, R.layout.spinner_item));
 		
 		// Create listeners
-		pairSpinner2.setOnItemSelectedListener(new PairSpinnerSelectListener(this, editText, pairSpinner, pairs));
-		spinner3.setOnItemSelectedListener(new SpinnerRefreshListener(this, layout, pairs));
+		pairSpinner.setOnItemSelectedListener(new PairSpinnerSelectListener(this, editText, exchangeSpinner, pairs));
+		directionSpinner.setOnItemSelectedListener(new SpinnerRefreshListener(this, layout, pairs));
 		editText.addTextChangedListener(new AlertPriceTextWatcher(this, layout, pairs));
 		
 		AlertDialog dialog = new AlertDialog.Builder(activity)
 		.setTitle(R.string.new_alert)
 		.setView(layout)
-		.setPositiveButton(R.string.create, new AlertCreateClickListener(this, pairSpinner, pairSpinner2, spinner3, pairs, editText))
+		.setPositiveButton(R.string.create, new AlertCreateClickListener(this, exchangeSpinner, pairSpinner, directionSpinner, pairs, editText))
 		.setNegativeButton(android.R.string.cancel, null).create();
 		
 		// Add pair loading listener
-		pairSpinner.setOnItemSelectedListener(new ExchangeSelectListener(this, pairs, pairSpinner2, dialog, layout));
-		pairSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
+		exchangeSpinner.setOnItemSelectedListener(new ExchangeSelectListener(this, pairs, pairSpinner, dialog, layout));
+		exchangeSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
 		
 		// Show the dialog
 		if (!MainActivity.isPaused() && !activity.isFinishing()) dialog.show();
@@ -256,10 +256,10 @@ public class AlertsFragment extends Fragment {
 	 */
 	public void updatePercentSummary(RelativeLayout layout, List<CurrencyPair> pairs) {
 		// Grab the views
-		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner1);
-		Spinner pairSpinner2 = (Spinner) layout.findViewById(R.id.spinner2);
-		Spinner spinner3 = (Spinner) layout.findViewById(R.id.spinner3);
-		Spinner spinner4 = (Spinner) layout.findViewById(R.id.spinner4);
+		Spinner exchangeSpinner = (Spinner) layout.findViewById(R.id.spinner1);
+		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner2);
+		Spinner directionSpinner = (Spinner) layout.findViewById(R.id.spinner3);
+		Spinner durationSpinner = (Spinner) layout.findViewById(R.id.spinner4);
 		SeekBar seekBar = (SeekBar) layout.findViewById(R.id.seekBar1);
 		TextView translationText = (TextView) layout.findViewById(R.id.translationTextView);
 		
@@ -267,17 +267,17 @@ public class AlertsFragment extends Fragment {
 		String[] durations = activity.getResources().getStringArray(R.array.alert_durations);
 		
 		// Get the selected items
+		int exchangeIndex = exchangeSpinner.getSelectedItemPosition() == -1 ? 0 : exchangeSpinner.getSelectedItemPosition();
 		int pairIndex = pairSpinner.getSelectedItemPosition() == -1 ? 0 : pairSpinner.getSelectedItemPosition();
-		int pairIndex2 = pairSpinner2.getSelectedItemPosition() == -1 ? 0 : pairSpinner2.getSelectedItemPosition();
-		int spinnerIndex3 = spinner3.getSelectedItemPosition() == -1 ? 0 : spinner3.getSelectedItemPosition();
-		int spinnerIndex4 = spinner4.getSelectedItemPosition() == -1 ? 0 : spinner4.getSelectedItemPosition();
+		int directionIndex = directionSpinner.getSelectedItemPosition() == -1 ? 0 : directionSpinner.getSelectedItemPosition();
+		int durationIndex = durationSpinner.getSelectedItemPosition() == -1 ? 0 : durationSpinner.getSelectedItemPosition();
 		
 		// Set strings
-		String direction = spinnerIndex3 == 0 ? "rises or drops" : spinnerIndex3 == 1 ? "rises" : "drops";
+		String direction = directionIndex == 0 ? "rises or drops" : directionIndex == 1 ? "rises" : "drops";
 		
 		// Print summary text
 		try {
-			translationText.setText("\"Alert me if " + pairs.get(pairIndex2) + " on " + exchangeNames.get(pairIndex) + " " + direction + " " + (seekBar.getProgress() + 1) + "% within " + durations[spinnerIndex4] + ".\"");
+			translationText.setText("\"Alert me if " + pairs.get(pairIndex) + " on " + exchangeNames.get(exchangeIndex) + " " + direction + " " + (seekBar.getProgress() + 1) + "% within " + durations[durationIndex] + ".\"");
 		} catch (Exception e) {
 			translationText.setText("");
 		}
@@ -285,9 +285,9 @@ public class AlertsFragment extends Fragment {
 	
 	public void updatePriceSummary(RelativeLayout layout, List<CurrencyPair> pairs) {
 		// Grab the views
-		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner1);
-		Spinner pairSpinner2 = (Spinner) layout.findViewById(R.id.spinner2);
-		Spinner spinner3 = (Spinner) layout.findViewById(R.id.spinner3);
+		Spinner exchangeSpinner = (Spinner) layout.findViewById(R.id.spinner1);
+		Spinner pairSpinner = (Spinner) layout.findViewById(R.id.spinner2);
+		Spinner directionSpinner = (Spinner) layout.findViewById(R.id.spinner3);
 		EditText editText = (EditText) layout.findViewById(R.id.editText1);
 		TextView translationText = (TextView) layout.findViewById(R.id.translationTextView);
 		
@@ -302,18 +302,18 @@ public class AlertsFragment extends Fragment {
 		}
 		
 		// Get the selected items
+		int exchangeIndex = exchangeSpinner.getSelectedItemPosition() == -1 ? 0 : exchangeSpinner.getSelectedItemPosition();
 		int pairIndex = pairSpinner.getSelectedItemPosition() == -1 ? 0 : pairSpinner.getSelectedItemPosition();
-		int pairIndex2 = pairSpinner2.getSelectedItemPosition() == -1 ? 0 : pairSpinner2.getSelectedItemPosition();
-		int spinnerIndex3 = spinner3.getSelectedItemPosition() == -1 ? 0 : spinner3.getSelectedItemPosition();
+		int directionIndex = directionSpinner.getSelectedItemPosition() == -1 ? 0 : directionSpinner.getSelectedItemPosition();
 		
 		// Set strings
-		String direction = spinnerIndex3 == 0 ? "over" : "under";
+		String direction = directionIndex == 0 ? "over" : "under";
 		
 		// Print summary text
 		try {
 			// With stripTrailingZeros and toPlainString, "1.500" prints as 1.5 and "1E+3" prints
 			// as 1000, never in exponent form.
-			translationText.setText("\"Alert me if " + pairs.get(pairIndex2) + " on " + exchangeNames.get(pairIndex) + " goes " + direction + " " + amount.stripTrailingZeros().toPlainString() + " " + pairs.get(pairIndex2).counter.getCurrencyCode() + ".\"");
+			translationText.setText("\"Alert me if " + pairs.get(pairIndex) + " on " + exchangeNames.get(exchangeIndex) + " goes " + direction + " " + amount.stripTrailingZeros().toPlainString() + " " + pairs.get(pairIndex).counter.getCurrencyCode() + ".\"");
 		} catch (Exception e) {
 			translationText.setText("");
 		}
