@@ -16,17 +16,17 @@ import org.knowm.xchange.currency.CurrencyPair;
  */
 class CreateAlertClickListener implements DialogInterface.OnClickListener {
 	final AlertsFragment fragment;
+	final Spinner exchangeSpinner;
 	final Spinner pairSpinner;
-	final Spinner pairSpinner2;
 	final Spinner durationSpinner;
 	final List<CurrencyPair> pairs;
 	final SeekBar percentBar;
 	final Spinner directionSpinner;
 	
-	CreateAlertClickListener(AlertsFragment fragment, Spinner pairSpinner, Spinner pairSpinner2, Spinner durationSpinner, List<CurrencyPair> pairs, SeekBar percentBar, Spinner directionSpinner) {
+	CreateAlertClickListener(AlertsFragment fragment, Spinner exchangeSpinner, Spinner pairSpinner, Spinner durationSpinner, List<CurrencyPair> pairs, SeekBar percentBar, Spinner directionSpinner) {
 		this.fragment = fragment;
+		this.exchangeSpinner = exchangeSpinner;
 		this.pairSpinner = pairSpinner;
-		this.pairSpinner2 = pairSpinner2;
 		this.directionSpinner = directionSpinner;
 		this.pairs = pairs;
 		this.percentBar = percentBar;
@@ -35,13 +35,13 @@ class CreateAlertClickListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
+		int exchangeIndex = exchangeSpinner.getSelectedItemPosition() == -1 ? 0 : exchangeSpinner.getSelectedItemPosition();
 		int pairIndex = pairSpinner.getSelectedItemPosition() == -1 ? 0 : pairSpinner.getSelectedItemPosition();
-		int pairIndex2 = pairSpinner2.getSelectedItemPosition() == -1 ? 0 : pairSpinner2.getSelectedItemPosition();
 		int durationIndex = durationSpinner.getSelectedItemPosition() == -1 ? 0 : durationSpinner.getSelectedItemPosition();
 		
 		// The exchange is found by the label's name, not by spinner position.
-		int exchange = ExchangeConfig.findExchangeIndex(fragment.exchangeNames.get(pairIndex));
-		CurrencyPair pair = pairs.get(pairIndex2);
+		int exchange = ExchangeConfig.findExchangeIndex(fragment.exchangeNames.get(exchangeIndex));
+		CurrencyPair pair = pairs.get(pairIndex);
 		// The percent is stored as a fraction: progress 4 gives 5, which becomes 0.05.
 		BigDecimal percent = new BigDecimal(percentBar.getProgress() + 1).movePointLeft(2);
 		

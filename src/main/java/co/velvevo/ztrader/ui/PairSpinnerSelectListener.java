@@ -21,7 +21,7 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
         // The field is cleared first, so the previous pair's price doesn't stay visible while the
         // ticker loads.
         this.amountField.setText("");
-        int exchange = ExchangeConfig.findExchangeIndex(this.fragment.exchangeNames.get(this.pairSpinner.getSelectedItemPosition()));
+        int exchange = ExchangeConfig.findExchangeIndex(this.fragment.exchangeNames.get(this.exchangeSpinner.getSelectedItemPosition()));
         CurrencyPair pair = this.pairs.get(position);
         // The network fetch runs at once on a thread of its own, which ends with it.
         new Thread(new TickerFetchTask(this, exchange, pair)).start();
@@ -30,15 +30,15 @@ class PairSpinnerSelectListener implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(final AdapterView<?> adapterView) {
     }
 
-    PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner pairSpinner, final List<CurrencyPair> pairs) {
+    PairSpinnerSelectListener(final AlertsFragment fragment, final EditText amountEdit, final Spinner exchangeSpinner, final List<CurrencyPair> pairs) {
         this.fragment = fragment;
         this.amountField = amountEdit;
-        this.pairSpinner = pairSpinner;
+        this.exchangeSpinner = exchangeSpinner;
         this.pairs = pairs;
     }
 
     final AlertsFragment fragment;
     final EditText amountField;
-    final Spinner pairSpinner;
+    final Spinner exchangeSpinner;
     final List<CurrencyPair> pairs;
 }
