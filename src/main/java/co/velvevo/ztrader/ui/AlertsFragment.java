@@ -202,7 +202,7 @@ public class AlertsFragment extends Fragment {
 		.create();
 		
 		// Add pair loading listener
-		exchangeSpinner.setOnItemSelectedListener(new PairSelectionListener(this, pairs, pairSpinner, dialog, layout));
+		exchangeSpinner.setOnItemSelectedListener(new PercentExchangeSelectListener(this, pairs, pairSpinner, dialog, layout));
 		// This preselects the current exchange. indexOf gives -1 when its name is not among the
 		// labels.
 		exchangeSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
@@ -244,7 +244,7 @@ public class AlertsFragment extends Fragment {
 		.setNegativeButton(android.R.string.cancel, null).create();
 		
 		// Add pair loading listener
-		exchangeSpinner.setOnItemSelectedListener(new ExchangeSelectListener(this, pairs, pairSpinner, dialog, layout));
+		exchangeSpinner.setOnItemSelectedListener(new PriceExchangeSelectListener(this, pairs, pairSpinner, dialog, layout));
 		exchangeSpinner.setSelection(exchangeNames.indexOf(ExchangeConfig.getExchangeName(MainActivity.currentExchange)));
 		
 		// Show the dialog

@@ -6,10 +6,10 @@ import co.velvevo.ztrader.util.ExchangeConfig;
 import java.util.TimerTask;
 
 class LoadPairsTask extends TimerTask {
-	final PairSelectionListener listener;
+	final PercentExchangeSelectListener listener;
 	final int index;
 	
-	LoadPairsTask(PairSelectionListener listener, int index) {
+	LoadPairsTask(PercentExchangeSelectListener listener, int index) {
 		this.listener = listener;
 		this.index = index;
 	}

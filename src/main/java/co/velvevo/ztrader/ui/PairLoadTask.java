@@ -32,12 +32,12 @@ class PairLoadTask extends TimerTask {
         }
     }
 
-    PairLoadTask(final ExchangeSelectListener listener, final int position) {
+    PairLoadTask(final PriceExchangeSelectListener listener, final int position) {
         super();
         this.listener = listener;
         this.position = position;
     }
 
-    final ExchangeSelectListener listener;
+    final PriceExchangeSelectListener listener;
     final int position;
 }

@@ -14,14 +14,14 @@ import org.knowm.xchange.currency.CurrencyPair;
  * Each selection starts a new thread, which ends with the load, so pair loading runs off the UI
  * thread.
  */
-class PairSelectionListener implements AdapterView.OnItemSelectedListener {
+class PercentExchangeSelectListener implements AdapterView.OnItemSelectedListener {
 	final AlertsFragment fragment;
 	final List<CurrencyPair> pairs;
 	final Spinner pairSpinner;
 	final AlertDialog dialog;
 	final RelativeLayout layout;
 	
-	PairSelectionListener(AlertsFragment fragment, List<CurrencyPair> pairs, Spinner pairSpinner, AlertDialog dialog, RelativeLayout layout) {
+	PercentExchangeSelectListener(AlertsFragment fragment, List<CurrencyPair> pairs, Spinner pairSpinner, AlertDialog dialog, RelativeLayout layout) {
 		this.fragment = fragment;
 		this.pairs = pairs;
 		this.pairSpinner = pairSpinner;

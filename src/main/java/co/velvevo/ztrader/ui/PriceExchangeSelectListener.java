@@ -14,7 +14,7 @@ import org.knowm.xchange.currency.CurrencyPair;
  * Reloads the pair list whenever a different exchange is chosen. The pairs can come from the store
  * or from a download.
  */
-class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
+class PriceExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(final AdapterView<?> spinner, final View view, final int pos, final long id) {
         // Runs on a new thread, which ends with the load, because the load may hit the network.
         new Thread(new PairLoadTask(this, pos)).start();
@@ -23,7 +23,7 @@ class ExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onNothingSelected(final AdapterView<?> adapterView) {
     }
 
-    ExchangeSelectListener(final AlertsFragment fragment, final List<CurrencyPair> pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
+    PriceExchangeSelectListener(final AlertsFragment fragment, final List<CurrencyPair> pairs, final Spinner pairSpinner, final AlertDialog dialog, final RelativeLayout layout) {
         this.fragment = fragment;
         this.pairs = pairs;
         this.pairSpinner = pairSpinner;
