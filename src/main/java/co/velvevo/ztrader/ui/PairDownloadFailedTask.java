@@ -13,9 +13,9 @@ class PairDownloadFailedTask implements Runnable {
         Toast.makeText(this.task.listener.fragment.activity, R.string.unable_to_download_currency_pairs_please_try_again_later, Toast.LENGTH_SHORT).show();
     }
 
-    PairDownloadFailedTask(final PairLoadTask task) {
+    PairDownloadFailedTask(final PricePairLoadTask task) {
         this.task = task;
     }
 
-    final PairLoadTask task;
+    final PricePairLoadTask task;
 }

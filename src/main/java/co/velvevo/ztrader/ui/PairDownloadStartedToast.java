@@ -22,9 +22,9 @@ class PairDownloadStartedToast implements Runnable {
         }
     }
 
-    PairDownloadStartedToast(PairLoadTask task) {
+    PairDownloadStartedToast(PricePairLoadTask task) {
         this.task = task;
     }
 
-    final PairLoadTask task;
+    final PricePairLoadTask task;
 }

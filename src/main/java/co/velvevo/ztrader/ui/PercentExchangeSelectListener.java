@@ -31,7 +31,7 @@ class PercentExchangeSelectListener implements AdapterView.OnItemSelectedListene
 	
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		new Thread(new LoadPairsTask(this, position)).start();
+		new Thread(new PercentPairLoadTask(this, position)).start();
 	}
 	
 	@Override

@@ -16,7 +16,7 @@ import org.knowm.xchange.currency.CurrencyPair;
  * is in the list. It then refreshes the summary and re-enables the spinner and the positive button.
  */
 class PercentPairsDownloadedFill implements Runnable {
-    final LoadPairsTask task;
+    final PercentPairLoadTask task;
 
     public void run() {
         List<String> pairStrings = new ArrayList<String>();
@@ -36,7 +36,7 @@ class PercentPairsDownloadedFill implements Runnable {
         this.task.listener.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(true);
     }
 
-    PercentPairsDownloadedFill(LoadPairsTask task) {
+    PercentPairsDownloadedFill(PercentPairLoadTask task) {
         this.task = task;
 
     }

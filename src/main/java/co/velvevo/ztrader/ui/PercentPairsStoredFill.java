@@ -16,7 +16,7 @@ import org.knowm.xchange.currency.CurrencyPair;
  * and the toast is cancelled last. It preselects the current pair when that pair is listed.
  */
 class PercentPairsStoredFill implements Runnable {
-    final LoadPairsTask task;
+    final PercentPairLoadTask task;
 
     public void run() {
         List<String> pairStrings = new ArrayList<String>();
@@ -36,7 +36,7 @@ class PercentPairsStoredFill implements Runnable {
         this.task.listener.fragment.toast.cancel();
     }
 
-    PercentPairsStoredFill(LoadPairsTask task) {
+    PercentPairsStoredFill(PercentPairLoadTask task) {
         this.task = task;
     }
 }

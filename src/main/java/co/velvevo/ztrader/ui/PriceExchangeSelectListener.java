@@ -17,7 +17,7 @@ import org.knowm.xchange.currency.CurrencyPair;
 class PriceExchangeSelectListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(final AdapterView<?> spinner, final View view, final int pos, final long id) {
         // Runs on a new thread, which ends with the load, because the load may hit the network.
-        new Thread(new PairLoadTask(this, pos)).start();
+        new Thread(new PricePairLoadTask(this, pos)).start();
     }
 
     public void onNothingSelected(final AdapterView<?> adapterView) {

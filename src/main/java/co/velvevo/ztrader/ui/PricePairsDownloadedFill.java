@@ -33,9 +33,9 @@ class PricePairsDownloadedFill implements Runnable {
         this.task.listener.fragment.toast.cancel();
     }
 
-    PricePairsDownloadedFill(final PairLoadTask task) {
+    PricePairsDownloadedFill(final PricePairLoadTask task) {
         this.task = task;
     }
 
-    final PairLoadTask task;
+    final PricePairLoadTask task;
 }

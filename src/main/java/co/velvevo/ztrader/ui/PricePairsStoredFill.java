@@ -34,9 +34,9 @@ class PricePairsStoredFill implements Runnable {
         this.task.listener.fragment.toast.cancel();
     }
 
-    PricePairsStoredFill(final PairLoadTask task) {
+    PricePairsStoredFill(final PricePairLoadTask task) {
         this.task = task;
     }
 
-    final PairLoadTask task;
+    final PricePairLoadTask task;
 }

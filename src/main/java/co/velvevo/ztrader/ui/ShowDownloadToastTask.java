@@ -11,9 +11,9 @@ import co.velvevo.ztrader.util.ExchangeConfig;
  * from an empty pair list.
  */
 class ShowDownloadToastTask implements Runnable {
-	final LoadPairsTask task;
+	final PercentPairLoadTask task;
 	
-	ShowDownloadToastTask(LoadPairsTask task) {
+	ShowDownloadToastTask(PercentPairLoadTask task) {
 		this.task = task;
 	}
 	

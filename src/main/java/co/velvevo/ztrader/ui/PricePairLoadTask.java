@@ -9,7 +9,7 @@ import co.velvevo.ztrader.util.ExchangeConfig;
  * Fills `pairs` for the selected exchange, first from the store and otherwise by download. It then
  * fills the spinner on the UI thread.
  */
-class PairLoadTask extends TimerTask {
+class PricePairLoadTask extends TimerTask {
 
     public void run() {
         // The list is cleared and refilled in place because the field is final.
@@ -32,7 +32,7 @@ class PairLoadTask extends TimerTask {
         }
     }
 
-    PairLoadTask(final PriceExchangeSelectListener listener, final int position) {
+    PricePairLoadTask(final PriceExchangeSelectListener listener, final int position) {
         super();
         this.listener = listener;
         this.position = position;

@@ -5,11 +5,11 @@ import co.velvevo.ztrader.util.ExchangeConfig;
 
 import java.util.TimerTask;
 
-class LoadPairsTask extends TimerTask {
+class PercentPairLoadTask extends TimerTask {
 	final PercentExchangeSelectListener listener;
 	final int index;
 	
-	LoadPairsTask(PercentExchangeSelectListener listener, int index) {
+	PercentPairLoadTask(PercentExchangeSelectListener listener, int index) {
 		this.listener = listener;
 		this.index = index;
 	}
