@@ -7,7 +7,7 @@ import co.velvevo.ztrader.R;
 import co.velvevo.ztrader.util.ExchangeConfig;
 
 /**
- * Disables the exchange spinner and the Create button while pairs download, so no alert is created
+ * Disables the pair spinner and the Create button while pairs download, so no alert is created
  * from an empty pair list.
  */
 class ShowDownloadToastTask implements Runnable {
