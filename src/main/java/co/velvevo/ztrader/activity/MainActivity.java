@@ -28,7 +28,6 @@ import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.Html;
-import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
@@ -1814,7 +1813,7 @@ public class MainActivity extends FragmentActivity implements OnPageChangeListen
         long adSuppressionTime = prefs.getLong("noAdTimestamp", 0);
         long currentTime = System.currentTimeMillis();
         long diff = currentTime - adSuppressionTime;
-        if (diff <= DateUtils.DAY_IN_MILLIS) {
+        if (diff <= 86400000) {
             Toast.makeText(this, R.string.success, Toast.LENGTH_SHORT).show();
             return;
         }
