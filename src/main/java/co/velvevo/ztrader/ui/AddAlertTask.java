@@ -26,7 +26,7 @@ class AddAlertTask implements Runnable {
 	public void run() {
 		// Position 1 or 2 is kept. Anything else, including -1, becomes 0, matching the summary
 		// order "rises or drops", "rises", "drops".
-		int direction = listener.directionSpinner.getSelectedItemPosition() == 1 ? 1 : listener.directionSpinner.getSelectedItemPosition() == 2 ? 2 : 0;
+		int direction = listener.directionSpinner.getSelectedItemPosition() == 1 ? Alert.UP : listener.directionSpinner.getSelectedItemPosition() == 2 ? Alert.DOWN : Alert.EITHER;
 		
 		// Set up the alert
 		Alert alert = new Alert(currencyId, pair, direction, duration, threshold);

@@ -8,10 +8,11 @@ import java.util.List;
 
 import org.knowm.xchange.currency.CurrencyPair;
 
+import co.velvevo.ztrader.keep.Alert;
 import co.velvevo.ztrader.util.ExchangeConfig;
 
 /**
- * Reads the three spinners and hands the chosen exchange, pair and type to AlertCreateTask on the
+ * Reads the three spinners and hands the chosen exchange, pair and direction to AlertCreateTask on the
  * UI thread.
  */
 class AlertCreateClickListener implements DialogInterface.OnClickListener {
@@ -20,21 +21,21 @@ class AlertCreateClickListener implements DialogInterface.OnClickListener {
         // below stay in range.
         int exchangeIndex = (this.exchangeSpinner.getSelectedItemPosition() == -1) ? 0 : this.exchangeSpinner.getSelectedItemPosition();
         int pairIndex = (this.pairSpinner.getSelectedItemPosition() != -1) ? this.pairSpinner.getSelectedItemPosition() : 0;
-        // second entry of the type spinner is alert type 2, anything else type 1
-        int alertType = (this.typeSpinner.getSelectedItemPosition() == 1) ? 2 : 1;
+        // second entry of the direction spinner is Alert.DOWN, anything else Alert.UP
+        int direction = (this.directionSpinner.getSelectedItemPosition() == 1) ? Alert.DOWN : Alert.UP;
         // The label at the spinner position is mapped to the exchange index that is stored with
         // the alert.
-        int exchangeType = ExchangeConfig.findExchangeIndex(this.fragment.exchangeNames.get(exchangeIndex));
+        int exchange = ExchangeConfig.findExchangeIndex(this.fragment.exchangeNames.get(exchangeIndex));
         // `pairs` must be non-empty here, because index 0 is used even when nothing is selected.
         CurrencyPair pair = this.pairs.get(pairIndex);
-        this.fragment.activity.runOnUiThread(new AlertCreateTask(this, exchangeType, pair, alertType));
+        this.fragment.activity.runOnUiThread(new AlertCreateTask(this, exchange, pair, direction));
     }
 
-    AlertCreateClickListener(final AlertsFragment fragment, final Spinner exchangeSpinner, final Spinner pairSpinner, final Spinner typeSpinner, final List<CurrencyPair> pairs, final EditText amountEdit) {
+    AlertCreateClickListener(final AlertsFragment fragment, final Spinner exchangeSpinner, final Spinner pairSpinner, final Spinner directionSpinner, final List<CurrencyPair> pairs, final EditText amountEdit) {
         this.fragment = fragment;
         this.exchangeSpinner = exchangeSpinner;
         this.pairSpinner = pairSpinner;
-        this.typeSpinner = typeSpinner;
+        this.directionSpinner = directionSpinner;
         this.pairs = pairs;
         this.priceField = amountEdit;
     }
@@ -42,7 +43,7 @@ class AlertCreateClickListener implements DialogInterface.OnClickListener {
     final AlertsFragment fragment;
     final Spinner exchangeSpinner;
     final Spinner pairSpinner;
-    final Spinner typeSpinner;
+    final Spinner directionSpinner;
     final List<CurrencyPair> pairs;
     final EditText priceField;
 }

@@ -22,7 +22,7 @@ class AlertCreateTask implements Runnable {
         } catch (final Exception e) {
             amount = BigDecimal.ZERO;
         }
-        final Alert alert = new Alert(this.exchangeId, this.pair, this.type, amount);
+        final Alert alert = new Alert(this.exchangeId, this.pair, this.direction, amount);
         this.listener.fragment.alerts.add(alert);
         // The list is saved before the views refresh and the service starts, so they work from the
         // persisted set.
@@ -31,15 +31,15 @@ class AlertCreateTask implements Runnable {
         this.listener.fragment.startAlarmService();
     }
 
-    AlertCreateTask(final AlertCreateClickListener listener, final int exchangeId, final CurrencyPair pair, final int type) {
+    AlertCreateTask(final AlertCreateClickListener listener, final int exchangeId, final CurrencyPair pair, final int direction) {
         this.listener = listener;
         this.exchangeId = exchangeId;
         this.pair = pair;
-        this.type = type;
+        this.direction = direction;
     }
 
     final AlertCreateClickListener listener;
     final int exchangeId;
     final CurrencyPair pair;
-    final int type;
+    final int direction;
 }
