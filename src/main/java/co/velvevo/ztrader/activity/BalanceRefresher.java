@@ -38,7 +38,7 @@ final class BalanceRefresher implements Runnable {
     @Override
     public void run() {
         // The refresh version taken here is checked again before publishing and before
-        // finishRefresh, so a run that another refresh has replaced changes nothing.
+        // runNext, so a run that another refresh has replaced changes nothing.
         double balanceVersion = MainActivity.refreshScheduler.getRandomValue();
         int callExchange = MainActivity.currentExchange;
 
@@ -55,7 +55,7 @@ final class BalanceRefresher implements Runnable {
                 MainActivity.lastRequestTime = System.currentTimeMillis();
                 MainActivity.accountInfoLoaded = true;
                 MainActivity.lastDataTime = System.currentTimeMillis();
-                // Leaving here also skips the throttle sleep and finishRefresh below.
+                // Leaving here also skips the throttle sleep and runNext below.
                 if (MainActivity.currentExchange != callExchange) {
                     //If the selected exchange changed meanwhile, don't do anything
                     return;

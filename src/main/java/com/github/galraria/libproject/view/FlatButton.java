@@ -147,7 +147,6 @@ public class FlatButton extends Button {
     TypedArray themeAttributes = context.getTheme().obtainStyledAttributes(
         attrs, R.styleable.FlatButton, 0, 0);
     try {
-      // Indices 0 and 1 follow the order of the attribute array passed above.
       buttonColor = themeAttributes.getColor(R.styleable.FlatButton_buttonColor, iButtonColor);
       cornerRadius = themeAttributes.getDimensionPixelSize(
           R.styleable.FlatButton_cornerRadius, iCornerRadius);
